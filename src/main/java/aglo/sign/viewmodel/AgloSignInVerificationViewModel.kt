@@ -1,0 +1,72 @@
+package aglo.sign.viewmodel
+
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import app.auth.AuthContext
+import app.dialog.DialogStrings
+import com.meltatec.feature.auth.domain.dto.RegisteredMember
+import kotlinx.coroutines.launch
+import app.event.ActivityEvent
+import app.event.NavigationAction
+import app.event.NavigationBack
+
+public class AgloSignInVerificationViewModel(
+    screenContext: ScreenContext,
+) : BaseViewModel(screenContext) {
+
+    public fun onPhoneVerified(
+        authContext: AuthContext,
+        verifiedPhoneNumber: String,
+        member: RegisteredMember?,
+    ) {
+        // A known member goes on to password registration with the verified number. Otherwise the
+        // user is told that no account exists.
+        if (member != null) {
+            navigateRegisterPassword(authContext, member, verifiedPhoneNumber)
+        } else {
+            handleNotExistSocialAccount()
+        }
+    }
+
+    private fun navigateRegisterPassword(
+        authContext: AuthContext,
+        member: RegisteredMember,
+        verifiedPhoneNumber: String,
+    ) {
+        sendEvent(ActivityEvent(
+            intentAction = "com.meltatec.intent.action.REGISTER_PASSWORD",
+            payload = mapOf(
+                "REGISTER_PASSWORD_PARAMS" to RegisterPasswordNavigationParams(
+                    authContext = authContext,
+                    member = member,
+                    verifiedPhoneNumber = verifiedPhoneNumber,
+                ),
+            ),
+            onResult = { result -> onRegisterResult(result) },
+        ))
+    }
+
+    private fun handleNotExistSocialAccount() {
+        // awaitDialogResult suspends until the alert is answered, so it runs in a coroutine on
+        // screenContext.
+        screenContext.launch {
+            val confirmed = screenContext.awaitDialogResult(NavigationAction.ShowAlert(
+                title = DialogStrings.notExistAccountTitle,
+                leftText = DialogStrings.notExistAccountConfirm,
+                cancelable = false,
+            ))
+            if (confirmed) {
+                sendEvent(NavigationBack())
+            }
+        }
+    }
+
+    private fun onRegisterResult(result: ActivityResult?) {
+        // Only RESULT_OK closes this screen. A null result or a cancel keeps it open.
+        if (result != null && result.resultCode == Activity.RESULT_OK) {
+            sendEvent(NavigationBack(emptyMap()))
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.auth.channel
+
+import app.ui.component.CheckBox
+import app.ui.component.suspendClickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+
+/**
+ * 약관동의 전용 체크박스입니다.
+ *
+ */
+@Composable
+fun AgreementCheckBox(
+    checked: Boolean,
+    label: String,
+    errorText: AnnotatedString?,
+    onCheckedChanged: (isChecked: Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+    isSelected: Boolean = true,
+    checkedColor: Color = Color.b(),
+    uncheckedColor: Color = Color.e(),
+    checkmarkColor: Color = Color.d(),
+    disabledColor: Color = Color.d(),
+    labelStyle: TextStyle = MaterialTheme.typography.f(),
+    selectedLabelStyle: TextStyle = MaterialTheme.typography.b(),
+    labelColor: Color = MaterialTheme.colorScheme.l(),
+    errorStyle: TextStyle = MaterialTheme.typography.b(),
+    errorColor: Color = MaterialTheme.colorScheme.l(),
+    descriptionStyle: TextStyle = MaterialTheme.typography.b(),
+    descriptionColor: Color = Color.b(),
+    description: String? = null,
+    testTag: String? = null,
+    onClick: (() -> Unit)? = null,
+) {
+    // The outer Column always fills the width and ignores the modifier argument; that modifier
+    // applies only to the checkbox row, so the description below stays full width.
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        Row(
+            modifier = modifier,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The test tag goes on the checkbox rather than the row, so tests find the checkbox
+            // itself; with no tag, an empty Modifier is passed.
+            val checkboxTestModifier = if (testTag != null) {
+                Modifier.testTag(testTag)
+            } else {
+                Modifier
+            }
+
+            CheckBox(
+                modifier = Modifier.size(24.dp).padding(start = 2.dp),
+
+                onCheckedChanged = onCheckedChanged,
+                testTag = checkboxTestModifier,
+                checked = checked,
+                checkedColor = checkedColor,
+                uncheckedColor = uncheckedColor,
+                checkmarkColor = checkmarkColor,
+                disabledColor = disabledColor,
+            )
+            Text(
+                text = label,
+                color = labelColor,
+                style = if (!isSelected) {
+                    labelStyle
+                } else {
+                    selectedLabelStyle
+                }
+            )
+            // Only the error text is clickable; when onClick is null, a click does nothing.
+            if (errorText != null) {
+                Text(
+                    text = errorText,
+                    modifier = Modifier.padding(start = 8.dp).suspendClickable {
+                        onClick?.invoke()
+                    },
+                    color = errorColor,
+                    style = errorStyle,
+                )
+            }
+        }
+        if (description != null) {
+            Text(
+                text = description,
+                modifier = Modifier.padding(start = 50.dp, end = 20.dp),
+                color = descriptionColor,
+                style = descriptionStyle,
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.auth.channel
+
+import model.SignChannel
+import resources.ChannelLabels
+
+/**
+ * The when is exhaustive, so a new SignChannel value fails to compile until it gets a label here.
+ */
+val SignChannel.labelResId: Int
+    get() = when (this) {
+        SignChannel.KAKAO -> ChannelLabels.kakao
+        SignChannel.NAVER -> ChannelLabels.naver
+        SignChannel.FACEBOOK -> ChannelLabels.facebook
+        SignChannel.APPLE -> ChannelLabels.apple
+        SignChannel.EMAIL -> ChannelLabels.email
+    }

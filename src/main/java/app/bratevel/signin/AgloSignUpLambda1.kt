@@ -1,0 +1,14 @@
+package app.bratevel.signin
+
+import androidx.compose.runtime.Composable
+import app.designsystem.AgloMenus
+
+/**
+ * Renders only the design-system app bar back button and takes no arguments.
+ */
+object AgloSignUpLambda1 {
+    @Composable
+    fun render() {
+        AgloMenus.appBarBackButton()
+    }
+}

@@ -1,0 +1,70 @@
+package app.bratevel.signin
+
+import account.GenderType
+import androidx.compose.runtime.Composable
+import app.designsystem.appBarBackButton
+import form.SignInFieldState
+import signup.SignUpUiState.SignUpAgreements
+
+internal object SignUpChannelComposables {
+    val backButton: @Composable () -> Unit = {
+        appBarBackButton()
+    }
+
+    /**
+     * Fixed sample values, including the timer text and male gender, with every callback a no-op,
+     * so only layout is exercised.
+     */
+    private val sampleSignUpChannelContent: @Composable () -> Unit = {
+        SignUpChannelContent(
+            false,
+            false,
+            false,
+            false,
+            true,
+            {
+                // Each call constructs a new default state, so none of the three fields keeps
+                // input between calls.
+                SignInFieldState()
+            },
+            { it: String ->
+                Unit
+            },
+            {
+                SignInFieldState()
+            },
+            { it: String ->
+                Unit
+            },
+            {
+                SignInFieldState()
+            },
+            { it: String ->
+                Unit
+            },
+            "03:33",
+            true,
+            false,
+            true,
+            {},
+            {},
+            GenderType.MALE,
+            { it: GenderType ->
+                Unit
+            },
+            null,
+            {},
+            SignUpAgreements(),
+            {},
+            { it: Boolean ->
+                Unit
+            },
+            {},
+            { it: Boolean ->
+                Unit
+            },
+            {},
+            {},
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.deeplink2
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.c_2
+
+interface DeepLinkHandler {
+    fun handle(context: c_2, uri: Uri, parameters: Map<String, Any?>): Boolean
+
+    /**
+     * Null means no intent is created for this link.
+     */
+    fun createIntent(
+        activity: Activity,
+        deepLink: DeepLinkInfo,
+        flags: Bundle?,
+        shouldNotInterrupt: Boolean,
+        isSilent: Boolean,
+    ): Intent?
+}

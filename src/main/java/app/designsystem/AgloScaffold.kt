@@ -1,0 +1,62 @@
+package app.designsystem
+
+import A.H_2
+import A.z_2
+import P.j0_2
+import P.l0_2
+import V0.h_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme2.AgloTheme
+import appbar.TopBar
+import container.ContentBox
+
+/**
+ * A scaffold with an optional top bar. Every slot except [content] goes to the top bar.
+ *
+ * @param modifier The modifier to be applied to the scaffold.
+ * @param scaffoldState The state of the scaffold.
+ * @param elevation The elevation of the top bar.
+ * @param visible Whether the top bar is shown.
+ * @param title The title of the top bar.
+ * @param navigationIcon The navigation icon of the top bar.
+ * @param actions Passed to the top bar.
+ * @param floatingActionButton Passed to the top bar.
+ * @param drawer Passed to the top bar.
+ * @param content The content of the scaffold.
+ */
+@Composable
+fun AgloScaffold(
+  modifier: Modifier = Modifier,
+  scaffoldState: l0_2 = j0_2.g(),
+  elevation: Float = h_2.m(0),
+  visible: Boolean = true,
+  title: String? = null,
+  navigationIcon: (@Composable () -> Unit)? = null,
+  actions: (@Composable () -> Unit)? = null,
+  floatingActionButton: (@Composable () -> Unit)? = null,
+  drawer: (@Composable (H_2) -> Unit)? = null,
+  content: (@Composable (z_2) -> Unit)
+) {
+  // The padding values supplied to the content lambda go unchanged to content, wrapped in a
+  // ContentBox.
+  j0_2.a(
+    modifier,
+    scaffoldState,
+    {
+      // When visible is false the bar slot emits nothing, so title, icons, actions, floating
+      // action button and drawer are never shown, since they reach the screen only through TopBar.
+      if (visible) {
+        TopBar(
+            AgloTheme.colors.background,
+            textStyle = AgloTheme.typography.title,
+            backgroundColor = AgloTheme.colors.content,
+            elevation = elevation,
+            title = title,
+            navigationIcon = navigationIcon,
+            actions = actions,
+            floatingActionButton = floatingActionButton,
+            drawer = drawer)
+        }
+      }) { paddingValues -> ContentBox { content(paddingValues) } }
+}

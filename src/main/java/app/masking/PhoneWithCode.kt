@@ -1,0 +1,6 @@
+package app.masking
+
+/**
+ * Not a data class, so two instances compare by identity.
+ */
+class PhoneWithCode(val phone: String, val publicCode: String)

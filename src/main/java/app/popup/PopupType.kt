@@ -1,0 +1,48 @@
+package app.popup
+
+import app.navigation.PopupDestination
+
+/**
+ * Each constant is a PopupDestination, so renaming one changes the name that enum's name() and
+ * valueOf() use.
+ */
+enum class PopupType : PopupDestination {
+    SIMPLE,
+    FOLDER_NAME,
+    FOLDER_CHOOSE,
+    MARKET_RANKING_FILTER,
+    MAIN_POPUP,
+    RANKING_AGE_FILTER,
+    GOODS_SHARE,
+    SHARE,
+    RECOMMEND_GOODS,
+    GOODS_FEEDBACK,
+    COUPON,
+    SERVICE_CENTER,
+    CONFIRM_MOBILE,
+    FILTER_SINGLE,
+    SUGGEST_MARKET,
+    ATTACH_PHOTO,
+    CART_ABLYPAY_BENEFIT,
+    CART_ABLYPAY_HIGH_AMOUNT,
+    CART_OPTION,
+    BUY_OPTION,
+    GIFT_OPTION,
+    BOTTOM_PICKER,
+    ORDER_ADDRESS_DOUBLE_CHECK,
+    ORDER_ABLY_PAY_BENEFIT_NOTICE,
+    CHOICE_COUPON_FOR_ORDER,
+    MEMBERSHIP_REWARD,
+    REVIEW_REWARD,
+    SORTING_FILTER,
+    EMOJI,
+    MARKET_COUPON_REQUESTED,
+    TERMS_AGREEMENT,
+    IN_APP_REVIEW,
+    BIRTHDAY_PICKER,
+    CREATE_NEW_ACCOUNT,
+    OCCUPYING_MOBILE,
+    PHOTO_ACCESS_MANAGE,
+    AWARDS,
+    SELECTABLE_SKIN_INFO;
+}

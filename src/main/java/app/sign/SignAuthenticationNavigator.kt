@@ -1,0 +1,83 @@
+package app.sign
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
+import auth.AuthContext
+import event.ActivityEvent
+import event.NavigationAction
+import kotlinx.coroutines.launch
+import resource.NavigationIds
+import screen.ScreenContext
+
+internal class SignAuthenticationNavigator(
+    private val goToContactUs: HelpLauncher,
+    private val screenContext: ScreenContext,
+) {
+    fun authenticate(
+        authContext: AuthContext,
+        latestOrderSno: Long?,
+        onComplete: (email: String) -> Unit,
+        onTimeout: () -> Unit,
+    ) {
+        // A null order number counts as a failed reveal for analytics and routes to the dialog.
+        val isOrderEmpty = latestOrderSno == null
+        screenContext.tracker.logEvent(
+            event = AnalyticsEvent.CLICK_REVEAL_ID,
+            logging = mapOf(
+                AnalyticsParam.IS_SUCCESS to !isOrderEmpty,
+            )
+        )
+        // The FAQ opens only when the dialog request returns true; otherwise nothing further
+        // happens.
+        if (isOrderEmpty) {
+            screenContext.launch {
+                if (
+                    screenContext.requestNavigation(
+                        NavigationAction.Request(
+                            title = NavigationIds.titleRes,
+                            subtitle = NavigationIds.subtitleRes,
+                            buttonLabel = NavigationIds.buttonRes,
+                        )
+                    )
+                ) {
+                    // POSITION marks this FAQ click as coming from the dialog, not elsewhere.
+                    goToContactUs.openFaq(
+                        logging = mapOf(
+                            AnalyticsParam.POSITION to "DIALOG"
+                        )
+                    )
+                }
+            }
+        } else {
+            screenContext.emit(
+                ActivityEvent(
+                    action = "com.example.intent.action.AUTHENTICATION",
+                    extra = mapOf(
+                        "latest_order_sno" to latestOrderSno,
+                        "auth_context" to authContext
+                    ),
+                    onResult = { result ->
+                        result?.c()
+                            ?.extras
+                            .let { extra ->
+                                val isFinish = extra?.getBoolean(
+                                    "authentication_finish"
+                                ) == true
+                                val email = extra?.getString(
+                                    "authentication_result_email"
+                                )
+                                // The finish flag wins over an email, so a result carrying both
+                                // calls only onTimeout.
+                                when {
+                                    isFinish -> onTimeout()
+                                    // With neither a finish flag nor an email, including a null
+                                    // result, no callback fires.
+                                    email != null -> onComplete(email)
+                                }
+                            }
+                    }
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.theme2
+
+import androidx.compose.material.SwitchColors
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import app.theme.ColorPalette
+import app.theme.DesignSystemTheme
+
+object AgloTheme : DesignSystemTheme {
+    override val typography: AgloTypography = AgloTypography
+    val neutralPalette: NeutralPalette = NeutralPalette
+
+    @Composable
+    override fun Theme(content: @Composable () -> Unit) {
+        AgloTheme(content)
+    }
+
+    val color: ColorScheme
+        @ReadOnlyComposable
+        @Composable
+        get() {
+            return localColors.current
+        }
+
+    /**
+     * Returns the same scheme as color, so ColorScheme must itself be a ColorPalette.
+     */
+    override val semanticColor: ColorPalette
+        @Composable
+        get() {
+            return color
+        }
+
+    val switchTheme: SwitchColors
+        @Composable
+        get() {
+            // Only the checked thumb follows the scheme; every other switch color keeps its
+            // SwitchDefaults value.
+            return SwitchDefaults.colors(checkedThumbColor = color.switchCheckedThumb)
+        }
+}

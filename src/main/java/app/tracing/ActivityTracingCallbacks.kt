@@ -1,0 +1,40 @@
+package app.tracing
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.startup.StartupMeasure
+import io.sentry.e0_2
+import io.sentry.u1_2
+
+/**
+ * Measures app start once, for the first created activity only, then detaches so later activities
+ * never reach these callbacks.
+ */
+class ActivityTracingCallbacks : Application.ActivityLifecycleCallbacks {
+
+    private var tracingStarted = false
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (tracingStarted) return
+        tracingStarted = true
+
+        // The measurement runs even when there is no transaction; its result is then dropped.
+        val result = StartupMeasure.measureAppStart()
+        val transaction: e0_2? = u1_2.o().z()
+        if (transaction != null) {
+            attachSpanTree(transaction, result)
+        }
+
+        // Unregistering here makes the tracingStarted flag a guard only for calls already being
+        // dispatched.
+        activity.application.unregisterActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

@@ -1,0 +1,18 @@
+package app.usecase
+
+import token.TokenRepository
+import user.UserRepository
+
+/**
+ * 토큰 데이터와 회원 데이터를 차례로 삭제한다.
+ */
+class ClearSignDataUseCase(
+    private val tokenRepository: TokenRepository,
+    private val userRepository: UserRepository
+) {
+    suspend operator fun invoke() {
+        // Tokens are cleared first; if this throws, user data stays.
+        tokenRepository.clear()
+        userRepository.clear()
+    }
+}

@@ -1,0 +1,8 @@
+package app.user
+
+/**
+ * Contravariant input and covariant output let a source taking a supertype serve narrower callers.
+ */
+interface UserSource<in AppUserEntity, out User : AppUser> {
+    suspend fun load(input: AppUserEntity): User
+}

@@ -1,0 +1,50 @@
+package com.meltatec.feature.ablylog.data.database;
+
+import U1.s_2;
+import U1.v_2;
+
+import W1.b_2;
+
+import android.database.Cursor;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Count DAO that runs its query through the given database.
+ */
+public final class AnalyticsCountDaoImpl extends AnalyticsDatabaseImpl.AnalyticsCountDao {
+  private final s_2 database;
+
+  public AnalyticsCountDaoImpl(final s_2 database) {
+    this.database = database;
+  }
+
+  // Runs a trivial query; yields 0 when no row comes back.
+  @Override
+  public int count() {
+    final String _sql = "SELECT 1";
+    // The query has no bind parameters, hence 0.
+    final v_2 _statement = v_2.b(_sql, 0);
+    database.g();
+    final Cursor _cursor = b_2.c(database, _statement, false, null);
+    try {
+      if (_cursor.moveToFirst()) {
+        final int _tmp;
+        // For SELECT 1 this reads 1.
+        _tmp = _cursor.getInt(0);
+        return _tmp;
+      } else {
+        return 0;
+      }
+    } finally {
+      // The cursor is closed and the statement released even when reading throws.
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,26 @@
+package com.meltatec.feature.alarm.data.dao
+
+import androidx.annotation.Keep
+
+import com.meltatec.arch.network.RuntimeKeep
+
+import agreement.NotificationAgreementEntity
+
+@RuntimeKeep
+@Keep
+data class ResponseNotificationAgreement(
+    val title: String,
+    val description: String?,
+    val pushNotificationCode: String,
+    val isOn: Boolean
+) {
+    /**
+     * Arguments are passed by position, so reordering either constructor's parameters would
+     * silently swap values of the same type.
+     */
+    fun toEntity(): NotificationAgreementEntity {
+        return NotificationAgreementEntity(
+            title, description, pushNotificationCode, isOn
+        )
+    }
+}

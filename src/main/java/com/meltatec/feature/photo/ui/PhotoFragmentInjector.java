@@ -1,0 +1,8 @@
+package com.meltatec.feature.photo.ui;
+
+/**
+ * The object returned by b() is cast to this, then receives the fragment.
+ */
+public interface PhotoFragmentInjector {
+  void inject(AttachPhotoBottomSheet unsafeCastedFragment);
+}

@@ -1,0 +1,15 @@
+package configdatasource
+
+import configdatasource.ConfigDataSource.Companion.SPLASH_IMAGE_INFO
+import preference.PreferenceProvider.PreferenceEditor
+import com.google.gson.j_2
+
+internal class SplashImagePrefWriter(
+    private val json: j_2
+) : suspend (PreferenceEditor) -> Unit {
+
+    override suspend fun invoke(editor: PreferenceEditor) {
+        // Stores the raw JSON; expiry is filtered when the image is read.
+        editor.putString(SPLASH_IMAGE_INFO, json.toString())
+    }
+}

@@ -1,0 +1,18 @@
+package entrypoint
+
+import android.content.Context
+
+/**
+ * Always resolves through the application context, whatever Context the caller passes.
+ */
+object EntryPointAccessor {
+    /**
+     * 애플리케이션 컨텍스트의 컴포넌트에서 엔트리 포인트를 가져옵니다.
+     */
+    @JvmStatic
+    fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T =
+        pb.a_2.a(
+            tb.a_2.a(context.applicationContext),
+            entryPoint
+        )
+}

@@ -1,0 +1,34 @@
+package lifecycle.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlin.reflect.KClass
+
+/**
+ * [ViewModelProvider.Factory]로 ViewModel을 생성합니다.
+ * 팩토리가 구현하지 않은 생성 메서드는 [AbstractMethodError]로 확인하고 다른 생성 메서드로 대체합니다.
+ * */
+@Suppress("UNCHECKED_CAST")
+internal fun <VM: ViewModel> createViewModel(
+    factory: ViewModelProvider.Factory,
+    modelClass: KClass<VM>,
+    extras: CreationExtras
+): VM {
+    // Tries the KClass overload, then Class with extras, then Class alone. Only
+    // AbstractMethodError moves on to the next overload. Any other error is rethrown.
+    return (runCatching { factory.create(modelClass, extras) }
+        .recoverCatching { error ->
+            if (error is AbstractMethodError) {
+                val javaClass = modelClass.java
+                runCatching { factory.create(javaClass, extras) }
+                    .getOrElse { innerError ->
+                        if (innerError is AbstractMethodError) {
+                            // This last overload never sees the extras.
+                            factory.create(javaClass)
+                        } else {
+                            throw innerError
+                        }
+                    }
+            } else { throw error }
+        }.getOrThrow())
+}

@@ -1,0 +1,32 @@
+package user.mapping
+
+import analytics.profile.ProfileAnalyticsUser
+import app.user.UserSource
+import com.meltatec.arch.user.entity.User
+
+class UserPropertiesMapper : UserSource<User, ProfileAnalyticsUser> {
+
+    override suspend fun map(user: User): ProfileAnalyticsUser {
+        // Keys are added only for non-null values, so a missing email or name is left out instead
+        // of sent empty.
+        val paramsBody: MutableMap<String, String> = mutableMapOf()
+
+        val properties: Map<String, String> = emptyMap()
+
+        val userEmail: String? = user.email
+        when {
+            userEmail != null -> paramsBody["USER_EMAIL"] = userEmail
+        }
+
+        val userName: String? = user.name
+        when {
+            userName != null -> paramsBody["USER_NAME"] = userName
+        }
+
+        return ProfileAnalyticsUser(
+            id = user.sno,
+            properties = properties,
+            userProperties = paramsBody.toMap(),
+        )
+    }
+}

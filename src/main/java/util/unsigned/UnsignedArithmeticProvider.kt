@@ -1,0 +1,8 @@
+package util.unsigned
+
+import arithmetic.UnsignedLongArrayArithmetic
+
+/**
+ * Declared as the interface, so callers depend only on UnsignedArithmetic.
+ */
+internal val arithmetic: UnsignedArithmetic = UnsignedLongArrayArithmetic
