@@ -1,6 +1,8 @@
 package entrypoint
 
 import android.content.Context
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
 
 /**
  * Always resolves through the application context, whatever Context the caller passes.
@@ -11,8 +13,8 @@ object EntryPointAccessor {
      */
     @JvmStatic
     fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T =
-        pb.a_2.a(
-            tb.a_2.a(context.applicationContext),
+        EntryPoints.get(
+            Contexts.getApplication(context.applicationContext),
             entryPoint
         )
 }

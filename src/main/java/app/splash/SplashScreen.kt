@@ -65,7 +65,7 @@ private fun SetupLightNavigationBar() {
     // recomposition.
     LaunchedEffect(Unit) {
         val window = view.findActivity().window
-        WindowInsetsControllerCompat(window, window.decorView).b(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = false
     }
 }
 
@@ -73,6 +73,6 @@ private fun SetupLightNavigationBar() {
 private fun SetupTransparentBgNavigationBar() {
     val view = LocalView.current
     LaunchedEffect(Unit) {
-        view.findActivity().window.navigationBarColor = Color.h().toArgb()
+        view.findActivity().window.navigationBarColor = Color.Transparent.toArgb()
     }
 }

@@ -7,24 +7,24 @@ import com.meltatec.aglo.ui.activity.AgloActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import component.ComponentHandle;
-import component.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import injection.ContextUnwrapper;
-import injection.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects AgloSplashActivity when its context becomes available, using a component manager that is
  * created once.
  */
-public abstract class SplashActivityBase extends AgloActivity implements GeneratedComponentProvider {
-    private volatile ComponentManager componentManager;
+public abstract class SplashActivityBase extends AgloActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object lock = new Object();
-    private ComponentHandle componentHandle;
+    private SavedStateHandleHolder componentHandle;
     private boolean injected = false;
 
     /**
@@ -49,20 +49,20 @@ public abstract class SplashActivityBase extends AgloActivity implements Generat
      * onDestroy finds it null.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof GeneratedComponentProvider) {
-            componentHandle = componentManager().createHandle();
-            if (componentHandle.isReady()) componentHandle.attach(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentHandle = componentManager().getSavedStateHandleHolder();
+            if (componentHandle.isInvalid()) componentHandle.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().getComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provide(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,10 +74,10 @@ public abstract class SplashActivityBase extends AgloActivity implements Generat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (componentHandle != null) componentHandle.detach();
+        if (componentHandle != null) componentHandle.clear();
     }
 
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Volatile plus a second check under the lock means the manager is created at most once.
         if (componentManager == null) {
             synchronized (lock) {
@@ -89,8 +89,8 @@ public abstract class SplashActivityBase extends AgloActivity implements Generat
         return componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -99,7 +99,7 @@ public abstract class SplashActivityBase extends AgloActivity implements Generat
             injected = true;
             // Both casts throw if the component or the unwrapped context is of another type.
             SplashInjector injector = ((SplashInjector) generatedComponent());
-            AgloSplashActivity unwrappedActivity = (AgloSplashActivity) ContextUnwrapper.unwrap(this);
+            AgloSplashActivity unwrappedActivity = UnsafeCasts.<AgloSplashActivity>unsafeCast(this);
             injector.injectSplashActivity(unwrappedActivity);
         }
     }

@@ -1,0 +1,171 @@
+package com.meltatec.aglo.launch
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+import org.junit.Test
+import org.junit.internal.TextListener
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * Not a test (surefire skips the name): the start command. Starts the launcher, or the intent of
+ * -Dapp.action (with -Dapp.extras=k=v,k=v) or -Dapp.uri, then runs -Dapp.steps, separated by '|':
+ * `tap:TEXT`, `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`.
+ * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
+ * the toasts, dialogs and started intents that appeared. An app intent that a step starts is opened.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchApp {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val out = File(System.getProperty("app.out") ?: "target/app-run").apply { mkdirs() }
+    private val scenarios = mutableListOf<ActivityScenario<Activity>>()
+    private var shot = 0
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        val action = System.getProperty("app.action").orEmpty()
+        val uri = System.getProperty("app.uri").orEmpty()
+        val intent = when {
+            uri.isNotEmpty() -> Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+            action.isNotEmpty() -> Intent(action)
+            else -> app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        }.setPackage(app.packageName)
+        System.getProperty("app.extras").orEmpty().split(',').filter { '=' in it }
+            .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        open(intent)
+        report("start: $intent")
+        System.getProperty("app.steps").orEmpty().split('|').map { it.trim() }.filter { it.isNotEmpty() }
+            .forEach { step ->
+                runCatching { perform(step) }.onFailure { println("step failed: $step: $it") }
+                report(step)
+            }
+        scenarios.forEach { runCatching { it.close() } }
+    }
+
+    private fun open(intent: Intent) {
+        scenarios += ActivityScenario.launch(intent)
+        settle()
+    }
+
+    private fun perform(step: String) {
+        val arg = step.substringAfter(':', "")
+        when (step.substringBefore(':')) {
+            "tap" -> node(hasText(arg, substring = true)).performClick()
+            "tag" -> node(hasTestTag(arg)).performClick()
+            "type" -> {
+                val field = arg.substringBefore('=')
+                node(hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field)))
+                    .performTextReplacement(arg.substringAfter('='))
+            }
+            "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
+            "wait" -> ShadowLooper.idleMainLooper((arg.toLongOrNull() ?: 1000L), java.util.concurrent.TimeUnit.MILLISECONDS)
+            else -> println("unknown step: $step")
+        }
+        settle()
+    }
+
+    private fun Activity.onBackPressedDispatcherCompat() {
+        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
+    }
+
+    private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher): SemanticsNodeInteraction =
+        rule.onAllNodes(matcher, useUnmergedTree = true).onFirst()
+
+    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirst() = get(0)
+
+    private fun settle() {
+        repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        runCatching { rule.waitForIdle() }
+    }
+
+    private fun current(): Activity? = scenarios.lastOrNull()?.let { s ->
+        var a: Activity? = null
+        runCatching { s.onActivity { a = it } }
+        a
+    }
+
+    private fun report(label: String) {
+        println("=== $label")
+        val activity = current()
+        println("activity: ${activity?.javaClass?.name} finishing=${activity?.isFinishing}")
+        activity?.let { a ->
+            val result = shadowOf(a).resultCode
+            if (a.isFinishing) println("result: $result ${shadowOf(a).resultIntent?.extras}")
+        }
+        runCatching {
+            rule.onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach { i ->
+                println(rule.onAllNodes(isRoot())[i].printToString(maxDepth = Int.MAX_VALUE))
+            }
+        }.onFailure { println("(no compose tree: ${it.message?.lineSequence()?.first()})") }
+        activity?.window?.decorView?.let { printViews(it, "") ; png(it) }
+        ShadowToast.shownToastCount().takeIf { it > toasts }?.let { n ->
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = n
+        }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: $it") }
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val started = shadowApp.nextStartedActivity ?: break
+            println("started intent: $started extras=${started.extras?.keySet()?.associateWith { started.extras?.get(it) }}")
+            if (app.packageManager.resolveActivity(started, 0) != null && started.component == null ||
+                started.component?.packageName == app.packageName) open(started)
+        }
+    }
+
+    private fun printViews(view: View, indent: String) {
+        if (view.javaClass.name.startsWith("androidx.compose")) return
+        val text = (view as? TextView)?.text?.let { " text=\"$it\"" }.orEmpty()
+        println("${indent}view ${view.javaClass.simpleName}$text")
+        if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    }
+
+    private fun png(view: View) {
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(out, "%02d.png".format(shot++))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("png: $file")
+    }
+}
+
+/** `./build.sh -Prun-app` runs this: the app under Robolectric outside surefire. */
+object AppLauncher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val core = JUnitCore()
+        core.addListener(TextListener(System.out))
+        exitProcess(if (core.run(LaunchApp::class.java).wasSuccessful()) 0 else 1)
+    }
+}
