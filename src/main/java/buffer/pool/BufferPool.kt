@@ -1,8 +1,8 @@
 package buffer.pool
 
-import ec.b_2
-import ec.e_2
+import io.ktor.utils.io.pool.ByteBufferPool
+import io.ktor.utils.io.pool.ObjectPool
 import java.nio.ByteBuffer
 
 // Shared pool of byte buffers.
-val pool : e_2<ByteBuffer> = b_2(2048, 4098)
+val pool : ObjectPool<ByteBuffer> = ByteBufferPool(2048, 4098)

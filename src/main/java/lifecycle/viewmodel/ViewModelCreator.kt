@@ -2,6 +2,7 @@ package lifecycle.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import viewmodel.ViewModelKeys
 import kotlin.reflect.KClass
 
 /**
@@ -16,6 +17,7 @@ internal fun <VM: ViewModel> createViewModel(
 ): VM {
     // Tries the KClass overload, then Class with extras, then Class alone. Only
     // AbstractMethodError moves on to the next overload. Any other error is rethrown.
+    val extras = extras.toAndroidx()
     return (runCatching { factory.create(modelClass, extras) }
         .recoverCatching { error ->
             if (error is AbstractMethodError) {
@@ -32,3 +34,9 @@ internal fun <VM: ViewModel> createViewModel(
             } else { throw error }
         }.getOrThrow())
 }
+
+/** androidx's Factory.create takes androidx's extras: the store key goes under its VIEW_MODEL_KEY. */
+private fun CreationExtras.toAndroidx(): androidx.lifecycle.viewmodel.CreationExtras =
+    androidx.lifecycle.viewmodel.MutableCreationExtras().also { androidxExtras ->
+        get(ViewModelKeys.ViewModelKey.INSTANCE)?.let { androidxExtras[ViewModelProvider.VIEW_MODEL_KEY] = it }
+    }

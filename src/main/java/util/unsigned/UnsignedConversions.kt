@@ -1,5 +1,7 @@
 package util.unsigned
 
+import com.ionspin.kotlin.bignum.integer.BigInteger
+
 /**
  * Delegates directly to BigInteger.fromInt with no conversion of its own.
  */

@@ -1,19 +1,22 @@
 package app.http.savedcall
 
-import Pb.W_2
-import Pb.m_2
-import Pb.v_2
+import io.ktor.client.request.HttpRequest
+import io.ktor.http.Headers
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.Attributes
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Forwards every member to the origin request except Y0, which returns the saved call.
+ * Forwards every member to the origin request except call, which returns the saved call.
  */
-internal class DelegatingRequest(private val call: SavedCall, private val origin: Lb.b_2) : Lb.b_2 {
-    override fun L0(): v_2 = origin.L0()
-    override fun P0(): Ub.b_2 = origin.P0()
-    override fun a(): m_2 = origin.a()
-    override fun Y0(): SavedCall = call
+internal class DelegatingRequest(override val call: SavedCall, private val origin: HttpRequest) : HttpRequest {
+    override val method: HttpMethod get() = origin.method
+    override val attributes: Attributes get() = origin.attributes
+    override val headers: Headers get() = origin.headers
+    override val content: OutgoingContent get() = origin.content
     override val coroutineContext: CoroutineContext
         get() = origin.coroutineContext
-    override fun l(): W_2 = origin.l()
+    override val url: Url get() = origin.url
 }

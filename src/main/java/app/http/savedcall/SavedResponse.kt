@@ -1,35 +1,39 @@
+@file:OptIn(InternalAPI::class)
+
 package app.http.savedcall
 
-import Pb.m_2
-import Pb.w_2
-import Pb.x_2
+import io.ktor.utils.io.InternalAPI
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.date.GMTDate
 import io.ktor.utils.io.ByteReadChannel
 import kotlin.coroutines.CoroutineContext
 
 internal class SavedResponse(
-    private val call: SavedCall,
+    override val call: SavedCall,
     private val body: ByteArray,
-    origin: Mb.c_2,
-) : Mb.c_2() {
+    origin: HttpResponse,
+) : HttpResponse() {
     /**
      * These values are read from origin once, at construction, and the getters return the stored
      * copies.
      */
-    private val status: x_2 = origin.e()
-    private val version: w_2 = origin.f()
-    private val requestTime: Xb.b_2 = origin.c()
-    private val responseTime: Xb.b_2 = origin.d()
-    private val headers: m_2 = origin.a()
+    private val savedStatus: HttpStatusCode = origin.status
+    private val savedVersion: HttpProtocolVersion = origin.version
+    private val savedRequestTime: GMTDate = origin.requestTime
+    private val savedResponseTime: GMTDate = origin.responseTime
+    private val savedHeaders: Headers = origin.headers
     override val coroutineContext: CoroutineContext = origin.coroutineContext
 
-    override fun a(): m_2 = headers
+    override val headers: Headers get() = savedHeaders
     /**
      * Creates a new channel on every call, so the body can be read more than once.
      */
-    override fun b(): ByteReadChannel = ByteReadChannel(body)
-    override fun c(): Xb.b_2 = requestTime
-    override fun d(): Xb.b_2 = responseTime
-    override fun e(): x_2 = status
-    override fun f(): w_2 = version
-    override fun Y0(): SavedCall = call
+    override val rawContent: ByteReadChannel get() = ByteReadChannel(body)
+    override val requestTime: GMTDate get() = savedRequestTime
+    override val responseTime: GMTDate get() = savedResponseTime
+    override val status: HttpStatusCode get() = savedStatus
+    override val version: HttpProtocolVersion get() = savedVersion
 }
