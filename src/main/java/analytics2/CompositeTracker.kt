@@ -1,7 +1,7 @@
 package analytics2
 
-import events.AnalyticsEvent
-import events.EventParam
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
 
 class CompositeTracker(
         private val analyticsContext: ScreenContext,
@@ -21,7 +21,7 @@ class CompositeTracker(
         val params = analyticsContext.params
         // The screen entry goes in first, so screen defaults can override it, and per-call params
         // override both. The screen value may be null.
-        val mergedParams = mutableMapOf<String, Any?>(EventParam.Key.SCREEN.pair(analyticsContext.screenName)).apply {
+        val mergedParams = mutableMapOf<String, Any?>(AnalyticsParam.SCREEN.pair(analyticsContext.screenName)).apply {
             if (params?.analyticsParams != null) this.putAll(params.analyticsParams)
             if (analyticsParams != null) this.putAll(analyticsParams)
         }
@@ -53,7 +53,7 @@ class CompositeTracker(
     fun dispatchEvent(event: String, channelMask: Int = 23, analyticsParams: Map<String, Any>? = null,
                       ablyOnlyLogParams: Map<String, Any>? = null) {
         val params = analyticsContext.params
-        val mergedParams = mutableMapOf<String, Any?>(EventParam.Key.SCREEN.pair(analyticsContext.screenName)).apply {
+        val mergedParams = mutableMapOf<String, Any?>(AnalyticsParam.SCREEN.pair(analyticsContext.screenName)).apply {
             if (params?.analyticsParams != null) this.putAll(params.analyticsParams)
             if (analyticsParams != null) this.putAll(analyticsParams)
         }

@@ -8,7 +8,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import prefs.PreferenceProvider
-import prefs.datastore.PreferenceStoreFactory
+import prefs.datastore.create
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -20,7 +20,7 @@ object DataStoreModule {
     @Singleton
     @Provides
     fun provideAppPreferences(@ApplicationContext context: Context): PreferenceProvider {
-        return PreferenceStoreFactory.create(context,DATASTORE_NAME)
+        return create(context,DATASTORE_NAME)
     }
     private const val DATASTORE_NAME = "aglo_datastore"
 }

@@ -11,6 +11,16 @@ object AgloTheme : DesignSystemTheme {
     override val typography: AgloTypography = AgloTypography
     val neutralPalette: NeutralPalette = NeutralPalette
 
+    val colors: AgloColors
+        @ReadOnlyComposable
+        @Composable
+        get() = AgloThemeValues.colors
+
+    val palette: AgloPalette
+        @ReadOnlyComposable
+        @Composable
+        get() = color.toAgloPalette()
+
     @Composable
     override fun Theme(content: @Composable () -> Unit) {
         AgloTheme(content)

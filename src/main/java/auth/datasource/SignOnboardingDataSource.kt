@@ -1,8 +1,8 @@
 package auth.datasource
 
-import Rd.x
 import repository.SignOnboardRepository
-import preference.PreferenceProvider
+import prefs.PreferenceProvider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 class SignOnboardingDataSource(
@@ -12,7 +12,7 @@ class SignOnboardingDataSource(
     /**
      * Blocks the calling thread until the block returns.
      */
-    override fun getNudgingText(): String = runBlocking {
-        preferences.observe("REGISTER_NUDGING_TEXT").x()
+    override fun getNudgingText(): String? = runBlocking {
+        preferences.getString("REGISTER_NUDGING_TEXT").first()
     }
 }

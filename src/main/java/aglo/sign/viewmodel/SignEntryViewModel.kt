@@ -4,14 +4,16 @@ import analytics.AnalyticsEvent
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import auth.AuthContext
-import base.BaseViewModel
-import base.ScreenContext
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ActivityEvent
 import event.NavigationBack
 import repository.SignOnboardRepository
-import tracking.logEvent
+import javax.inject.Inject
 
-class SignEntryViewModel(
+@HiltViewModel
+class SignEntryViewModel @Inject constructor(
   signOnboardRepository: SignOnboardRepository,
   screenContext: ScreenContext,
 ) : BaseViewModel(screenContext) {
@@ -20,17 +22,17 @@ class SignEntryViewModel(
      * Read once at construction. getSignOnboardingId() returns this same value for the ViewModel's
      * lifetime.
      */
-    private val signOnboardingId: String = signOnboardRepository.getOnboardingId()
+    private val signOnboardingId: String? = signOnboardRepository.getNudgingText()
 
     fun getSignOnboardingId() = signOnboardingId
 
     fun onClickSignInByEmail() {
-        screenContext.analyticsTracker.logEvent(key = AnalyticsEvent.CLICK_SIGN_IN_BY_EMAIL)
+        screenContext.analyticsTracker.logEvent(event = AnalyticsEvent.CLICK_SIGN_IN_BY_EMAIL)
         dispatch(ActivityEvent(action = "com.meltatec.intent.action.SIGN_IN", onResult = { onSignInResult(it) }))
     }
 
     fun onClickSignUpByEmail() {
-        screenContext.analyticsTracker.logEvent(key = AnalyticsEvent.CLICK_SIGN_UP_BY_EMAIL)
+        screenContext.analyticsTracker.logEvent(event = AnalyticsEvent.CLICK_SIGN_UP_BY_EMAIL)
         dispatch(
             ActivityEvent(
                 action = "com.meltatec.intent.action.SIGN_VERIFICATION",

@@ -1,6 +1,6 @@
 package app.auth.channel
 
-import model.SignChannel
+import app.channel.SignChannel
 import resources.ChannelLabels
 
 /**

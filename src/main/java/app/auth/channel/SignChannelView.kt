@@ -2,7 +2,7 @@ package app.auth.channel
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
@@ -11,23 +11,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import interaction.suspendClickable
-import model.SignChannel
+import app.channel.SignChannel
+import app.modifier.suspendClickable
 
 @Composable
 fun SignChannelView(
-    showChannelTypes: List<SignChannel>,
+    channels: List<SignChannel>,
     onClick: (SignChannel) -> Unit,
     modifier: Modifier = Modifier,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
 ) {
-    Column(
+    Row(
         modifier = modifier,
-        verticalArrangement = verticalArrangement,
-        horizontalAlignment = Alignment.CenterHorizontally
+        horizontalArrangement = horizontalArrangement,
+        verticalAlignment = Alignment.CenterVertically
     ) {
-        // Buttons appear in list order, and an empty list leaves an empty column.
-        showChannelTypes.forEach { channelType ->
+        // Buttons appear in list order, and an empty list leaves an empty row.
+        channels.forEach { channelType ->
             val painter = painterResource(channelType.labelResId)
             // The when is exhaustive, so a new channel also needs its own accessibility text here,
             // next to its label in labelResId.

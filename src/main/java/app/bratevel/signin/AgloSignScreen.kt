@@ -34,17 +34,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowInsetsControllerCompat
 import app.bratevel.design.R
-import app.auth.channel.SignChannel
+import app.channel.SignChannel
 import app.auth.channel.SignChannelView
 import app.designsystem.AgloButtonSize
 import app.designsystem.PrimaryButton
 import app.palette.menu.AgloMenuBar
-import app.text.suspendClickable
-import app.text.withTextDp
+import app.modifier.suspendClickable
+import palette.getTextDp
 import app.theme2.AgloTheme
 import app.ui.shadow.dropShadow
 import app.util.findActivity
-import ui.arrow.ArrowBubbleShape
+import ui.arrow.arrowShape
 import ui.arrow.ArrowDirection
 
 @SuppressLint("NewApi")
@@ -92,12 +92,12 @@ fun AgloSignScreen(
             Spacer(modifier = Modifier.weight(3f))
             Text(
                 text = "하나만 사도",
-                style = AgloTheme.typography.display.copy(fontSize = 32.withTextDp()),
+                style = AgloTheme.typography.display.copy(fontSize = 32.getTextDp()),
                 color = AgloTheme.colors.highlight
             )
             Text(
                 text = "무료배송",
-                style = AgloTheme.typography.display.copy(fontSize = 40.withTextDp()),
+                style = AgloTheme.typography.display.copy(fontSize = 40.getTextDp()),
                 color = Color(0xFFBDFF00),
                 modifier = Modifier.padding(top = 8.dp)
             )
@@ -130,7 +130,7 @@ fun AgloSignScreen(
                         .padding(top = 20.dp)
                         .dropShadow(
                             AgloTheme.colors.onSurface.copy(alpha = 0.1f),
-                            ArrowBubbleShape(18.dp, 16.dp, 8.dp, ArrowDirection.Bottom),
+                            arrowShape(18.dp, 16.dp, 8.dp, ArrowDirection.Bottom),
                             blur = 2.dp
                         )
                         .background(Color.Transparent)

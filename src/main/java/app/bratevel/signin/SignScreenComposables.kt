@@ -1,6 +1,6 @@
 package app.bratevel.signin
 
-import account.SignChannel
+import app.channel.SignChannel
 import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon

@@ -1,0 +1,7 @@
+package analytics
+
+/** The events that screens log through CompositeTracker, sent under their names. */
+enum class AnalyticsEvent {
+    CLICK_SIGN_IN_BY_EMAIL,
+    CLICK_SIGN_UP_BY_EMAIL,
+}

@@ -1,0 +1,8 @@
+package analytics
+
+/** The parameter keys that go with logged events. */
+enum class AnalyticsParam(val key: String) {
+    SCREEN("screen");
+
+    fun pair(value: Any?): Pair<String, Any?> = key to value
+}

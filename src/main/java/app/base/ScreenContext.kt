@@ -1,0 +1,24 @@
+package app.base
+
+import analytics2.CompositeTracker
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import javax.inject.Inject
+
+/**
+ * What a view model and its use cases share with the screen: the tracker and the events that the
+ * hosting activity carries out. One per view model (unscoped).
+ */
+class ScreenContext @Inject constructor(val tracker: CompositeTracker) {
+    private val channel = Channel<Any>(Channel.UNLIMITED)
+
+    /** The events for the hosting screen, in order. */
+    val events: Flow<Any> = channel.receiveAsFlow()
+
+    val analyticsTracker: CompositeTracker get() = tracker
+
+    fun emit(event: Any) {
+        channel.trySend(event)
+    }
+}

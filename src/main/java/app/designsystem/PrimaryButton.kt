@@ -1,0 +1,53 @@
+package app.designsystem
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme2.AgloTheme
+
+/** The heights a button takes at the least. */
+enum class AgloButtonSize(val minHeight: Dp) {
+    Default(48.dp),
+}
+
+/** A filled button with one centred label; disabled, it takes the theme's disabled colours. */
+@Composable
+fun PrimaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    textColor: Color = AgloTheme.colors.onPrimary,
+    textStyle: TextStyle = AgloTheme.typography.button,
+    shape: Shape = RoundedCornerShape(4.dp),
+    backgroundColor: Color = AgloTheme.colors.primary,
+    contentPadding: PaddingValues = PaddingValues(vertical = 16.dp),
+    size: AgloButtonSize = AgloButtonSize.Default,
+) {
+    Box(
+        modifier = modifier
+            .defaultMinSize(minHeight = size.minHeight)
+            .clip(shape)
+            .background(if (enabled) backgroundColor else AgloTheme.colors.disabledContainer)
+            .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+            .padding(contentPadding),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text, style = textStyle, color = if (enabled) textColor else AgloTheme.colors.disabledContent)
+    }
+}

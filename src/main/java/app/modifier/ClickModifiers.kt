@@ -1,0 +1,34 @@
+package app.modifier
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.ripple
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import kotlinx.coroutines.launch
+
+/**
+ * Clickable whose handler suspends; taps while it runs are ignored. [showRipple] false draws no
+ * indication.
+ */
+fun Modifier.suspendClickable(showRipple: Boolean = true, onClick: suspend () -> Unit): Modifier = composed {
+    val scope = rememberCoroutineScope()
+    val running = remember { booleanArrayOf(false) }
+    clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = if (showRipple) ripple() else null,
+    ) {
+        if (!running[0]) {
+            running[0] = true
+            scope.launch {
+                try {
+                    onClick()
+                } finally {
+                    running[0] = false
+                }
+            }
+        }
+    }
+}
