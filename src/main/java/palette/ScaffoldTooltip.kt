@@ -72,9 +72,9 @@ fun ArchScaffoldTooltip(
         ) {
             showTooltipContent(
                 visibleState = visibleState,
-                containerColor = MaterialTheme.colors.c(),
+                containerColor = MaterialTheme.colors.surface,
                 contentColor = MaterialTheme.colors.contentColorFor(
-                    MaterialTheme.colors.c()
+                    MaterialTheme.colors.surface
                 ),
                 modifier = modifier,
                 content = content

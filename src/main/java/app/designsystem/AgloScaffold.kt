@@ -1,10 +1,12 @@
 package app.designsystem
 
-import A.H_2
-import A.z_2
-import P.j0_2
-import P.l0_2
-import V0.h_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme2.AgloTheme
@@ -28,19 +30,19 @@ import container.ContentBox
 @Composable
 fun AgloScaffold(
   modifier: Modifier = Modifier,
-  scaffoldState: l0_2 = j0_2.g(),
-  elevation: Float = h_2.m(0),
+  scaffoldState: ScaffoldState = rememberScaffoldState(),
+  elevation: Dp = 0.dp,
   visible: Boolean = true,
   title: String? = null,
   navigationIcon: (@Composable () -> Unit)? = null,
   actions: (@Composable () -> Unit)? = null,
   floatingActionButton: (@Composable () -> Unit)? = null,
-  drawer: (@Composable (H_2) -> Unit)? = null,
-  content: (@Composable (z_2) -> Unit)
+  drawer: (@Composable (ColumnScope) -> Unit)? = null,
+  content: (@Composable (PaddingValues) -> Unit)
 ) {
   // The padding values supplied to the content lambda go unchanged to content, wrapped in a
   // ContentBox.
-  j0_2.a(
+  Scaffold(
     modifier,
     scaffoldState,
     {

@@ -1,11 +1,11 @@
 package app.designsystem
 
-import E.C_2
-import J0.P_2
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme2.AgloTheme
-import app.designsystem.TabBar
 
 /**
  * A custom TabBar composable.
@@ -20,14 +20,14 @@ import app.designsystem.TabBar
  */
 @Composable
 fun AgloTabBar(
-    pagerState: C_2,
+    pagerState: PagerState,
     tabs: List<String>,
     isBadgeVisible: (Int) -> Boolean,
     modifier: Modifier = Modifier,
-    textStyle: P_2 = AgloTheme.typography.label,
-    backgroundColor: Long = AgloTheme.colors.content,
-    contentColor: Long = AgloTheme.colors.contentVariant,
-    indicatorColor: Long = AgloTheme.colors.indicator,
+    textStyle: TextStyle = AgloTheme.typography.label,
+    backgroundColor: Color = AgloTheme.colors.content,
+    contentColor: Color = AgloTheme.colors.contentVariant,
+    indicatorColor: Color = AgloTheme.colors.indicator,
     onClick: ((Int) -> Unit)? = null
 ) {
   // The two theme colors after textStyle are fixed and cannot be overridden by callers; only the

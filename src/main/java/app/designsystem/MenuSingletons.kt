@@ -1,9 +1,10 @@
 package app.designsystem
 
-import P.V_2
+import androidx.compose.material.Icon
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.Composable
 import app.theme2.AgloTheme
-import app.theme2.Drawables
+import app.attr.Drawables
 
 /**
  * A single shared lambda instance, created once with the object, serves every caller.
@@ -12,9 +13,9 @@ internal object MenuSingletons {
 
   /** Menu icon tinted with the theme's content color. */
   val menuIconContent: @Composable () -> Unit = {
-    V_2.a(
-        F0.e_2.c(Drawables.menuIcon),
+    Icon(
+        painterResource(Drawables.menuIcon),
         null,
-        color = AgloTheme.colors.content)
+        tint = AgloTheme.colors.content)
   }
 }

@@ -1,6 +1,9 @@
 package app.modifier
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.ripple
 import androidx.compose.runtime.remember
@@ -19,6 +22,33 @@ fun Modifier.suspendClickable(showRipple: Boolean = true, onClick: suspend () ->
     clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = if (showRipple) ripple() else null,
+    ) {
+        if (!running[0]) {
+            running[0] = true
+            scope.launch {
+                try {
+                    onClick()
+                } finally {
+                    running[0] = false
+                }
+            }
+        }
+    }
+}
+
+/** A tap runs the suspending [onClick] (one at a time), a long press [onLongClick]. */
+@OptIn(ExperimentalFoundationApi::class)
+fun Modifier.combinedPressable(
+    indication: () -> Indication?,
+    onClick: suspend () -> Unit,
+    onLongClick: () -> Unit,
+): Modifier = composed {
+    val scope = rememberCoroutineScope()
+    val running = remember { booleanArrayOf(false) }
+    combinedClickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = indication(),
+        onLongClick = onLongClick,
     ) {
         if (!running[0]) {
             running[0] = true

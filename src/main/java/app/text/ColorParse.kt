@@ -19,7 +19,7 @@ import timber.log.Timber
  * 사용 시 주의:
  * - 색상 문자열은 표준 HTML 형식이나 Hex 값으로 제공해야 합니다.
  */
-internal fun Color.Companion.parse(colorString: String, default: Color = h()): Color {
+internal fun Color.Companion.parse(colorString: String, default: Color = Transparent): Color {
     try {
         // parseColor accepts "#RRGGBB" or "#AARRGGBB". For example, "#FF5722" gives an opaque
         // orange.

@@ -1,7 +1,7 @@
 package app.auth.channel
 
 import app.ui.component.CheckBox
-import app.ui.component.suspendClickable
+import app.modifier.suspendClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,17 +30,17 @@ fun AgreementCheckBox(
     onCheckedChanged: (isChecked: Boolean) -> Unit,
     modifier: Modifier = Modifier,
     isSelected: Boolean = true,
-    checkedColor: Color = Color.b(),
-    uncheckedColor: Color = Color.e(),
-    checkmarkColor: Color = Color.d(),
-    disabledColor: Color = Color.d(),
-    labelStyle: TextStyle = MaterialTheme.typography.f(),
-    selectedLabelStyle: TextStyle = MaterialTheme.typography.b(),
-    labelColor: Color = MaterialTheme.colorScheme.l(),
-    errorStyle: TextStyle = MaterialTheme.typography.b(),
-    errorColor: Color = MaterialTheme.colorScheme.l(),
-    descriptionStyle: TextStyle = MaterialTheme.typography.b(),
-    descriptionColor: Color = Color.b(),
+    checkedColor: Color = Color.Black,
+    uncheckedColor: Color = Color.Gray,
+    checkmarkColor: Color = Color.White,
+    disabledColor: Color = Color.White,
+    labelStyle: TextStyle = MaterialTheme.typography.bodyMedium,
+    selectedLabelStyle: TextStyle = MaterialTheme.typography.bodySmall,
+    labelColor: Color = MaterialTheme.colorScheme.onSurface,
+    errorStyle: TextStyle = MaterialTheme.typography.bodySmall,
+    errorColor: Color = MaterialTheme.colorScheme.onSurface,
+    descriptionStyle: TextStyle = MaterialTheme.typography.bodySmall,
+    descriptionColor: Color = Color.Black,
     description: String? = null,
     testTag: String? = null,
     onClick: (() -> Unit)? = null,

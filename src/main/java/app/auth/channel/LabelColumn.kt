@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 fun LabelColumn(
     label: String,
     modifier: Modifier = Modifier,
-    labelStyle: TextStyle = MaterialTheme.typography.g(),
-    labelColor: Color = Color.c(),
+    labelStyle: TextStyle = MaterialTheme.typography.labelMedium,
+    labelColor: Color = Color.Black,
     content: @Composable () -> Unit,
 ) {
     // The label and each content child are spaced 8dp apart. Content emits directly into this

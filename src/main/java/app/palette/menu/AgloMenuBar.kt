@@ -10,5 +10,5 @@ import app.palette.R
 /** The app bar's menu mark, tinted [tint]. */
 @Composable
 fun AgloMenuBar(tint: Color, modifier: Modifier = Modifier) {
-    Icon(painterResource(R.drawable.ic_menu_bar), contentDescription = null, modifier = modifier, tint = tint)
+    Icon(painterResource(R.drawable.ic_menu), contentDescription = null, modifier = modifier, tint = tint)
 }

@@ -12,8 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.tooltip.ArchScaffoldTooltip
-import app.tooltip.combinedPressable
+import app.modifier.combinedPressable
+import palette.ArchScaffoldTooltip
 
 /**
  * A tap runs the suspending onClick and never opens the tooltip.
@@ -38,7 +38,7 @@ fun ArchAppBarMenu(
       // Long press shows the content description as a tooltip
       ArchScaffoldTooltip(
         expanded = menuOpen,
-        onDismiss = { menuOpen.value = false }
+        onDismissRequest = { menuOpen.value = false }
       ) {
         Text(
           text = contentDescription,

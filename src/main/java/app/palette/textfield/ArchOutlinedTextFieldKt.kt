@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import common.R
-import common.clickableSuspend
+import app.modifier.suspendClickable
 
 /**
  * Arch Outlined Text Field - text field with a border
@@ -143,16 +143,14 @@ fun ArchOutlinedTextField(
             Modifier
                 .fillMaxWidth()
                 .composed { border(1.dp, borderColor.value, shape) },
-            hint,
-            enabled,
-            isTextHidden,
-            singleLine,
-            placeholder,
-            minLines,
-            maxLines,
-            keyboardOptions,
-            keyboardActions,
-            focusRequester
+            testTag = hint,
+            enabled = enabled,
+            isPassword = isTextHidden,
+            placeholder = placeholder,
+            maxLines = if (singleLine) 1 else maxLines,
+            keyboardActions = keyboardActions,
+            keyboardOptions = keyboardOptions,
+            focusRequester = focusRequester
         ) { innerTextField ->
             Row(
                 modifier = textFieldModifier.fillMaxWidth(),
@@ -189,7 +187,7 @@ fun ArchOutlinedTextField(
                         contentDescription = "\ud328\uc2a4\uc6cc\ub4dc \ubcf4\uae30",
                         modifier = Modifier
                             .padding(start = 8.dp)
-                            .clickableSuspend { isPasswordVisible = !isPasswordVisible }
+                            .suspendClickable { isPasswordVisible = !isPasswordVisible }
                     )
                 }
             }

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.palette.R
-import app.palette.singleClickable
+import app.modifier.suspendClickable
 
 /**
  * A text field with only a bottom border (underline) whose color animates with
@@ -117,7 +117,7 @@ fun ArchUnderlineTextField(
             enabled = enabled,
             isPassword = isPassword && !isPasswordVisible,
             readOnly = readOnly,
-            placeHolder = placeHolder,
+            placeholder = placeHolder,
             maxLines = maxLines,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
@@ -192,6 +192,6 @@ private fun PasswordEyeIcon(
             .testTag("비밀번호보이기")
             .padding(end = 8.dp)
             .size(20.dp)
-            .singleClickable(false, onToggle),
+            .suspendClickable(false, onToggle),
     )
 }
