@@ -23,17 +23,17 @@ object GsonProvider {
 
     private fun buildDefaultGson(): Gson =
         GsonBuilder()
-            .f()
-            .d()
+            .serializeNulls()
+            .create()
 
     /**
      * LONG_OR_DOUBLE reads integral JSON numbers as Long and others as Double. Dates carry seconds
      * but no zone offset.
      */
     private fun buildGson(): Gson = GsonBuilder()
-        .j(ToNumberPolicy.LONG_OR_DOUBLE)
-        .h(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-        .e(SerializeAsNullConverter())
-        .d()
+        .registerTypeAdapterFactory(SerializeAsNullConverter())
+        .create()
 }

@@ -1,16 +1,16 @@
 package app.login
 
 import com.navercorp.nid.exception.NoConnectivityException
-import ie.D_2
-import ie.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 import network.NetworkState
 import java.io.IOException
 
-class NoConnectivityInterceptor : w_2 {
+class NoConnectivityInterceptor : Interceptor {
     @Throws(NoConnectivityException::class, IOException::class)
-    override fun a(chain: w_2.a_2): D_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Fails before sending anything when NetworkState reports no connection.
         if (NetworkState.isDisconnected()) throw NoConnectivityException()
-        return chain.a(chain.k().i().b())
+        return chain.proceed(chain.request().newBuilder().build())
     }
 }

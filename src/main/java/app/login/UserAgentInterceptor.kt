@@ -1,18 +1,18 @@
 package app.login
 
-import ie.D_2
-import ie.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 import network.UserAgentFactory
 import java.io.IOException
 
-class UserAgentInterceptor : w_2 {
+class UserAgentInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: w_2.a_2): D_2 = chain.a(
+    override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(
         chain
-            .k()
-            .i()
-            .d("User-Agent", UserAgentFactory.create())
-            .b(),
+            .request()
+            .newBuilder()
+            .header("User-Agent", UserAgentFactory.create())
+            .build(),
     )
 }

@@ -1,10 +1,10 @@
 package network.retrofit
 
-import Be.F_2
-import Be.h_2
+import retrofit2.Converter
+import retrofit2.Retrofit
 import com.meltatec.arch.network.RuntimeKeep
-import ie.C_2
-import ie.E_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.LinkedHashSet
@@ -15,8 +15,8 @@ import java.util.LinkedHashSet
  * * 문제 발생 시 타입을 옮기거나 [RuntimeKeep] 을 붙임
  */
 internal class KeepCheckingConverterFactory(
-    private val delegate: h_2.a_2,
-) : h_2.a_2() {
+    private val delegate: Converter.Factory,
+) : Converter.Factory() {
     private companion object {
         val platformPackages = setOf(
             "java.lang",
@@ -86,25 +86,25 @@ internal class KeepCheckingConverterFactory(
         }
     }
 
-    override fun c(
+    override fun requestBodyConverter(
         type: Type,
         parameterAnnotations: Array<out Annotation>,
         methodAnnotations: Array<out Annotation>,
-        retrofit: F_2,
-    ): h_2<*, C_2>? {
+        retrofit: Retrofit,
+    ): Converter<*, RequestBody>? {
         // 요청 본문 타입을 검사
         collectTypes(type, LinkedHashSet())
         // The check runs on every converter request, before delegating.
-        return delegate.c(type, parameterAnnotations, methodAnnotations, retrofit)
+        return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit)
     }
 
-    override fun d(
+    override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: F_2,
-    ): h_2<E_2, *>? {
+        retrofit: Retrofit,
+    ): Converter<ResponseBody, *>? {
         // 응답 본문 타입을 검사
         collectTypes(type, LinkedHashSet())
-        return delegate.d(type, annotations, retrofit)
+        return delegate.responseBodyConverter(type, annotations, retrofit)
     }
 }

@@ -1,10 +1,11 @@
 package network.retrofit
 
-import Be.E_2
-import Be.F_2
-import Be.d_2
-import Be.e_2
-import Be.f_2
+import okio.Buffer
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 import com.meltatec.util.exception.IllegalRequestException
 import com.meltatec.util.exception.ResponseKnownException
 import com.meltatec.util.exception.RestError
@@ -17,68 +18,68 @@ import serialize.GsonProvider
 /**
  * 실패한 응답은 [ResponseKnownException]으로, 요청 실패는 [IllegalRequestException]으로 바꿔 전달하는 콜어댑터 팩토리
  */
-internal class RetrofitCallAdapterFactory : e_2.a_2() {
+internal class RetrofitCallAdapterFactory : CallAdapter.Factory() {
 
-    override fun a(
+    override fun get(
         type: Type,
         annotations: Array<Annotation>,
-        retrofit: F_2,
-    ): e_2<*, d_2<*>>? {
-        // Only d_2 with exactly one type argument is handled. Returning null leaves the type to
+        retrofit: Retrofit,
+    ): CallAdapter<*, Call<*>>? {
+        // Only Call with exactly one type argument is handled. Returning null leaves the type to
         // other factories.
-        if (e_2.a_2.c(type) != d_2::class.java || type !is ParameterizedType || type.actualTypeArguments.size != 1) return null
+        if (getRawType(type) != Call::class.java || type !is ParameterizedType || type.actualTypeArguments.size != 1) return null
         @Suppress("UNCHECKED_CAST")
-        val delegateAdapter = retrofit.d(this, type, annotations) as e_2<Any, d_2<*>>
+        val delegateAdapter = retrofit.nextCallAdapter(this, type, annotations) as CallAdapter<Any, Call<*>>
         return ResponseCallAdapter(delegateAdapter)
     }
 
     private class ResponseCallAdapter(
-        private val delegateAdapter: e_2<Any, d_2<*>>,
-    ) : e_2<Any, d_2<*>> {
+        private val delegateAdapter: CallAdapter<Any, Call<*>>,
+    ) : CallAdapter<Any, Call<*>> {
 
-        override fun a(): Type = delegateAdapter.a()
+        override fun responseType(): Type = delegateAdapter.responseType()
 
         /**
          * Every call from the delegate is wrapped, so its failures reach callers as the exceptions
          * below.
          */
-        override fun b(call: d_2<Any>): d_2<*> = delegateAdapter.b(ErrorCall(call))
+        override fun adapt(call: Call<Any>): Call<*> = delegateAdapter.adapt(ErrorCall(call))
     }
 
-    private class ErrorCall(private val delegate: d_2<Any>) : d_2<Any> by delegate {
+    private class ErrorCall(private val delegate: Call<Any>) : Call<Any> by delegate {
 
         /**
          * The clone is wrapped again. Otherwise a cloned call would skip the error conversion.
          */
-        override fun clone(): d_2<Any> {
+        override fun clone(): Call<Any> {
             val cloned = delegate.clone()
             return ErrorCall(cloned)
         }
 
-        override fun R(callback: f_2<Any>) {
+        override fun enqueue(callback: Callback<Any>) {
             // 원본 콜백을 감싸서 실패 응답을 예외로 바꿔 전달함
             val wrappingCallback = ErrorWrappingCallback(callback, this)
-            delegate.R(wrappingCallback)
+            delegate.enqueue(wrappingCallback)
         }
 
-        private fun buildError(response: E_2<Any>): Throwable {
+        private fun buildError(response: Response<Any>): Throwable {
             // The error body may be missing. Text that fails to parse as RestError leaves
             // restError null instead of throwing.
-            val errorRawJson = response.d()?.Z()
+            val errorRawJson = response.errorBody()?.string()
             val restError = try {
-                GsonProvider.gson.k(errorRawJson, RestError::class.java)
+                GsonProvider.gson.fromJson(errorRawJson, RestError::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             }
-            val headers = response.e()
-            val rawResponse = response.h()
-            val rawRequest = response.h().P0()
+            val headers = response.headers()
+            val rawResponse = response.raw()
+            val rawRequest = response.raw().request
             // Reading the request body may fail. The failure is kept so the message is still
             // built, and then shows null.
-            val requestBodyRaw = runCatching { response.h().P0().a()?.let { requestBody ->
-                val buffer = we.e_2()
-                requestBody.g(buffer)
-                buffer.S1()
+            val requestBodyRaw = runCatching { response.raw().request.body?.let { requestBody ->
+                val buffer = Buffer()
+                requestBody.writeTo(buffer)
+                buffer.readUtf8()
             } }
             val responseErrorMessage = "\n" +
                     "$headers\n" +
@@ -86,7 +87,7 @@ internal class RetrofitCallAdapterFactory : e_2.a_2() {
                     "$rawRequest\n" +
                     "RequestBody${requestBodyRaw.getOrNull()}"
             return ResponseKnownException(
-                response.b(),
+                response.code(),
                 restError,
                 errorRawJson,
                 responseErrorMessage,
@@ -95,25 +96,25 @@ internal class RetrofitCallAdapterFactory : e_2.a_2() {
         }
 
         private class ErrorWrappingCallback(
-            private val callback: f_2<Any>,
+            private val callback: Callback<Any>,
             private val errorCall: ErrorCall,
-        ) : f_2<Any> {
+        ) : Callback<Any> {
 
-            override fun b(call: d_2<Any>, response: E_2<Any>) {
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 // Successful responses pass through unchanged. Others reach the callback as a
                 // failure carrying a ResponseKnownException.
-                if (response.f()) {
-                    callback.b(call, response)
+                if (response.isSuccessful) {
+                    callback.onResponse(call, response)
                 } else {
                     val throwable = errorCall.buildError(response)
-                    callback.a(call, throwable)
+                    callback.onFailure(call, throwable)
                 }
             }
 
-            override fun a(call: d_2<Any>, t: Throwable) {
-                // Request failures are wrapped together with call.k() in the message, and the
+            override fun onFailure(call: Call<Any>, t: Throwable) {
+                // Request failures are wrapped together with call.request() in the message, and the
                 // original cause is kept.
-                callback.a(call, IllegalRequestException("통신요청실패 ${call.k()}", t))
+                callback.onFailure(call, IllegalRequestException("통신요청실패 ${call.request()}", t))
             }
         }
     }

@@ -1,7 +1,7 @@
 package network.retrofit
 
-import Be.F_2
-import Ce.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -13,23 +13,23 @@ object RetrofitClientFactory {
         baseUrl: String,
         endPoint: String,
         checkObfuscatedTypes: Boolean,
-    ): F_2.b_2 {
+    ): Retrofit.Builder {
         // The URL is baseUrl and endPoint joined by '/'. The executor's SynchronousQueue holds no
         // tasks, so once 30 threads are busy further tasks are rejected. Threads above 5 stop
         // after 15 idle seconds.
-        return F_2.b_2()
-            .d("$baseUrl/$endPoint")
+        return Retrofit.Builder()
+            .baseUrl("$baseUrl/$endPoint")
             .apply {
                 // Without the check, the Gson factory is used directly.
                 val gsonConverterFactory = if (checkObfuscatedTypes) {
-                    a_2.g(GsonProvider.gson).let {
+                    GsonConverterFactory.create(GsonProvider.gson).let {
                         KeepCheckingConverterFactory(it)
                     }
-                } else a_2.g(GsonProvider.gson)
-                b(gsonConverterFactory)
+                } else GsonConverterFactory.create(GsonProvider.gson)
+                addConverterFactory(gsonConverterFactory)
             }
-            .a(RetrofitCallAdapterFactory())
-            .g(
+            .addCallAdapterFactory(RetrofitCallAdapterFactory())
+            .callbackExecutor(
                 ThreadPoolExecutor(
                     5, // corePoolSize
                     30, // maximumPoolSize

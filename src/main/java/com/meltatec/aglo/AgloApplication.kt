@@ -1,7 +1,16 @@
 package com.meltatec.aglo
 
 import android.app.Application
+import app.provider.NetworkStatusProviderImpl
 import dagger.hilt.android.HiltAndroidApp
+import network.NetworkState
+import network.UserAgentFactory
 
 @HiltAndroidApp(Application::class)
-class AgloApplication : Hilt_AgloApplication()
+class AgloApplication : Hilt_AgloApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        NetworkState.init(NetworkStatusProviderImpl(this))
+        UserAgentFactory.init(getString(R.string.app_name), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
+    }
+}
