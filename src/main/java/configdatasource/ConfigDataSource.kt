@@ -14,7 +14,7 @@ import serialize.GsonProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import repository.ConfigRepository
-import preference.PreferenceProvider
+import prefs.PreferenceProvider
 import query.ConfigQuery
 import model.ConfigSyncResult
 import model.SplashImageInfo
@@ -34,7 +34,7 @@ class ConfigDataSource(
 
     override suspend fun updateSplashImageUrl() = withTransaction {
         val json = configApi.getSplashes()
-        pref.updatePrefs(SplashImagePrefWriter(json))
+        pref.edit(SplashImagePrefWriter(json))
     }
 
     override suspend fun updateMainTabs() = withTransaction {
@@ -53,14 +53,14 @@ class ConfigDataSource(
                 tab.screenName
             )
         })
-        pref.updatePrefs(MainTabsPrefWriter(res))
+        pref.edit(MainTabsPrefWriter(res))
     }
 
     override suspend fun getMainTabs(): List<TabItem> = configQuery.getMainTabs()
 
     override suspend fun getSplashImageUrl(): SplashImageInfo? {
         // Reads the current stored value once, not a live stream.
-        val str = pref.observe(SPLASH_IMAGE_INFO).first()
+        val str = pref.getString(SPLASH_IMAGE_INFO).first()
         // Nothing stored yet gives no splash image.
         val response = str?.let { GsonProvider.gson.fromJson(str, ResponseSplashImageList::class.java) }
         // First image without an expiry date or whose expiry date is still in the future
@@ -83,7 +83,7 @@ class ConfigDataSource(
     }
 
     override val shouldBeUpdated: Flow<String?>
-        get() = pref.observe(SHOULD_BE_UPDATE)
+        get() = pref.getString(SHOULD_BE_UPDATE)
 
     override suspend fun syncConfig(currentVersionName: String): ConfigSyncResult = withTransaction {
         // Clearing first stops old values from surviving, such as a token header when no
@@ -94,7 +94,7 @@ class ConfigDataSource(
         cookieProvider.put(HTTP_X_DEVICE_ID, deviceInfoProvider.sessionUuid.toString())
         cookieProvider.put(HTTP_X_DEVICE_NAME, deviceInfoProvider.cachedId)
         cookieProvider.put(HTTP_X_OS_VERSION, environmentVariableProvider.osVersion())
-        pref.observe(REGISTRATION_ID).first()?.let { cookieProvider.put(HTTP_X_FCM_TOKEN, it) }
+        pref.getString(REGISTRATION_ID).first()?.let { cookieProvider.put(HTTP_X_FCM_TOKEN, it) }
         val response = configApi.get()
         // Requires an "Android" entry; without it the sync throws before any cookie-based request
         // result is stored.
@@ -109,12 +109,12 @@ class ConfigDataSource(
                 version.fallbackUrl
             )
         }
-        pref.updatePrefs(SyncConfigPrefWriter(version, currentVersion, response))
+        pref.edit(SyncConfigPrefWriter(version, currentVersion, response))
         return@withTransaction ConfigSyncResult(response.logLimitedSeconds, response.logLimitedCapacity)
     }
 
     override suspend fun getDefaultMainTab(): String? {
-        val tab = pref.observe(DEFAULT_MAIN_TAB).first()
+        val tab = pref.getString(DEFAULT_MAIN_TAB).first()
         // A blank value, as written when the server sends no selected tab, means no default tab.
         return if (tab.isNullOrBlank()) null else tab
     }

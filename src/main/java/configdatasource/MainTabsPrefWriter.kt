@@ -2,7 +2,7 @@ package configdatasource
 
 import configdatasource.ConfigDataSource.Companion.DEFAULT_MAIN_TAB
 import configdatasource.ConfigDataSource.Companion.MAIN_TAB_KEY_LIST
-import preference.PreferenceProvider.PreferenceEditor
+import prefs.PreferenceProvider.PreferenceEditor
 import com.meltatec.feature.config.aglobellatu.data.dao.ResponseMainTabList
 
 internal class MainTabsPrefWriter(private val res: ResponseMainTabList) : suspend (PreferenceEditor) -> Unit {

@@ -1,11 +1,11 @@
 package configdatasource
 
 import configdatasource.ConfigDataSource.Companion.SPLASH_IMAGE_INFO
-import preference.PreferenceProvider.PreferenceEditor
-import com.google.gson.j_2
+import prefs.PreferenceProvider.PreferenceEditor
+import com.google.gson.JsonElement
 
 internal class SplashImagePrefWriter(
-    private val json: j_2
+    private val json: JsonElement
 ) : suspend (PreferenceEditor) -> Unit {
 
     override suspend fun invoke(editor: PreferenceEditor) {

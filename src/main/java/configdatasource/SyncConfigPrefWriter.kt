@@ -4,7 +4,7 @@ import configdatasource.ConfigDataSource.Companion.AGLO_ONBOARDING_URL
 import configdatasource.ConfigDataSource.Companion.AGLO_ONBOARDING_URL_1
 import configdatasource.ConfigDataSource.Companion.REGISTER_NUDGING_TEXT
 import configdatasource.ConfigDataSource.Companion.SHOULD_BE_UPDATE
-import preference.PreferenceProvider.PreferenceEditor
+import prefs.PreferenceProvider.PreferenceEditor
 import version.Version
 import com.meltatec.feature.config.aglobellatu.data.dao.ResponseConfigs
 import com.meltatec.feature.config.aglobellatu.data.dao.ResponseVersion

@@ -1,6 +1,6 @@
 package maintab
 
-import tab.TabItem
+import model.TabItem
 
 data class CacheMainTabRender(
     val selectedIcon: String,
@@ -9,9 +9,9 @@ data class CacheMainTabRender(
     val unselectedColor: String
 ) {
     /**
-     * Passed positionally, so field order must match TabItem.Style's parameters.
+     * Passed positionally, so field order must match TabItem.Render's parameters.
      */
-    fun toStyle() = TabItem.Style(
+    fun toStyle() = TabItem.Render(
         selectedIcon,
         unselectedIcon,
         selectedColor,

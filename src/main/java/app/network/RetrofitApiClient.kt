@@ -3,6 +3,7 @@ package app.network
 import app.login.NoConnectivityInterceptor
 import app.login.UserAgentInterceptor
 import network.retrofit.RetrofitClientFactory
+import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -11,12 +12,13 @@ import serialize.GsonProvider
 /**
  * ApiClient over Retrofit at [baseUrl]/[endPoint]: the app's Gson, the error-mapping call adapter,
  * and an OkHttp client that refuses to send without a network and sets the User-Agent; [interceptors]
- * (e.g. the token header) come after those.
+ * (e.g. the token header) come after those; [cookieJar] keeps the API's cookies.
  */
 class RetrofitApiClient(
     baseUrl: String,
     endPoint: String,
     interceptors: List<okhttp3.Interceptor> = emptyList(),
+    cookieJar: CookieJar = CookieJar.NO_COOKIES,
 ) : ApiClient {
     private val retrofit = RetrofitClientFactory.createRetrofitBuilder(baseUrl, endPoint, checkObfuscatedTypes = true)
         .client(
@@ -24,6 +26,7 @@ class RetrofitApiClient(
                 .addInterceptor(NoConnectivityInterceptor())
                 .addInterceptor(UserAgentInterceptor())
                 .apply { interceptors.forEach(::addInterceptor) }
+                .cookieJar(cookieJar)
                 .build()
         )
         .build()

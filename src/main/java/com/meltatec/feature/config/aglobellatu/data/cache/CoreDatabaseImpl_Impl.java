@@ -1,12 +1,15 @@
 package com.meltatec.feature.config.aglobellatu.data.cache;
 
-import U1.g_2;
-import U1.s_2;
-import U1.u_2;
-
-import Y1.h_2;
-
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import maintab.MainTabDao;
 import maintab.MainTabDaoImpl;
@@ -30,105 +33,105 @@ public final class CoreDatabaseImpl_Impl extends CoreDatabaseImpl {
   private volatile CoreCountDao coreCountDao;
 
   @Override
-  protected h_2 k(final g_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Schema version 1
-    final u_2 _openHelper = new u_2(config, new u_2.b_2(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final Y1.g_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // The key is a caller-supplied text id. Only defaultQuery may be null.
-        db.N("CREATE TABLE IF NOT EXISTS `CacheMainTab` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `screenName` TEXT NOT NULL, `defaultQuery` TEXT, `selectedIcon` TEXT NOT NULL, `unselectedIcon` TEXT NOT NULL, `selectedColor` TEXT NOT NULL, `unselectedColor` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.N("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `CacheMainTab` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `screenName` TEXT NOT NULL, `defaultQuery` TEXT, `selectedIcon` TEXT NOT NULL, `unselectedIcon` TEXT NOT NULL, `selectedColor` TEXT NOT NULL, `unselectedColor` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id with INSERT OR REPLACE keeps a single row, even when this runs again.
-        db.N("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ecc38df65141b9e545501fdc8d8a89e6')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ecc38df65141b9e545501fdc8d8a89e6')");
       }
 
       @Override
-      public void b(final Y1.g_2 db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Must drop every table created above, or a stale one would outlive the drop.
-        db.N("DROP TABLE IF EXISTS `CacheMainTab`");
-        final List<? extends s_2.b_2> _callbacks = CoreDatabaseImpl_Impl.this.h;
+        db.execSQL("DROP TABLE IF EXISTS `CacheMainTab`");
+        final List<? extends RoomDatabase.Callback> _callbacks = CoreDatabaseImpl_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (s_2.b_2 _callback : _callbacks) {
-            _callback.b(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(final Y1.g_2 db) {
-        final List<? extends s_2.b_2> _callbacks = CoreDatabaseImpl_Impl.this.h;
+      public void onCreate(final SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = CoreDatabaseImpl_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (s_2.b_2 _callback : _callbacks) {
-            _callback.a(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final Y1.g_2 db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // Set before A and the callbacks run, so work they reach through this instance sees the
         // new connection.
-        CoreDatabaseImpl_Impl.this.a = db;
-        CoreDatabaseImpl_Impl.this.A(db);
-        final List<? extends s_2.b_2> _callbacks = CoreDatabaseImpl_Impl.this.h;
+        CoreDatabaseImpl_Impl.this.mDatabase = db;
+        CoreDatabaseImpl_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = CoreDatabaseImpl_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (s_2.b_2 _callback : _callbacks) {
-            _callback.c(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
-      public void f(final Y1.g_2 db) {
-        W1.b_2.b(db);
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void e(final Y1.g_2 db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public u_2.c_2 g(final Y1.g_2 db) {
-        final HashMap<String, W1.e_2.a_2> _columnsCacheMainTab = new HashMap<String, W1.e_2.a_2>(8);
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsCacheMainTab = new HashMap<String, TableInfo.Column>(8);
         // Not-null flags mirror NOT NULL in the CREATE statement. id alone has key position 1.
-        _columnsCacheMainTab.put("id", new W1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsCacheMainTab.put("name", new W1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsCacheMainTab.put("screenName", new W1.e_2.a_2("screenName", "TEXT", true, 0, null, 1));
-        _columnsCacheMainTab.put("defaultQuery", new W1.e_2.a_2("defaultQuery", "TEXT", false, 0, null, 1));
-        _columnsCacheMainTab.put("selectedIcon", new W1.e_2.a_2("selectedIcon", "TEXT", true, 0, null, 1));
-        _columnsCacheMainTab.put("unselectedIcon", new W1.e_2.a_2("unselectedIcon", "TEXT", true, 0, null, 1));
-        _columnsCacheMainTab.put("selectedColor", new W1.e_2.a_2("selectedColor", "TEXT", true, 0, null, 1));
-        _columnsCacheMainTab.put("unselectedColor", new W1.e_2.a_2("unselectedColor", "TEXT", true, 0, null, 1));
-        final HashSet<W1.e_2.c_2> _foreignKeysCacheMainTab = new HashSet<W1.e_2.c_2>(0);
-        final HashSet<W1.e_2.e_3> _indicesCacheMainTab = new HashSet<W1.e_2.e_3>(0);
-        final W1.e_2 _infoCacheMainTab = new W1.e_2("CacheMainTab", _columnsCacheMainTab, _foreignKeysCacheMainTab, _indicesCacheMainTab);
-        final W1.e_2 _existingCacheMainTab = W1.e_2.a(db, "CacheMainTab");
+        _columnsCacheMainTab.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsCacheMainTab.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsCacheMainTab.put("screenName", new TableInfo.Column("screenName", "TEXT", true, 0, null, 1));
+        _columnsCacheMainTab.put("defaultQuery", new TableInfo.Column("defaultQuery", "TEXT", false, 0, null, 1));
+        _columnsCacheMainTab.put("selectedIcon", new TableInfo.Column("selectedIcon", "TEXT", true, 0, null, 1));
+        _columnsCacheMainTab.put("unselectedIcon", new TableInfo.Column("unselectedIcon", "TEXT", true, 0, null, 1));
+        _columnsCacheMainTab.put("selectedColor", new TableInfo.Column("selectedColor", "TEXT", true, 0, null, 1));
+        _columnsCacheMainTab.put("unselectedColor", new TableInfo.Column("unselectedColor", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCacheMainTab = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCacheMainTab = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCacheMainTab = new TableInfo("CacheMainTab", _columnsCacheMainTab, _foreignKeysCacheMainTab, _indicesCacheMainTab);
+        final TableInfo _existingCacheMainTab = TableInfo.read(db, "CacheMainTab");
         if (!_infoCacheMainTab.equals(_existingCacheMainTab)) {
-          return new u_2.c_2(false, "CacheMainTab(com.meltatec.feature.config.aglobellatu.data.cache.CacheMainTab).\n"
+          return new RoomOpenHelper.ValidationResult(false, "CacheMainTab(com.meltatec.feature.config.aglobellatu.data.cache.CacheMainTab).\n"
                   + " Expected:\n" + _infoCacheMainTab + "\n"
                   + " Found:\n" + _existingCacheMainTab);
         }
-        return new u_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "ecc38df65141b9e545501fdc8d8a89e6", "4444983351ddf449a3676cea1645e8df");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a).d(config.b).c(_openHelper).b();
-    final h_2 _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openHelper).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List<V1.b_2> m(final Map<Class<? extends V1.a_2>, V1.a_2> autoMigrationSpecs) {
-    return new ArrayList<V1.b_2>();
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    return new ArrayList<Migration>();
   }
 
   @Override
-  public Set<Class<? extends V1.a_2>> s() {
-    final HashSet<Class<? extends V1.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends V1.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> t() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(MainTabDao.class, MainTabDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CoreCountDao.class, CoreCountDaoImpl.getRequiredConverters());
@@ -164,7 +167,7 @@ public final class CoreDatabaseImpl_Impl extends CoreDatabaseImpl {
   }
 
   @Override
-  protected InvalidationTracker j() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CacheMainTab");

@@ -1,0 +1,59 @@
+// Stand-in for the app's backend, which can't be had here: an HTTP server on 127.0.0.1
+// (okhttp's MockWebServer) that keeps its data in memory and answers the app's Retrofit calls from
+// that data and the request, in the app's JSON (snake_case names).
+package com.meltatec.stub
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.File
+import java.net.InetAddress
+
+/**
+ * Serves the API under [PREFIX]. [data] starts from stubs/backend/default-data.json, or the file
+ * that `backend.data` names, and can be changed while it runs.
+ */
+class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf { it.isNotEmpty() }?.let(::File)) {
+    val data: JsonObject = JsonParser.parseString((dataFile ?: defaultData()).readText()).asJsonObject
+    private val server = MockWebServer()
+
+    /** The base URL the app is pointed at; its services live under [PREFIX]. */
+    val baseUrl: String get() = server.url("").toString().trimEnd('/')
+
+    fun start(port: Int = 0): BackendServer = apply {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(data) { answer(request) }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+    }
+
+    fun shutdown() = server.shutdown()
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath?.removePrefix("/$PREFIX") ?: return error(404, "no path")
+        return when ("${request.method} $path") {
+            "GET configs/" -> json(JsonObject().apply {
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members") }.forEach { add(it.key, it.value) }
+            })
+            "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
+            "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
+            else -> error(404, "$path 없음")
+        }
+    }
+
+    private fun json(body: Any): MockResponse =
+        MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
+
+    private fun error(status: Int, message: String): MockResponse =
+        json(JsonObject().apply { addProperty("code", status.toString()); addProperty("message", message) }).setResponseCode(status)
+
+    companion object {
+        const val PREFIX = "aglo/api/"
+
+        private fun defaultData(): File =
+            listOf(File("stubs/backend/default-data.json"), File("../stubs/backend/default-data.json")).first { it.exists() }
+    }
+}
