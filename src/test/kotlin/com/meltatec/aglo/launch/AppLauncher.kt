@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.meltatec.stub.BackendServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.internal.TextListener
@@ -39,6 +40,7 @@ import kotlin.system.exitProcess
  * `tap:TEXT`, `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`.
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
  * the toasts, dialogs and started intents that appeared. An app intent that a step starts is opened.
+ * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,10 @@ class LaunchApp {
 
     @Test
     fun run() {
+        // the backend replacement (stubs/backend); aglo.baseUrl is the setting that points the app at it
+        val backend = BackendServer().start()
+        System.setProperty("aglo.baseUrl", backend.baseUrl)
+        println("backend: ${backend.baseUrl}/${BackendServer.PREFIX}")
         val action = System.getProperty("app.action").orEmpty()
         val uri = System.getProperty("app.uri").orEmpty()
         val intent = when {
@@ -71,6 +77,7 @@ class LaunchApp {
                 report(step)
             }
         scenarios.forEach { runCatching { it.close() } }
+        backend.shutdown()
     }
 
     private fun open(intent: Intent) {
