@@ -4,7 +4,7 @@ import com.meltatec.feature.aglo.data.api.AttendanceAPI
 import com.meltatec.feature.aglo.domain.dto.AttendanceApplyResult
 import kotlinx.coroutines.flow.firstOrNull
 import app.network.ApiClient
-import preference.PreferenceProvider
+import prefs.PreferenceProvider
 import repository.AttendanceRepository
 
 class AttendanceDataSource(private val preferenceProvider: PreferenceProvider, apiProvider: ApiClient) : ApiClient by apiProvider, AttendanceRepository {

@@ -36,12 +36,27 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         val path = request.requestUrl?.encodedPath?.removePrefix("/$PREFIX") ?: return error(404, "no path")
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
-                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members") }.forEach { add(it.key, it.value) }
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "attendance") }.forEach { add(it.key, it.value) }
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
+            "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
+            "POST members/me/attendance/apply/" -> applyAttendance()
             else -> error(404, "$path 없음")
         }
+    }
+
+    private fun attendance(): JsonObject = data.getAsJsonObject("attendance")
+
+    /** Marks the first day not yet applied; a second check before the next refresh is refused. */
+    private fun applyAttendance(): MockResponse {
+        val attendance = attendance()
+        if (!attendance["can_apply"].asBoolean) return error(400, "이미 출석했어요.")
+        attendance.addProperty("can_apply", false)
+        val info = attendance.getAsJsonObject("info")
+        info.getAsJsonArray("daily_rewards").map { it.asJsonObject }.firstOrNull { !it["is_applied"].asBoolean }
+            ?.addProperty("is_applied", true)
+        return json(JsonObject().apply { add("message", attendance["message"]); add("info", info) })
     }
 
     private fun json(body: Any): MockResponse =
