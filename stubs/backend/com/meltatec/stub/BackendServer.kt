@@ -36,14 +36,23 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         val path = request.requestUrl?.encodedPath?.removePrefix("/$PREFIX") ?: return error(404, "no path")
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
-                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "attendance") }.forEach { add(it.key, it.value) }
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance") }.forEach { add(it.key, it.value) }
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
+            "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
             else -> error(404, "$path 없음")
         }
+    }
+
+    /** The member whose token the request carries (tokens maps token to sno), else the anonymous member. */
+    private fun me(request: RecordedRequest): JsonObject {
+        val token = request.getHeader("Authorization")?.substringAfter(' ')
+        val sno = token?.let { data.getAsJsonObject("tokens")[it]?.asString }
+        return data.getAsJsonArray("members").map { it.asJsonObject }.firstOrNull { it["sno"].asString == sno }
+            ?: data.getAsJsonObject("anonymous_member")
     }
 
     private fun attendance(): JsonObject = data.getAsJsonObject("attendance")

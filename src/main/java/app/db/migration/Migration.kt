@@ -1,6 +1,6 @@
 package app.db.migration
 
-import database.SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Base class for a database migration.
@@ -16,5 +16,5 @@ abstract class Migration(
     /**
      * Implementations apply every change needed to go from startVersion to endVersion.
      */
-    abstract fun migrate(db: SupportDatabase)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 }

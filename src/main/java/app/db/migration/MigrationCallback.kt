@@ -1,6 +1,6 @@
 package app.db.migration
 
-import database.SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Callback that receives the database. Does nothing by default.
@@ -9,5 +9,5 @@ interface MigrationCallback {
     /**
      * Empty default body, so implementers override it only when they need the database.
      */
-    public fun onPrepare(db: SupportDatabase) {}
+    public fun onPrepare(db: SupportSQLiteDatabase) {}
 }

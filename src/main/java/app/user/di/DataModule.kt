@@ -4,10 +4,10 @@ import app.cache.dao.UserDatabase
 import app.cache.dao.UserQuery
 import app.coroutine.CoroutineDelegate
 import app.network.ApiClient
-import app.preference.PreferenceProvider
+import prefs.PreferenceProvider
 import app.support.KeyValueStore
 import app.user.data.UserRepositoryImpl
-import app.user.domain.UserRepository
+import app.user.UserRepository
 import com.meltatec.arch.database.CacheDatabase
 import com.meltatec.arch.user.data.database.UserDatabaseImpl
 

@@ -1,9 +1,8 @@
 package com.meltatec.arch.user.data.database;
 
-import room.RoomDatabase;
-import room.RoomSqlQuery;
-
-import util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -28,7 +27,7 @@ public final class ConnectionCheckDao extends UserDatabaseImpl.ConnectionCheckDa
   @Override
   public int checkConnection() {
     final String _sql = "SELECT 1";
-    final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     app.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(app, _statement, false, null);
     try {

@@ -1,0 +1,9 @@
+package app.coroutine
+
+import kotlin.coroutines.CoroutineContext
+
+/** The contexts that data sources and use cases run their work in. */
+interface CoroutineDelegate {
+    /** For network and database work. */
+    fun ioContext(): CoroutineContext
+}

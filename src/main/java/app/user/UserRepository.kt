@@ -1,0 +1,15 @@
+package app.user
+
+import com.meltatec.arch.user.entity.User
+import kotlinx.coroutines.flow.Flow
+
+/** The signed-in member: fetched from the server and kept in the user cache. */
+interface UserRepository {
+    /** The cached member, null when none; emits again on each change. */
+    val user: Flow<User?>
+
+    /** Fetches the member the current token belongs to and caches it. */
+    suspend fun fetchMe(): User
+
+    suspend fun clear()
+}

@@ -1,0 +1,30 @@
+package app.user.data
+
+import app.cache.dao.UserQuery
+import app.coroutine.CoroutineDelegate
+import app.network.ApiClient
+import app.support.KeyValueStore
+import app.user.UserRepository
+import com.meltatec.arch.user.entity.User
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import prefs.PreferenceProvider
+
+/** UserRepository over MemberAPI and the user cache. */
+class UserRepositoryImpl(
+    private val api: ApiClient,
+    private val query: UserQuery,
+    private val preferenceProvider: PreferenceProvider,
+    private val cookieProvider: KeyValueStore,
+    private val coroutineDelegate: CoroutineDelegate,
+) : UserRepository {
+    private val memberApi = api.createService(MemberAPI::class.java)
+
+    override val user: Flow<User?> get() = query.user
+
+    override suspend fun fetchMe(): User = withContext(coroutineDelegate.ioContext()) {
+        memberApi.getMe().also { query.save(it) }
+    }
+
+    override suspend fun clear() = withContext(coroutineDelegate.ioContext()) { query.clear() }
+}
