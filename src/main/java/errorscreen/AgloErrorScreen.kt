@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 
 import app.R
 
-import components.PrimaryButton
-import components.SecondaryButton
-import components.TertiaryButton
+import app.designsystem.PrimaryButton
+import app.designsystem.SecondaryButton
+import app.designsystem.TertiaryButton
 
 import app.theme2.AgloTheme
 

@@ -1,6 +1,7 @@
 package app.designsystem
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -50,4 +51,40 @@ fun PrimaryButton(
     ) {
         Text(text, style = textStyle, color = if (enabled) textColor else AgloTheme.colors.disabledContent)
     }
+}
+
+/** A white button with a border and dark text: the second choice next to a PrimaryButton. */
+@Composable
+fun SecondaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(vertical = 16.dp),
+) {
+    PrimaryButton(
+        text = text,
+        onClick = onClick,
+        modifier = modifier.border(1.dp, AgloTheme.colors.border, RoundedCornerShape(4.dp)),
+        textColor = AgloTheme.colors.textPrimary,
+        backgroundColor = AgloTheme.colors.background,
+        contentPadding = contentPadding,
+    )
+}
+
+/** A button drawn as its text alone, for the least likely choice. */
+@Composable
+fun TertiaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(vertical = 16.dp),
+) {
+    PrimaryButton(
+        text = text,
+        onClick = onClick,
+        modifier = modifier,
+        textColor = AgloTheme.colors.subText,
+        backgroundColor = Color.Transparent,
+        contentPadding = contentPadding,
+    )
 }

@@ -1,6 +1,9 @@
 package app.theme
 
 import androidx.compose.runtime.Composable
+import app.theme2.AgloColors
+import app.theme2.AgloTheme
+import app.theme2.AgloTypography
 import holder.ValueHolder
 import holder.emptyValueHolder
 
@@ -27,6 +30,13 @@ interface AppTheme {
                 activeTheme.renderContent(content)
             }
         }
+
+        /** The colours of the app's design system (AgloTheme). */
+        val colors: AgloColors
+            @Composable
+            get() = AgloTheme.colors
+
+        val typography: AgloTypography get() = AgloTheme.typography
 
         /** 테마 수신자를 등록한다. */
         fun setTheme(theme: AppTheme) {

@@ -56,6 +56,8 @@ class AgloColors(
     val highlight: Color,
     val buttonBackground: Color,
     val badgeContent: Color,
+    val tabBarBackground: Color,
+    val badgeBackground: Color,
 )
 
 /** The brand palette of the sign screens (AgloTheme.palette): a dark background with light content. */
@@ -118,6 +120,8 @@ private fun ColorScheme.toAgloColors() = AgloColors(
     highlight = neutral0,
     buttonBackground = success50,
     badgeContent = neutral0,
+    tabBarBackground = neutral0,
+    badgeBackground = success50,
 )
 
 internal fun ColorScheme.toAgloPalette() = AgloPalette(

@@ -16,10 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import color.parseColorOrFallback
+import app.text.parse
 import model.TabItem
-import text.withTextDp
-import theme.AppTheme
+import palette.withTextDp
+import app.theme.AppTheme
 
 /**
  * Bottom navigation bar with one item per tab, in list order. The selected tab and cart count are
@@ -44,8 +44,8 @@ fun MainTabLayout(
         // state, an item's flag updates only when that tab's selection actually changes.
         tabs.forEach { tab ->
             val getIsSelected = remember(tab) { derivedStateOf { getSelectedTabId() == tab.id } }
-            val selectedContentColor = Color.parseColorOrFallback(tab.color.selected)
-            val unselectedContentColor = Color.parseColorOrFallback(tab.color.unselected)
+            val selectedContentColor = Color.parse(tab.color.selected)
+            val unselectedContentColor = Color.parse(tab.color.unselected)
             BottomNavigationItem(
                 selected = getIsSelected.value,
                 // A tap on the tab that is already selected counts as a reclick
