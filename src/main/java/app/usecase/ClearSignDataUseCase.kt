@@ -1,7 +1,7 @@
 package app.usecase
 
-import token.TokenRepository
-import user.UserRepository
+import app.user.UserRepository
+import auth.TokenRepository
 
 /**
  * 토큰 데이터와 회원 데이터를 차례로 삭제한다.

@@ -40,6 +40,11 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
+            "GET anonymous/token/" -> json(JsonObject().apply {
+                val token = java.util.UUID.randomUUID().toString()
+                data.getAsJsonObject("tokens").addProperty(token, "anonymous")
+                addProperty("token", token)
+            })
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()

@@ -1,27 +1,82 @@
 package com.meltatec.aglo.ui.activity.splash
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
+import app.coroutine.CoroutineDelegate
 import app.model.SplashImageState
 import app.splash.SplashScreen
+import app.support.KeyValueStore
+import app.theme2.AgloTheme
+import app.usecase.ClearSignDataUseCase
+import app.usecase.SyncConfigWithRemoteUseCase
+import com.meltatec.util.exception.AppMustUpdateException
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
+import errorscreen.AgloErrorScreen
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-/** The launcher: shows SplashScreen while the app starts. */
+/**
+ * The launcher: shows SplashScreen while it syncs with the server, then opens the main screen; a
+ * failed sync shows the error screen (with the update button when the app must update).
+ */
 class AgloSplashActivity : SplashActivityBase() {
+    @Inject lateinit var clearSignDataUseCase: ClearSignDataUseCase
+    @Inject lateinit var keyValueStore: KeyValueStore
+    @Inject lateinit var coroutineDelegate: CoroutineDelegate
+    @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
 
     private var splashImageState by mutableStateOf<SplashImageState>(SplashImageState.Loading)
+    private var syncError by mutableStateOf<Throwable?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { SplashScreen(getSplashImageState = { splashImageState }, onDrawSplashImage = {}) }
-        lifecycleScope.launch { splashImageState = SplashImageState.Default }
+        setContent {
+            AgloTheme {
+                val error = syncError
+                if (error == null) {
+                    SplashScreen(getSplashImageState = { splashImageState }, onDrawSplashImage = {})
+                } else {
+                    val mustUpdate = error as? AppMustUpdateException
+                    AgloErrorScreen(
+                        visible = mustUpdate != null,
+                        content = error.message.orEmpty(),
+                        title = mustUpdate?.buttonTitle,
+                        getUpdatable = { mustUpdate != null },
+                        onClickUpdate = { mustUpdate?.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
+                        onClickRefresh = ::sync,
+                        onClickMain = ::openMain,
+                    )
+                }
+            }
+        }
+        sync()
+    }
+
+    private fun sync() {
+        syncError = null
+        splashImageState = SplashImageState.Default
+        lifecycleScope.launch {
+            runCatching { syncConfigWithRemoteUseCase(packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()) }
+                .onSuccess { openMain() }
+                .onFailure { syncError = it }
+        }
+    }
+
+    private fun openMain() {
+        startActivity(Intent(ACTION_MAIN).setPackage(packageName))
+        finish()
+    }
+
+    private companion object {
+        const val ACTION_MAIN = "com.example.intent.action.MAIN"
     }
 }
 

@@ -14,7 +14,7 @@ import com.meltatec.feature.auth.data.dao.sign.ResponseAgreement
 import com.meltatec.feature.auth.data.dao.sign.ResponseSign
 import com.meltatec.feature.auth.data.dao.sign.ResponseToken
 
-import ie.C_2
+import okhttp3.RequestBody
 
 interface TokenAPI {
 
@@ -33,7 +33,7 @@ interface TokenAPI {
     @POST(PATH_SIGN_IN_CHANNEL)
     suspend fun signInOrUpChannel(
         @Path("channel") channel: String,
-        @Body request: C_2
+        @Body request: RequestBody
     ): ResponseSign
 
     @POST(PATH_SIGN_UP_EMAIL)
@@ -45,7 +45,7 @@ interface TokenAPI {
     @POST(PATH_LOGIN_CHANNEL)
     suspend fun unifiedSignInOrUpChannel(
         @Path("channel") channel: String,
-        @Body request: C_2
+        @Body request: RequestBody
     ): ResponseSign
 
     /**
@@ -54,7 +54,7 @@ interface TokenAPI {
     @POST(PATH_ACCOUNT_TERMS_AGREEMENT_CHANNEL)
     suspend fun unifiedAgreeAccountTermsAgreementChannel(
         @Path("channel") channel: String,
-        @Body request: C_2
+        @Body request: RequestBody
     )
 
     /**
@@ -69,7 +69,7 @@ interface TokenAPI {
     @POST(PATH_ACCOUNT_TERMS_AGREEMENT_VERIFY_CHANNEL)
     suspend fun unifiedCheckAccountTermsAgreementChannel(
         @Path("channel") channel: String,
-        @Body request: C_2
+        @Body request: RequestBody
     ): ResponseAgreement
 
     @POST(PATH_ACCOUNT_TERMS_AGREEMENT)
@@ -89,7 +89,7 @@ interface TokenAPI {
     suspend fun logOut()
 
     @HTTP(method = METHOD_HTTP_DELETE, path = PATH_UNREGISTER, hasBody = true)
-    suspend fun unregister(@Body request: C_2)
+    suspend fun unregister(@Body request: RequestBody)
 
     companion object {
         private const val PATH_ANONYMOUS_TOKEN = "anonymous/token/"

@@ -1,21 +1,51 @@
 package com.meltatec.aglo.ui.activity.splash
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.meltatec.stub.BackendServer
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AgloSplashActivityTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val backend = BackendServer()
+
+    @After
+    fun tearDown() {
+        runCatching { backend.shutdown() }
+        System.clearProperty("aglo.baseUrl")
+    }
+
+    private fun startedAction(): String? =
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.action
+
+    private fun awaitIdle() = repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
     @Test
-    fun launcherShowsSplashLogo() {
+    fun launcherShowsSplashLogoWhileSyncing() {
+        val silent = MockWebServer().apply { enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)); start() }
+        System.setProperty("aglo.baseUrl", silent.url("").toString().trimEnd('/'))
         ActivityScenario.launch(AgloSplashActivity::class.java).use { scenario ->
             ShadowLooper.idleMainLooper()
             scenario.onActivity { activity ->
@@ -25,6 +55,43 @@ class AgloSplashActivityTest {
                 // the centre of the window is the placeholder logo's colour
                 assertEquals(0xFFFF6B35.toInt(), bitmap.getPixel(view.width / 2, view.height / 2))
             }
+        }
+        silent.shutdown()
+    }
+
+    @Test
+    fun goodSyncOpensMain() {
+        System.setProperty("aglo.baseUrl", backend.start().baseUrl)
+        ActivityScenario.launch(AgloSplashActivity::class.java).use {
+            awaitIdle()
+            assertEquals("com.example.intent.action.MAIN", startedAction())
+        }
+    }
+
+    @Test
+    fun forcedUpdateShowsTheUpdateButton() {
+        backend.data.getAsJsonObject("app_version").getAsJsonObject("Android").addProperty("forced_version", "9.0.0")
+        System.setProperty("aglo.baseUrl", backend.start().baseUrl)
+        ActivityScenario.launch(AgloSplashActivity::class.java).use {
+            awaitIdle()
+            rule.onNodeWithText("업데이트").performClick()
+            assertEquals("android.intent.action.VIEW", startedAction())
+        }
+    }
+
+    @Test
+    fun unreachableServerShowsErrorAndRefreshRetries() {
+        val port = backend.start().baseUrl.substringAfterLast(':').toInt()
+        System.setProperty("aglo.baseUrl", backend.baseUrl)
+        backend.shutdown()
+        ActivityScenario.launch(AgloSplashActivity::class.java).use {
+            awaitIdle()
+            assertNull(startedAction())
+            val restarted = BackendServer().start(port)
+            rule.onNodeWithText("새로고침").performClick()
+            awaitIdle()
+            assertEquals("com.example.intent.action.MAIN", startedAction())
+            restarted.shutdown()
         }
     }
 }

@@ -1,0 +1,111 @@
+package app.injection
+
+import android.app.Application
+import android.content.Context
+import androidx.room.Room
+import app.coroutine.CoroutineDelegate
+import app.network.ApiClient
+import app.network.RetrofitApiClient
+import app.provider.CookieStore
+import app.provider.DeviceIdentifierProvider
+import app.support.KeyValueStore
+import app.usecase.ClearSignDataUseCase
+import app.usecase.SyncConfigWithRemoteUseCase
+import app.user.UserRepository
+import app.user.data.UserRepositoryImpl
+import arch.presentation.ui.CoroutineDelegateImpl
+import attendance.AttendanceDataSource
+import auth.TokenDataSource
+import auth.TokenRepository
+import com.meltatec.arch.user.data.database.UserDatabaseImpl
+import com.meltatec.feature.config.aglobellatu.data.cache.CoreDatabaseImpl
+import configdatasource.ConfigDataSource
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import prefs.PreferenceProvider
+import repository.AttendanceRepository
+import repository.ConfigRepository
+import javax.inject.Singleton
+
+/**
+ * The API client and the data sources behind the start: config, token, member and attendance. The
+ * base URL is the `aglo.baseUrl` setting (the start command and tests point it at the backend
+ * replacement), else the API domain of a real build.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object DataSourceModule {
+    private const val API_DOMAIN = "https://api.store.example"
+    private const val SERVICE_PREFIX = "aglo/api/"
+
+    private val baseUrl: String get() = System.getProperty("aglo.baseUrl")?.takeIf { it.isNotEmpty() } ?: API_DOMAIN
+
+    @Provides
+    @Singleton
+    fun provideCookieStore(): CookieStore = CookieStore(baseUrl.toHttpUrl().host)
+
+    @Provides
+    fun provideKeyValueStore(cookieStore: CookieStore): KeyValueStore = cookieStore
+
+    @Provides
+    @Singleton
+    fun provideApiClient(preferences: PreferenceProvider, cookieStore: CookieStore): ApiClient =
+        RetrofitApiClient(baseUrl, SERVICE_PREFIX, listOf(TokenDataSource.TokenInterceptor(preferences)), cookieStore)
+
+    @Provides
+    @Singleton
+    fun provideCoroutineDelegate(app: Application): CoroutineDelegate = CoroutineDelegateImpl(app)
+
+    @Provides
+    @Singleton
+    fun provideConfigRepository(
+        @ApplicationContext context: Context,
+        api: ApiClient,
+        preferences: PreferenceProvider,
+        cookieStore: KeyValueStore,
+    ): ConfigRepository {
+        val device = DeviceIdentifierProvider(context)
+        val cache = Room.databaseBuilder(context, CoreDatabaseImpl::class.java, "arch.core").build()
+        return ConfigDataSource(api, preferences, cookieStore, cache, device, device)
+    }
+
+    @Provides
+    @Singleton
+    fun provideUserRepository(
+        @ApplicationContext context: Context,
+        api: ApiClient,
+        preferences: PreferenceProvider,
+        cookieStore: KeyValueStore,
+        coroutineDelegate: CoroutineDelegate,
+    ): UserRepository {
+        val database = Room.databaseBuilder(context, UserDatabaseImpl::class.java, "arch.user").build()
+        return UserRepositoryImpl(api, database.userQuery(), preferences, cookieStore, coroutineDelegate)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAttendanceRepository(preferences: PreferenceProvider, api: ApiClient): AttendanceRepository =
+        AttendanceDataSource(preferences, api)
+
+    @Provides
+    @Singleton
+    fun provideTokenRepository(api: ApiClient, preferences: PreferenceProvider): TokenRepository =
+        TokenDataSource(api, preferences)
+
+    @Provides
+    fun provideSyncConfigWithRemoteUseCase(
+        config: ConfigRepository,
+        token: TokenRepository,
+        user: UserRepository,
+        attendance: AttendanceRepository,
+        coroutineDelegate: CoroutineDelegate,
+    ): SyncConfigWithRemoteUseCase = SyncConfigWithRemoteUseCase(config, token, user, attendance, coroutineDelegate)
+
+    @Provides
+    fun provideClearSignDataUseCase(token: TokenRepository, user: UserRepository): ClearSignDataUseCase =
+        ClearSignDataUseCase(token, user)
+}

@@ -1,0 +1,55 @@
+package com.meltatec.aglo.ui.activity.main
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.lifecycleScope
+import app.theme2.AgloTheme
+import app.ui.main.MainTabLayout
+import app.user.UserRepository
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import model.TabItem
+import repository.ConfigRepository
+
+/** The main screen (the MAIN action): the synced tabs, the default one selected first. */
+@AndroidEntryPoint(ComponentActivity::class)
+class AgloMainActivity : Hilt_AgloMainActivity() {
+    @Inject lateinit var configRepository: ConfigRepository
+    @Inject lateinit var userRepository: UserRepository
+
+    private var tabs by mutableStateOf<List<TabItem>>(emptyList())
+    private var selectedTabId by mutableStateOf("")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            tabs = configRepository.getMainTabs()
+            selectedTabId = configRepository.getDefaultMainTab() ?: tabs.firstOrNull()?.id.orEmpty()
+        }
+        setContent {
+            AgloTheme {
+                val user by userRepository.user.collectAsState(initial = null)
+                Box(Modifier.fillMaxSize()) {
+                    MainTabLayout(
+                        tabs = tabs,
+                        getSelectedTabId = { selectedTabId },
+                        onClick = { selectedTabId = it.id },
+                        onReclick = {},
+                        modifier = Modifier.align(Alignment.BottomCenter),
+                        getCartCount = { user?.cartsCount ?: 0 },
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltatec.feature.auth.data.dao.sign
+
+// The bodies of TokenAPI's sign-in and sign-up calls; their fields come with the sign-in and
+// sign-up screens that send them.
+
+class RequestSignIn
+
+class RequestSignUp
+
+class NewRequestSignUp
+
+class ResponseSign
+
+class ResponseAgreement
+
+/** The app token that the server issues; requests carry it as a bearer token. */
+data class ResponseToken(val token: String)
