@@ -29,6 +29,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceProvider
 import repository.AttendanceRepository
 import repository.ConfigRepository
+import settings.SettingsStore
 import javax.inject.Singleton
 
 /**
@@ -72,6 +73,9 @@ object DataSourceModule {
         val cache = Room.databaseBuilder(context, CoreDatabaseImpl::class.java, "arch.core").build()
         return ConfigDataSource(api, preferences, cookieStore, cache, device, device)
     }
+
+    @Provides
+    fun provideSettingsStore(config: ConfigRepository): SettingsStore = config
 
     @Provides
     @Singleton

@@ -37,7 +37,7 @@ import kotlin.system.exitProcess
 /**
  * Not a test (surefire skips the name): the start command. Starts the launcher, or the intent of
  * -Dapp.action (with -Dapp.extras=k=v,k=v) or -Dapp.uri, then runs -Dapp.steps, separated by '|':
- * `tap:TEXT`, `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`.
+ * `tap:TEXT` (whole text first, else part of one), `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`.
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
  * the toasts, dialogs and started intents that appeared. An app intent that a step starts is opened.
  * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data).
@@ -88,7 +88,8 @@ class LaunchApp {
     private fun perform(step: String) {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
-            "tap" -> node(hasText(arg, substring = true)).performClick()
+            "tap" -> (runCatching { node(hasText(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
+                ?: node(hasText(arg, substring = true))).performClick()
             "tag" -> node(hasTestTag(arg)).performClick()
             "type" -> {
                 val field = arg.substringBefore('=')
@@ -96,7 +97,7 @@ class LaunchApp {
                     .performTextReplacement(arg.substringAfter('='))
             }
             "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
-            "wait" -> ShadowLooper.idleMainLooper((arg.toLongOrNull() ?: 1000L), java.util.concurrent.TimeUnit.MILLISECONDS)
+            "wait" -> repeat(((arg.toLongOrNull() ?: 1000L) / 50).toInt()) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
             else -> println("unknown step: $step")
         }
         settle()
@@ -112,7 +113,8 @@ class LaunchApp {
     private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirst() = get(0)
 
     private fun settle() {
-        repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        // the app's network and database work runs on real threads: give it real time too
+        repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
         runCatching { rule.waitForIdle() }
     }
 

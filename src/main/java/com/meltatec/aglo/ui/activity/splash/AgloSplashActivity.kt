@@ -21,7 +21,11 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
 import errorscreen.AgloErrorScreen
 import javax.inject.Inject
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import settings.SettingsStore
 
 /**
  * The launcher: shows SplashScreen while it syncs with the server, then opens the main screen; a
@@ -31,10 +35,12 @@ class AgloSplashActivity : SplashActivityBase() {
     @Inject lateinit var clearSignDataUseCase: ClearSignDataUseCase
     @Inject lateinit var keyValueStore: KeyValueStore
     @Inject lateinit var coroutineDelegate: CoroutineDelegate
+    @Inject lateinit var settingsStore: SettingsStore
     @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
 
     private var splashImageState by mutableStateOf<SplashImageState>(SplashImageState.Loading)
     private var syncError by mutableStateOf<Throwable?>(null)
+    private val splashDrawn = CompletableDeferred<Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +48,7 @@ class AgloSplashActivity : SplashActivityBase() {
             AgloTheme {
                 val error = syncError
                 if (error == null) {
-                    SplashScreen(getSplashImageState = { splashImageState }, onDrawSplashImage = {})
+                    SplashScreen(getSplashImageState = { splashImageState }, onDrawSplashImage = { splashDrawn.complete(Unit) })
                 } else {
                     val mustUpdate = error as? AppMustUpdateException
                     AgloErrorScreen(
@@ -60,13 +66,24 @@ class AgloSplashActivity : SplashActivityBase() {
         sync()
     }
 
+    /**
+     * Refreshes the splash images, shows the first unexpired one (else the logo) while it syncs; a
+     * drawn splash image stays for its delay.
+     */
     private fun sync() {
         syncError = null
-        splashImageState = SplashImageState.Default
         lifecycleScope.launch {
-            runCatching { syncConfigWithRemoteUseCase(packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()) }
-                .onSuccess { openMain() }
-                .onFailure { syncError = it }
+            runCatching { settingsStore.updateSplashImageUrl() }
+            val splash = runCatching { settingsStore.getSplashImageUrl() }.getOrNull()
+            splashImageState = splash?.let { SplashImageState.Remote(it.imageUrl) } ?: SplashImageState.Default
+            runCatching {
+                syncConfigWithRemoteUseCase(packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
+            }.onSuccess {
+                if (splash != null && withTimeoutOrNull(splash.delayMilliseconds) { splashDrawn.await() } != null) {
+                    delay(splash.delayMilliseconds)
+                }
+                openMain()
+            }.onFailure { syncError = it }
         }
     }
 

@@ -9,8 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltatec.stub.BackendServer
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,14 +43,24 @@ class AgloSplashActivityTest {
     private fun startedAction(): String? =
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.action
 
-    private fun awaitIdle() = repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    private fun awaitIdle() {
+        repeat(100) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(30) }
+        rule.waitForIdle()
+    }
 
     @Test
     fun launcherShowsSplashLogoWhileSyncing() {
-        val silent = MockWebServer().apply { enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)); start() }
+        // splash images answer at once (none), the config sync never does
+        val silent = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = if (request.path!!.endsWith("splashes/"))
+                    MockResponse().setBody("""{"item_list":[]}""") else MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
+            }
+            start()
+        }
         System.setProperty("aglo.baseUrl", silent.url("").toString().trimEnd('/'))
         ActivityScenario.launch(AgloSplashActivity::class.java).use { scenario ->
-            ShadowLooper.idleMainLooper()
+            awaitIdle()
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -92,6 +105,35 @@ class AgloSplashActivityTest {
             awaitIdle()
             assertEquals("com.example.intent.action.MAIN", startedAction())
             restarted.shutdown()
+        }
+    }
+
+    @Test
+    fun unexpiredSplashImageShowsBeforeMain() {
+        val image = java.io.File("src/main/res/drawable/img_error.png").absolutePath
+        backend.data.add("splashes", com.google.gson.JsonParser.parseString(
+            """[{"image_url":"file:///none.png","delay_milliseconds":800,"expired_at":"2000-01-01T00:00:00"},
+               {"image_url":"file://$image","delay_milliseconds":800}]"""))
+        System.setProperty("aglo.baseUrl", backend.start().baseUrl)
+        ActivityScenario.launch(AgloSplashActivity::class.java).use { scenario ->
+            var centre = 0
+            repeat(40) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+                rule.waitForIdle()
+                scenario.onActivity { activity ->
+                    val view = activity.window.decorView
+                    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                    view.draw(Canvas(bitmap))
+                    if (!activity.isFinishing) centre = bitmap.getPixel(view.width / 2, view.height / 2)
+                }
+            }
+            // the image's grey, not the logo's orange, filled the window before main opened
+            assertEquals(0xFFC1C8CD.toInt(), centre)
+            awaitIdle()
+            Thread.sleep(900)
+            awaitIdle()
+            assertEquals("com.example.intent.action.MAIN", startedAction())
         }
     }
 }
