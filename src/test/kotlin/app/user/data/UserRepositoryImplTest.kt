@@ -4,7 +4,9 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.network.RetrofitApiClient
 import app.provider.CookieStore
+import app.usecase.ClearSignDataUseCase
 import arch.presentation.ui.CoroutineDelegateImpl
+import auth.TokenDataSource
 import com.google.gson.JsonParser
 import com.meltatec.arch.user.data.database.UserDatabaseImpl
 import com.meltatec.arch.user.entity.MemberGroup
@@ -25,10 +27,13 @@ class UserRepositoryImplTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val server = BackendServer().start()
     private val database = Room.inMemoryDatabaseBuilder(app, UserDatabaseImpl::class.java).build()
+    private val preferences = create(app, "user_test")
+    private val api = RetrofitApiClient(server.baseUrl, BackendServer.PREFIX, listOf(TokenDataSource.TokenInterceptor(preferences)))
+    private val tokens = TokenDataSource(api, preferences)
     private val repository = UserRepositoryImpl(
-        RetrofitApiClient(server.baseUrl, BackendServer.PREFIX),
+        api,
         database.userQuery(),
-        create(app, "user_test"),
+        preferences,
         CookieStore("127.0.0.1"),
         CoroutineDelegateImpl(app),
     )
@@ -41,6 +46,7 @@ class UserRepositoryImplTest {
 
     @Test
     fun fetchedMemberIsCachedWholeAndClearedOnSignOut() = runBlocking {
+        tokens.refresh()
         server.data.getAsJsonObject("anonymous_member").apply {
             addProperty("email", "a@b.c")
             addProperty("sms_agreed_at", "2026-01-02T03:04:05")
@@ -56,7 +62,8 @@ class UserRepositoryImplTest {
         assertEquals(listOf("A", "B"), cached.experimentGroups)
         assertEquals("a@b.c", cached.email)
 
-        repository.clear()
+        ClearSignDataUseCase(tokens, repository)()
         assertNull(repository.user.first())
+        assertNull(preferences.getString("ACCESS_TOKEN").first())
     }
 }
