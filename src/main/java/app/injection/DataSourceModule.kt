@@ -8,6 +8,8 @@ import app.network.ApiClient
 import app.network.RetrofitApiClient
 import app.provider.CookieStore
 import app.provider.DeviceIdentifierProvider
+import app.provider.PermissionProviderImpl
+import app.session.SessionStore
 import app.support.KeyValueStore
 import app.usecase.ClearSignDataUseCase
 import app.usecase.SyncConfigWithRemoteUseCase
@@ -73,6 +75,9 @@ object DataSourceModule {
         val cache = Room.databaseBuilder(context, CoreDatabaseImpl::class.java, "arch.core").build()
         return ConfigDataSource(api, preferences, cookieStore, cache, device, device)
     }
+
+    @Provides
+    fun provideSessionStore(@ApplicationContext context: Context): SessionStore = PermissionProviderImpl(context)
 
     @Provides
     fun provideSettingsStore(config: ConfigRepository): SettingsStore = config

@@ -1,7 +1,7 @@
 package com.meltatec.aglo.ui.activity.main
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import com.meltatec.aglo.ui.activity.AgloActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,7 +22,7 @@ import model.TabItem
 import repository.ConfigRepository
 
 /** The main screen (the MAIN action): the synced tabs, the default one selected first. */
-@AndroidEntryPoint(ComponentActivity::class)
+@AndroidEntryPoint(AgloActivity::class)
 class AgloMainActivity : Hilt_AgloMainActivity() {
     @Inject lateinit var configRepository: ConfigRepository
     @Inject lateinit var userRepository: UserRepository

@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import app.coroutine.CoroutineDelegate
 import app.model.SplashImageState
+import app.session.SessionStore
 import app.splash.SplashScreen
 import app.support.KeyValueStore
 import app.theme2.AgloTheme
@@ -35,6 +36,7 @@ class AgloSplashActivity : SplashActivityBase() {
     @Inject lateinit var clearSignDataUseCase: ClearSignDataUseCase
     @Inject lateinit var keyValueStore: KeyValueStore
     @Inject lateinit var coroutineDelegate: CoroutineDelegate
+    @Inject lateinit var sessionStore: SessionStore
     @Inject lateinit var settingsStore: SettingsStore
     @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
 
