@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.ripple
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -17,23 +18,11 @@ import kotlinx.coroutines.launch
  * indication.
  */
 fun Modifier.suspendClickable(showRipple: Boolean = true, onClick: suspend () -> Unit): Modifier = composed {
-    val scope = rememberCoroutineScope()
-    val running = remember { booleanArrayOf(false) }
     clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = if (showRipple) ripple() else null,
-    ) {
-        if (!running[0]) {
-            running[0] = true
-            scope.launch {
-                try {
-                    onClick()
-                } finally {
-                    running[0] = false
-                }
-            }
-        }
-    }
+        onClick = singleFlight(onClick),
+    )
 }
 
 /** A tap runs the suspending [onClick] (one at a time), a long press [onLongClick]. */
@@ -43,13 +32,20 @@ fun Modifier.combinedPressable(
     onClick: suspend () -> Unit,
     onLongClick: () -> Unit,
 ): Modifier = composed {
-    val scope = rememberCoroutineScope()
-    val running = remember { booleanArrayOf(false) }
     combinedClickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = indication(),
         onLongClick = onLongClick,
-    ) {
+        onClick = singleFlight(onClick),
+    )
+}
+
+/** Runs [onClick] in a coroutine; taps while it runs are ignored. */
+@Composable
+private fun singleFlight(onClick: suspend () -> Unit): () -> Unit {
+    val scope = rememberCoroutineScope()
+    val running = remember { booleanArrayOf(false) }
+    return {
         if (!running[0]) {
             running[0] = true
             scope.launch {
