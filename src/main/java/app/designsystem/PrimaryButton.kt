@@ -1,24 +1,16 @@
 package app.designsystem
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.defaultMinSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.palette.button.ArchIconButtonLayout
 import app.theme2.AgloTheme
 
 /** The heights a button takes at the least. */
@@ -26,7 +18,7 @@ enum class AgloButtonSize(val minHeight: Dp) {
     Default(48.dp),
 }
 
-/** A filled button with one centred label; disabled, it takes the theme's disabled colours. */
+/** A filled button with one centred label (ArchIconButtonLayout); disabled, it takes the theme's disabled colours. */
 @Composable
 fun PrimaryButton(
     text: String,
@@ -39,18 +31,23 @@ fun PrimaryButton(
     backgroundColor: Color = AgloTheme.colors.primary,
     contentPadding: PaddingValues = PaddingValues(vertical = 16.dp),
     size: AgloButtonSize = AgloButtonSize.Default,
+    borderColor: Color? = null,
 ) {
-    Box(
-        modifier = modifier
-            .defaultMinSize(minHeight = size.minHeight)
-            .clip(shape)
-            .background(if (enabled) backgroundColor else AgloTheme.colors.disabledContainer)
-            .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
-            .padding(contentPadding),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(text, style = textStyle, color = if (enabled) textColor else AgloTheme.colors.disabledContent)
-    }
+    ArchIconButtonLayout(
+        label = text,
+        containerColor = backgroundColor,
+        enabled = enabled,
+        contentStyle = textStyle,
+        contentColor = textColor,
+        showShadow = false,
+        disabledContainerColor = AgloTheme.colors.disabledContainer,
+        disabledContentColor = AgloTheme.colors.disabledContent,
+        padding = contentPadding,
+        shape = shape,
+        onClick = onClick,
+        modifier = modifier.defaultMinSize(minHeight = size.minHeight),
+        borderColor = borderColor,
+    )
 }
 
 /** A white button with a border and dark text: the second choice next to a PrimaryButton. */
@@ -64,10 +61,11 @@ fun SecondaryButton(
     PrimaryButton(
         text = text,
         onClick = onClick,
-        modifier = modifier.border(1.dp, AgloTheme.colors.border, RoundedCornerShape(4.dp)),
+        modifier = modifier,
         textColor = AgloTheme.colors.textPrimary,
         backgroundColor = AgloTheme.colors.background,
         contentPadding = contentPadding,
+        borderColor = AgloTheme.colors.border,
     )
 }
 

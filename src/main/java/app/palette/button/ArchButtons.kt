@@ -8,6 +8,7 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
@@ -61,16 +62,14 @@ fun ArchButtonLayout(
         else -> containerColor
     }
     val content = if (enabled) contentColor else disabledContentColor.takeOrElse { contentColor }
-    Row(
-        modifier = modifier
-            .then(if (showShadow) Modifier.dropShadow(shadowColor.takeOrElse { Color.Black.copy(alpha = 0.2f) }, shape, shadowRadius, shadowOffsetX, shadowOffsetY) else Modifier)
-            .clip(shape)
-            .background(container)
-            .then(if (borderColor != null) Modifier.border(1.dp, borderColor, shape) else Modifier)
-            .clickable(interaction, ripple(), enabled = enabled && !loading, role = Role.Button, onClick = onClick)
-            .padding(contentPadding),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically,
+    ButtonFrame(
+        modifier = modifier,
+        shadow = if (showShadow) Modifier.dropShadow(shadowColor.takeOrElse { Color.Black.copy(alpha = 0.2f) }, shape, shadowRadius, shadowOffsetX, shadowOffsetY) else Modifier,
+        shape = shape,
+        container = container,
+        border = borderColor,
+        click = Modifier.clickable(interaction, ripple(), enabled = enabled && !loading, role = Role.Button, onClick = onClick),
+        padding = contentPadding,
     ) {
         if (loading) CircularProgressIndicator(color = content) else Text(text, style = textStyle, color = content)
     }
@@ -100,19 +99,43 @@ fun ArchIconButtonLayout(
     textBoundary: TextBoundary = TextBoundary.TextStart,
 ) {
     val border = if (enabled) borderColor else disabledBorderColor ?: borderColor
-    Row(
-        modifier = modifier
-            .then(if (showShadow) Modifier.dropShadow(Color.Black.copy(alpha = 0.2f), shape, 4.dp) else Modifier)
-            .clip(shape)
-            .background(if (enabled) containerColor else disabledContainerColor)
-            .then(if (border != null) Modifier.border(1.dp, border, shape) else Modifier)
-            .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
-            .padding(padding),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically,
+    ButtonFrame(
+        modifier = modifier,
+        shadow = if (showShadow) Modifier.dropShadow(Color.Black.copy(alpha = 0.2f), shape, 4.dp) else Modifier,
+        shape = shape,
+        container = if (enabled) containerColor else disabledContainerColor,
+        border = border,
+        click = Modifier.clickable(enabled = enabled, role = Role.Button, onClick = onClick),
+        padding = padding,
     ) {
         if (textBoundary == TextBoundary.TextEnd) customContent?.invoke()
         Text(label, style = contentStyle, color = if (enabled) contentColor else disabledContentColor)
         if (textBoundary == TextBoundary.TextStart) customContent?.invoke()
     }
+}
+
+/** What both layouts draw: the shadow, the shape clipped and filled, a border, the click, and the content centred in a row. */
+@Composable
+private fun ButtonFrame(
+    modifier: Modifier,
+    shadow: Modifier,
+    shape: Shape,
+    container: Color,
+    border: Color?,
+    click: Modifier,
+    padding: PaddingValues,
+    content: @Composable RowScope.() -> Unit,
+) {
+    Row(
+        modifier = modifier
+            .then(shadow)
+            .clip(shape)
+            .background(container)
+            .then(if (border != null) Modifier.border(1.dp, border, shape) else Modifier)
+            .then(click)
+            .padding(padding),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+        content = content,
+    )
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
@@ -109,8 +110,6 @@ class LaunchApp {
 
     private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher): SemanticsNodeInteraction =
         rule.onAllNodes(matcher, useUnmergedTree = true).onFirst()
-
-    private fun androidx.compose.ui.test.SemanticsNodeInteractionCollection.onFirst() = get(0)
 
     private fun settle() {
         // the app's network and database work runs on real threads: give it real time too
