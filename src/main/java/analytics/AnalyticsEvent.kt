@@ -4,4 +4,5 @@ package analytics
 enum class AnalyticsEvent {
     CLICK_SIGN_IN_BY_EMAIL,
     CLICK_SIGN_UP_BY_EMAIL,
+    COMPLETE_SIGN_IN,
 }

@@ -50,7 +50,7 @@ class CompositeTracker(
     /**
      * Defaults match logEvent, which only forwards the event's name here.
      */
-    fun dispatchEvent(event: String, channelMask: Int = 23, analyticsParams: Map<String, Any>? = null,
+    fun dispatchEvent(event: String, channelMask: Int = 23, analyticsParams: Map<String, Any?>? = null,
                       ablyOnlyLogParams: Map<String, Any>? = null) {
         val params = analyticsContext.params
         val mergedParams = mutableMapOf<String, Any?>(AnalyticsParam.SCREEN.pair(analyticsContext.screenName)).apply {

@@ -2,6 +2,7 @@ package auth
 
 import app.network.ApiClient
 import com.meltatec.feature.auth.data.api.TokenAPI
+import com.meltatec.feature.auth.data.dao.sign.RequestSignIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -17,6 +18,11 @@ class TokenDataSource(api: ApiClient, private val preferences: PreferenceProvide
             val token = tokenApi.getAnonymousToken().token
             preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
         }
+    }
+
+    override suspend fun loginWithEmail(email: String, password: String) {
+        val token = tokenApi.signIn(RequestSignIn(email, password)).token
+        preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
     }
 
     override suspend fun clear() = preferences.edit { it.putString(KEY_ACCESS_TOKEN, null) }

@@ -14,3 +14,11 @@ data class ActivityEvent(
  * extras.
  */
 data class NavigationBack(val result: Map<String, Any?> = emptyMap())
+
+/** What the hosting screen tells the user, as a toast. */
+sealed interface UiEvent {
+    data class Message(val message: String) : UiEvent
+
+    /** A failure: the server's message (ResponseKnownException's RestError), else [message], else a general one. */
+    data class Error(val throwable: Throwable, val message: String? = null) : UiEvent
+}

@@ -1,6 +1,7 @@
 package app.base
 
 import analytics2.CompositeTracker
+import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -8,8 +9,9 @@ import javax.inject.Inject
 
 /**
  * What a view model and its use cases share with the screen: the tracker and the events that the
- * hosting activity carries out. One per view model (unscoped).
+ * hosting activity carries out. One per view model, shared with the use cases injected into it.
  */
+@ViewModelScoped
 class ScreenContext @Inject constructor(val tracker: CompositeTracker) {
     private val channel = Channel<Any>(Channel.UNLIMITED)
 

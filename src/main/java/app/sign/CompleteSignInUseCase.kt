@@ -1,15 +1,16 @@
 package app.sign
 
-import account.SignChannel
+import app.channel.SignChannel
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
-import attendance.AttendanceRepository
+import app.base.ScreenContext
 import event.NavigationBack
 import event.UiEvent
-import screen.ScreenContext
+import repository.AttendanceRepository
 import usecase.UpdateSignUseCase
+import javax.inject.Inject
 
-class CompleteSignInUseCase(
+class CompleteSignInUseCase @Inject constructor(
     private val onUpdateSignUseCase: UpdateSignUseCase,
     private val attendanceRepository: AttendanceRepository,
     private val screenContext: ScreenContext,
@@ -21,25 +22,25 @@ class CompleteSignInUseCase(
         // emitted.
         val user = onUpdateSignUseCase.invoke()
         screenContext.tracker.setUser(
-            user = user
+            appUserEntity = user
         )
         screenContext.tracker.logEvent(
             event = AnalyticsEvent.COMPLETE_SIGN_IN,
-            logging = mapOf(
-                AnalyticsParam.ACCOUNT_TYPE to channel.name
+            analyticsParams = mapOf(
+                AnalyticsParam.ACCOUNT_TYPE.key to channel.name
             )
         )
         screenContext.tracker.dispatchEvent(
-            name = "airbridge.user.signin",
+            event = "airbridge.user.signin",
             32,
-            logging = mapOf(
+            analyticsParams = mapOf(
                 "airbridge.action" to channel.name,
                 "airbridge.label" to user.age?.toString(),
             )
         )
-        // sync suspends, so the success message and back navigation wait for it; a failure there
+        // refreshAttendance suspends, so the success message and back navigation wait for it; a failure there
         // skips both.
-        attendanceRepository.sync()
+        attendanceRepository.refreshAttendance()
         screenContext.emit(
             UiEvent.Message(
                 message = "로그인 성공"

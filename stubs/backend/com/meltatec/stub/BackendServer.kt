@@ -40,11 +40,8 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
-            "GET anonymous/token/" -> json(JsonObject().apply {
-                val token = java.util.UUID.randomUUID().toString()
-                data.getAsJsonObject("tokens").addProperty(token, "anonymous")
-                addProperty("token", token)
-            })
+            "GET anonymous/token/" -> token("anonymous")
+            "POST login/" -> login(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
@@ -52,11 +49,28 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         }
     }
 
+    /** A new token for the member [sno] (tokens maps token to sno). */
+    private fun token(sno: String): MockResponse = json(JsonObject().apply {
+        val token = java.util.UUID.randomUUID().toString()
+        data.getAsJsonObject("tokens").addProperty(token, sno)
+        addProperty("token", token)
+    })
+
+    /** Email sign-in: the member with that email and password gets a token. */
+    private fun login(body: JsonObject): MockResponse {
+        val member = members().firstOrNull { it["email"]?.asString == body["email"].asString }
+            ?: return error(400, "가입되지 않은 이메일이에요.")
+        if (member["password"]?.asString != body["password"].asString) return error(400, "비밀번호가 일치하지 않아요.")
+        return token(member["sno"].asString)
+    }
+
+    private fun members(): List<JsonObject> = data.getAsJsonArray("members").map { it.asJsonObject }
+
     /** The member whose token the request carries (tokens maps token to sno), else the anonymous member. */
     private fun me(request: RecordedRequest): JsonObject {
         val token = request.getHeader("Authorization")?.substringAfter(' ')
         val sno = token?.let { data.getAsJsonObject("tokens")[it]?.asString }
-        return data.getAsJsonArray("members").map { it.asJsonObject }.firstOrNull { it["sno"].asString == sno }
+        return members().firstOrNull { it["sno"].asString == sno }
             ?: data.getAsJsonObject("anonymous_member")
     }
 

@@ -30,13 +30,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.bratevel.signin.model.SignInFieldState
-import app.auth.channel.SignChannel
+import form.SignInFieldState
+import app.channel.SignChannel
 import app.auth.channel.SignChannelView
-import app.designsystem.modifier.suspendClickable
-import app.designsystem.outlinedButton
-import app.designsystem.primaryButton
-import app.designsystem.scaffold
+import app.modifier.suspendClickable
+import app.designsystem.AgloOutlinedButton
+import app.designsystem.AgloPrimaryButton
+import app.designsystem.AgloScaffold
 import app.designsystem.textfield.TextField
 import app.di.StringIds
 import app.theme2.AgloTheme
@@ -60,10 +60,10 @@ fun AgloSignInScreen(
     onClickCannotSignInSocialAccount: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    scaffold(
+    AgloScaffold(
         modifier = modifier,
         title = stringResource(StringIds.sign_in_title),
-        navigationIcon = {},
+        navigationIcon = SignInScreenSingletons.signInLambda,
         content = {
             Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
@@ -157,16 +157,16 @@ private fun LoginComponent(
             ),
         )
         // The button stays disabled until the caller reports loginEnabled as true.
-        primaryButton(
-            text = stringResource(StringIds.sign_in_login),
+        AgloPrimaryButton(
+            label = stringResource(StringIds.sign_in_login),
             onClick = {
                 focusManager.clearFocus()
                 onClickLogin()
             },
             modifier = Modifier.padding(top = 20.dp).fillMaxWidth(),
             enabled = loginEnabled,
-            contentPadding = PaddingValues(vertical = 16.dp, horizontal = 0.dp),
-            textStyle = AgloTheme.typography.button,
+            padding = PaddingValues(vertical = 16.dp, horizontal = 0.dp),
+            contentStyle = AgloTheme.typography.button,
             containerColor = AgloTheme.palette.primary,
             contentColor = AgloTheme.palette.onPrimary,
         )
@@ -229,17 +229,17 @@ private fun SocialComponent(
         val view = LocalView.current
         SignChannelView(
             channels = listOf(SignChannel.KAKAO, SignChannel.NAVER, SignChannel.FACEBOOK, SignChannel.APPLE),
-            onClickSocialChannel = { channel ->
+            onClick = { channel ->
                 onClickSocialChannel(view, channel)
             },
-            spaceBetween = Arrangement.spacedBy(20.dp),
+            horizontalArrangement = Arrangement.spacedBy(20.dp),
         )
-        outlinedButton(
-            text = stringResource(StringIds.sign_up_by_email),
+        AgloOutlinedButton(
+            label = stringResource(StringIds.sign_up_by_email),
             onClick = onClickSignUpByEmail,
             modifier = Modifier.padding(top = 24.dp).fillMaxWidth(),
-            textStyle = AgloTheme.typography.subButton,
-            contentPadding = PaddingValues(horizontal = 11.dp, vertical = 16.dp),
+            contentStyle = AgloTheme.typography.subButton,
+            padding = PaddingValues(horizontal = 11.dp, vertical = 16.dp),
         )
         CannotSignInSocialAccount(
             modifier = Modifier.padding(top = 16.dp).suspendClickable(false, onClickCannotSignInSocialAccount),

@@ -3,6 +3,7 @@ package com.meltatec.aglo.ui.activity.sign
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -12,15 +13,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseViewModel
 import app.theme2.AgloTheme
+import com.meltatec.aglo.R
 import com.meltatec.aglo.ui.activity.AgloActivity
+import com.meltatec.util.exception.ResponseKnownException
 import event.ActivityEvent
 import event.NavigationBack
+import event.UiEvent
 import kotlinx.coroutines.launch
 
 /**
  * Hosts a Compose screen in AgloTheme and carries out the events of the view models bound with
  * [bind]: ActivityEvent starts an activity and hands its result back, NavigationBack finishes with a
- * result.
+ * result, UiEvent shows a toast.
  */
 abstract class ComposeBaseActivity : AgloActivity() {
     private val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
@@ -56,6 +60,12 @@ abstract class ComposeBaseActivity : AgloActivity() {
                 setResult(code, Intent().putExtras(bundleOf(*result.toList().toTypedArray())))
                 finish()
             }
+            is UiEvent.Message -> Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
+            is UiEvent.Error -> Toast.makeText(
+                this,
+                (event.throwable as? ResponseKnownException)?.detail?.message ?: event.message ?: getString(R.string.error_title),
+                Toast.LENGTH_SHORT,
+            ).show()
         }
     }
 

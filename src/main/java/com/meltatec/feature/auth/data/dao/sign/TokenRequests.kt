@@ -3,7 +3,8 @@ package com.meltatec.feature.auth.data.dao.sign
 // The bodies of TokenAPI's sign-in and sign-up calls; their fields come with the sign-in and
 // sign-up screens that send them.
 
-class RequestSignIn
+/** An email sign-in. */
+data class RequestSignIn(val email: String, val password: String)
 
 class RequestSignUp
 
