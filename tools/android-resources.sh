@@ -36,10 +36,21 @@ tr ':' '\n' < "$CLASSPATH_FILE" | awk -v repo="${LOCAL_REPO%/}/" '
   echo "Two versions of one artifact on the class path (manage both <type>jar</type> and <type>aar</type>):" >&2
   cat "$out/conflicts.txt" >&2; exit 1; }
 
-# aapt2-only syntax -> aapt v1 syntax, in place
+# aapt2-only syntax -> aapt v1 syntax, in place: <id/>; a format on an android: attr in a
+# declare-styleable (a redefinition to aapt v1); <macro name="m">v</macro>, whose @macro/m references
+# take the value v; a percentage in a <dimen>; @id/ references to ids that nothing declares (aapt2 makes them). Resources for
+# API 30+ (-v30 and up) go: they name framework resources newer than Debian's framework-res.apk.
 fixup_res() {
+  find "$1" -mindepth 1 -maxdepth 1 -type d -regextype egrep -regex '.*-v(3[0-9]|[4-9][0-9])(-.*)?' -exec rm -rf {} +
+  find "$1" -path '*/layout*/*.xml' -type f -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g' 
   find "$1" -path '*/values*/*.xml' -type f -print0 | xargs -0 -r sed -i -E \
-    -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
+    -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+    -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
+    -e 's#<dimen name="([^"]+)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
+  { grep -rhoE '<macro name="[^"]+">[^<]*</macro>' "$1" || true; } \
+    | sed -E 's#<macro name="([^"]+)">([^<]*)</macro>#s~@macro/\1([^A-Za-z0-9_]|$)~\2\\1~g#' > "$out/macros.sed"
+  find "$1" -name '*.xml' -type f -print0 | xargs -0 -r sed -i -E -f "$out/macros.sed" \
+    -e 's#<macro name="[^"]+">[^<]*</macro>##g'
 }
 
 # android: attributes newer than Debian's framework-res.apk (API 29), e.g. android:lStar (API 31):

@@ -5,4 +5,5 @@ enum class AnalyticsEvent {
     CLICK_SIGN_IN_BY_EMAIL,
     CLICK_SIGN_UP_BY_EMAIL,
     COMPLETE_SIGN_IN,
+    COMPLETE_SIGN_UP,
 }

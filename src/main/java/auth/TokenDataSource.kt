@@ -2,6 +2,7 @@ package auth
 
 import app.network.ApiClient
 import com.meltatec.feature.auth.data.api.TokenAPI
+import com.meltatec.feature.auth.data.dao.sign.NewRequestSignUp
 import com.meltatec.feature.auth.data.dao.sign.RequestSignIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,15 +16,15 @@ class TokenDataSource(api: ApiClient, private val preferences: PreferenceProvide
 
     override suspend fun refresh() {
         if (preferences.getString(KEY_ACCESS_TOKEN).first().isNullOrEmpty()) {
-            val token = tokenApi.getAnonymousToken().token
-            preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
+            store(tokenApi.getAnonymousToken().token)
         }
     }
 
-    override suspend fun loginWithEmail(email: String, password: String) {
-        val token = tokenApi.signIn(RequestSignIn(email, password)).token
-        preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
-    }
+    override suspend fun loginWithEmail(email: String, password: String) = store(tokenApi.signIn(RequestSignIn(email, password)).token)
+
+    override suspend fun signUpEmail(request: NewRequestSignUp) = store(tokenApi.signUpEmail(request).token)
+
+    private suspend fun store(token: String) = preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
 
     override suspend fun clear() = preferences.edit { it.putString(KEY_ACCESS_TOKEN, null) }
 

@@ -1,6 +1,8 @@
 package event
 
+import android.os.Bundle
 import androidx.activity.result.ActivityResult
+import app.navigation.PopupDestination
 
 /** Starts the activity for [action] with [extras]; its result comes back to [onResult]. */
 data class ActivityEvent(
@@ -15,10 +17,49 @@ data class ActivityEvent(
  */
 data class NavigationBack(val result: Map<String, Any?> = emptyMap())
 
-/** What the hosting screen tells the user, as a toast. */
+/** What the hosting screen tells the user: a toast, or a dialog for an error. */
 sealed interface UiEvent {
     data class Message(val message: String) : UiEvent
 
     /** A failure: the server's message (ResponseKnownException's RestError), else [message], else a general one. */
     data class Error(val throwable: Throwable, val message: String? = null) : UiEvent
+
+    /** A toast of [message], else of the string [messageRes]. */
+    data class Toast(val messageRes: Int? = null, val message: String? = null, val isLong: Boolean = false) : UiEvent
+
+    /** A dialog of the server's message for [message], else of the string [messageRes]. */
+    data class ErrorDialog(
+        val message: Throwable,
+        val messageRes: Int,
+        val onResult: ((phone: String, newPhone: String?) -> Boolean)? = null,
+    ) : UiEvent
+}
+
+/** A progress indicator over the screen, shown until [Hide]. */
+sealed interface Loading {
+    data class Show(val message: Int? = null, val cancelable: Boolean = false) : Loading
+
+    class Hide : Loading
+}
+
+sealed interface NavigationAction {
+    /**
+     * Opens the sheet registered for [destination] with [params] as its arguments; what it closes
+     * with goes to [onResult].
+     */
+    data class NavigationOpenPage(
+        val destination: PopupDestination,
+        val params: Map<String, Any?> = emptyMap(),
+        val onResult: ((Bundle) -> Unit)? = null,
+    ) : NavigationAction
+
+    /** A two-button dialog (string ids, or [message] as text); [onResult] gets true for the left button. */
+    data class ShowDialog(
+        val messageRes: Int? = null,
+        val message: String? = null,
+        val leftText: Int,
+        val rightText: Int,
+        val cancelable: Boolean = true,
+        val onResult: (Boolean) -> Unit,
+    ) : NavigationAction
 }

@@ -6,4 +6,7 @@ data class SignInFieldState(
     val isTouched: Boolean = false,
     val isValid: Boolean? = null,
     val message: String? = null,
-)
+) {
+    /** A failed check is shown once the user has edited the field. */
+    val showError: Boolean get() = isTouched
+}

@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import modifiers.suspendClickable
-import snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import app.modifier.suspendClickable
 
 /**
  * The `WheelPicker` composable function displays a vertical wheel picker that allows the user to select an item from a list of text items.

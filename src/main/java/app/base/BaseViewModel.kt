@@ -1,8 +1,15 @@
 package app.base
 
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.cancel
 
-/** A screen's view model: its events go to the hosting activity through [screenContext]. */
+/** A screen's view model: its events go to the hosting activity through [screenContext], whose work ends with it. */
 abstract class BaseViewModel(val screenContext: ScreenContext) : ViewModel() {
     fun dispatch(event: Any) = screenContext.emit(event)
+
+    fun sendEvent(event: Any) = dispatch(event)
+
+    override fun onCleared() {
+        screenContext.cancel()
+    }
 }

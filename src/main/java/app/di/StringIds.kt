@@ -2,7 +2,7 @@ package app.di
 
 import app.R
 
-/** String ids of the sign screens. */
+/** String ids of the sign screens and the sign-up form. */
 object StringIds {
     val sign_in_title = R.string.sign_in_title
     val sign_in_email = R.string.sign_in_email
@@ -12,4 +12,23 @@ object StringIds {
     val sign_in_find_my_pw = R.string.sign_in_find_my_pw
     val sign_up_by_email = R.string.sign_up_by_email
     val sign_in_cannot_access_prev_snsaccount = R.string.sign_in_cannot_access_prev_snsaccount
+    val emailLabel = R.string.sign_up_email_label
+    val emailHint = R.string.sign_up_email_hint
+    val passwordLabel = R.string.sign_up_password_label
+    val passwordHint = R.string.sign_up_password_hint
+    val passwordConfirmHint = R.string.sign_up_password_confirm_hint
+    val signUpTitle = R.string.sign_up_title
+    val signUpButton = R.string.sign_up_button
+    val moreInfoTitle = R.string.more_info_title
+    val moreInfoDescriptionGenderAndBirthday = R.string.more_info_description_gender_birthday
+    val moreInfoDescriptionBirthday = R.string.more_info_description_birthday
+    val moreInfoDescriptionGender = R.string.more_info_description_gender
+    val gender = R.string.gender_label
+    val birthdayLabel = R.string.birthday_label
+    val dateFormat = R.string.date_format
+    val agreeAll = R.string.agree_all
+    val termsAgreement = R.string.terms_agreement
+    val agreementSummary = R.string.agreement_summary
+    val privacyAgreement = R.string.privacy_agreement
+    val viewDetail = R.string.view_detail
 }

@@ -9,8 +9,10 @@ import app.network.RetrofitApiClient
 import app.provider.CookieStore
 import app.provider.DeviceIdentifierProvider
 import app.provider.PermissionProviderImpl
+import app.provider.ResourceProviderImpl
 import app.session.SessionStore
 import app.support.KeyValueStore
+import app.support.ResourceProvider
 import app.usecase.ClearSignDataUseCase
 import app.usecase.SyncConfigWithRemoteUseCase
 import app.user.UserRepository
@@ -19,6 +21,7 @@ import arch.presentation.ui.CoroutineDelegateImpl
 import attendance.AttendanceDataSource
 import auth.TokenDataSource
 import auth.TokenRepository
+import auth.datasource.VerificationDataSource
 import com.meltatec.arch.user.data.database.UserDatabaseImpl
 import com.meltatec.feature.config.aglobellatu.data.cache.CoreDatabaseImpl
 import configdatasource.ConfigDataSource
@@ -31,11 +34,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceProvider
 import repository.AttendanceRepository
 import repository.ConfigRepository
+import repository.VerificationRepository
 import settings.SettingsStore
 import javax.inject.Singleton
 
 /**
- * The API client and the data sources behind the start: config, token, member and attendance. The
+ * The API client and the data sources: config, token, member, attendance and verification. The
  * base URL is the `aglo.baseUrl` setting (the start command and tests point it at the backend
  * replacement), else the API domain of a real build.
  */
@@ -104,6 +108,14 @@ object DataSourceModule {
     @Singleton
     fun provideTokenRepository(api: ApiClient, preferences: PreferenceProvider): TokenRepository =
         TokenDataSource(api, preferences)
+
+    @Provides
+    @Singleton
+    fun provideVerificationRepository(api: ApiClient, coroutineDelegate: CoroutineDelegate): VerificationRepository =
+        VerificationDataSource(api, coroutineDelegate)
+
+    @Provides
+    fun provideResourceProvider(@ApplicationContext context: Context): ResourceProvider = ResourceProviderImpl(context)
 
     @Provides
     fun provideSyncConfigWithRemoteUseCase(

@@ -1,15 +1,16 @@
 package app.sign
 
-import account.SignChannel
+import app.channel.SignChannel
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
-import attendance.AttendanceRepository
+import app.base.ScreenContext
 import event.NavigationBack
-import screen.ScreenContext
+import repository.AttendanceRepository
 import usecase.UpdateSignUseCase
 import java.util.Locale
+import javax.inject.Inject
 
-class CompleteSignUpUseCase(
+class CompleteSignUpUseCase @Inject constructor(
     private val onUpdateSignUseCase: UpdateSignUseCase,
     private val attendanceRepository: AttendanceRepository,
     private val screenContext: ScreenContext,
@@ -19,31 +20,31 @@ class CompleteSignUpUseCase(
     ) {
         val user = onUpdateSignUseCase.invoke()
         screenContext.tracker.setUser(
-            user = user
+            appUserEntity = user
         )
         screenContext.tracker.logEvent(
             event = AnalyticsEvent.COMPLETE_SIGN_UP,
-            logging = mapOf(
-                AnalyticsParam.ACCOUNT_TYPE to channel.name
+            analyticsParams = mapOf(
+                AnalyticsParam.ACCOUNT_TYPE.key to channel.name
             )
         )
         screenContext.tracker.dispatchEvent(
-            name = "sign_up",
-            logging = mapOf(
+            event = "sign_up",
+            analyticsParams = mapOf(
                 "method" to channel.name
                     .lowercase(Locale.ROOT),
             ),
         )
         screenContext.tracker.dispatchEvent(
-            name = "airbridge.user.signup",
+            event = "airbridge.user.signup",
             32,
-            logging = mapOf(
+            analyticsParams = mapOf(
                 "airbridge.action" to channel.name,
                 "airbridge.label" to user.age?.toString(),
             )
         )
-        // Back navigation follows sync; unlike sign-in, no success message is shown.
-        attendanceRepository.sync()
+        // Back navigation follows the attendance refresh; unlike sign-in, no success message is shown.
+        attendanceRepository.refreshAttendance()
         screenContext.emit(
             NavigationBack(emptyMap())
         )

@@ -1,10 +1,9 @@
 package auth.datasource
 
-import model.AuthContext
-import model.VerificationResult
+import auth.AuthContext
 import repository.VerificationRepository
-import network.ApiDataSource
-import coroutine.CoroutineDelegate
+import app.network.ApiClient
+import app.coroutine.CoroutineDelegate
 import com.meltatec.feature.auth.data.api.VerificationAPI
 import com.meltatec.feature.auth.data.dao.verification.RequestAuthLatestOrderName
 import com.meltatec.feature.auth.data.dao.verification.RequestGetCode
@@ -16,14 +15,15 @@ import com.meltatec.feature.auth.data.dao.verification.toEntity
 import com.meltatec.feature.auth.domain.dto.RegisteredMember
 import com.meltatec.feature.auth.domain.dto.VerificationData
 import com.meltatec.feature.auth.domain.dto.VerificationIssuedCode
+import com.meltatec.feature.auth.domain.dto.VerificationResult
 import android.util.Patterns
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 class VerificationDataSource(
-    private val api: ApiDataSource,
+    private val api: ApiClient,
     private val coroutineDelegate: CoroutineDelegate
-) : VerificationRepository, ApiDataSource by api {
+) : VerificationRepository, ApiClient by api {
 
     private val verificationApi = api.createService(VerificationAPI::class.java)
 
@@ -45,7 +45,7 @@ class VerificationDataSource(
     }
 
     override suspend fun getUnifiedAuthenticationCode(phoneNumber: String): VerificationData =
-        withContext(coroutineDelegate.current) {
+        withContext(coroutineDelegate.ioContext()) {
             verificationApi.getUnifiedAuthenticationCode(
                 RequestGetCode(
                     phoneNumber
@@ -53,12 +53,12 @@ class VerificationDataSource(
             ).run {
                 // authCode is replaced with the value looked up under "X-Auth-Code". A null result
                 // becomes an HttpException built from this response, so callers never get null.
-                a()?.toEntity()?.copy(authCode = e().a("X-Auth-Code")) ?: throw HttpException(this)
+                body()?.toEntity()?.copy(authCode = headers()["X-Auth-Code"]) ?: throw HttpException(this)
             }
         }
 
     override suspend fun verifyUnifiedAuthenticationCode(publicCode: String, code: String): VerificationResult =
-        withContext(coroutineDelegate.current) {
+        withContext(coroutineDelegate.ioContext()) {
             verificationApi.verifyUnifiedAuthenticationCode(
                 RequestVerifyCode(
                     publicCode,
@@ -68,28 +68,28 @@ class VerificationDataSource(
         }
 
     override suspend fun getVerificationIssuedCode(phoneNumber: String): VerificationIssuedCode =
-        withContext(coroutineDelegate.current) {
+        withContext(coroutineDelegate.ioContext()) {
             verificationApi.getVerificationCode(
                 RequestGetCode(
                     phoneNumber
                 )
             ).run {
                 // Same null handling and "X-Auth-Code" override as getUnifiedAuthenticationCode.
-                a()?.toEntity()?.copy(authCode = e().a("X-Auth-Code")) ?: throw HttpException(this)
+                body()?.toEntity()?.copy(authCode = headers()["X-Auth-Code"]) ?: throw HttpException(this)
             }
         }
 
     /**
      * The context's name string is what gets sent, so renaming a context changes the request.
      */
-    override suspend fun getOrderAddressQuestions(authContext: AuthContext, orderId: Long): List<String> = withContext(coroutineDelegate.current) {
+    override suspend fun getOrderAddressQuestions(authContext: AuthContext, orderId: Long): List<String> = withContext(coroutineDelegate.ioContext()) {
         verificationApi.getOrderAddressQuestions(authContext.name, orderId).questions
     }
 
     /**
      * Only the email from the response is returned.
      */
-    override suspend fun checkOrderAddress(authContext: AuthContext, orderId: Long, address: String): String = withContext(coroutineDelegate.current) {
+    override suspend fun checkOrderAddress(authContext: AuthContext, orderId: Long, address: String): String = withContext(coroutineDelegate.ioContext()) {
         verificationApi.checkOrderAddress(
             RequestOrderAddressVerify(
                 orderId = orderId,

@@ -11,8 +11,8 @@ import birthday.picker.BirthdayPickerScreen
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BirthdayPickerBottomSheet : ComposeBottomSheetDialog() {
+@AndroidEntryPoint(ComposeBottomSheetDialog::class)
+class BirthdayPickerBottomSheet : Hilt_BirthdayPickerBottomSheet() {
     private val viewModel: BirthdayPickerViewModel by ViewModelLazies.bind(this, viewModels())
 
     /**

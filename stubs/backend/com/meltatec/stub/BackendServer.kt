@@ -20,6 +20,12 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     val data: JsonObject = JsonParser.parseString((dataFile ?: defaultData()).readText()).asJsonObject
     private val server = MockWebServer()
 
+    /** The codes issued for phone verification by public code: phone, code and when it expires (epoch ms). */
+    val issuedCodes = JsonObject()
+
+    /** How long an issued code can be confirmed. */
+    var verificationSeconds = 180
+
     /** The base URL the app is pointed at; its services live under [PREFIX]. */
     val baseUrl: String get() = server.url("").toString().trimEnd('/')
 
@@ -42,6 +48,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
             "GET anonymous/token/" -> token("anonymous")
             "POST login/" -> login(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST sign-up/email/" -> signUp(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST verification_code/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString)
+            "POST verification_code/verify/" -> verifyCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
@@ -62,6 +71,65 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             ?: return error(400, "가입되지 않은 이메일이에요.")
         if (member["password"]?.asString != body["password"].asString) return error(400, "비밀번호가 일치하지 않아요.")
         return token(member["sno"].asString)
+    }
+
+    /**
+     * A phone that a member has answers with that member; another gets a new code (random, or the
+     * data's `verification_code`), which goes out in the X-Auth-Code header (the app shows it in
+     * debug builds, as no SMS is sent here).
+     */
+    private fun issueCode(phone: String): MockResponse {
+        members().firstOrNull { it["mobile"]?.asString == phone }?.let { member ->
+            return json(JsonObject().apply {
+                addProperty("success", false)
+                add("registered_member", JsonObject().apply {
+                    add("email", member["email"])
+                    add("channel", member["channels"].asJsonArray[0])
+                    add("channels", member["channels"])
+                    addProperty("registered_app_type", "AGLO")
+                })
+            })
+        }
+        val publicCode = java.util.UUID.randomUUID().toString()
+        val code = data["verification_code"]?.asString ?: (100000..999999).random().toString()
+        issuedCodes.add(publicCode, JsonObject().apply {
+            addProperty("phone", phone)
+            addProperty("code", code)
+            addProperty("expires_at", System.currentTimeMillis() + verificationSeconds * 1000L)
+        })
+        return json(JsonObject().apply {
+            addProperty("success", true)
+            add("verification_code", JsonObject().apply {
+                addProperty("public_code", publicCode)
+                addProperty("remain_seconds", verificationSeconds)
+            })
+        }).setHeader("X-Auth-Code", code)
+    }
+
+    /** A code is confirmed once, before it expires. */
+    private fun verifyCode(body: JsonObject): MockResponse {
+        val issued = issuedCodes[body["public_code"].asString]?.asJsonObject ?: return error(400, "인증번호를 다시 요청해 주세요.")
+        if (issued["expires_at"].asLong < System.currentTimeMillis()) return error(400, "인증 시간이 지났어요. 인증번호를 다시 요청해 주세요.")
+        if (issued["code"].asString != body["auth_code"].asString) return error(400, "인증번호가 일치하지 않아요.")
+        issuedCodes.remove(body["public_code"].asString)
+        return json(JsonObject().apply { addProperty("is_verified", true) })
+    }
+
+    /** A new member with the body's email (not yet taken), password, phone, gender and birth date, signed in. */
+    private fun signUp(body: JsonObject): MockResponse {
+        if (members().any { it["email"]?.asString == body["email"].asString }) return error(400, "이미 가입된 이메일이에요.")
+        val sno = (1001 + members().size).toString()
+        data.getAsJsonArray("members").add(JsonObject().apply {
+            addProperty("sno", sno)
+            add("email", body["email"])
+            add("password", body["password"])
+            add("mobile", body["phone_number"])
+            add("gender", body["gender"])
+            add("birth_date", body["birth_date"])
+            add("channels", JsonParser.parseString("""["EMAIL"]"""))
+            add("experiment_groups", JsonParser.parseString("[]"))
+        })
+        return token(sno)
     }
 
     private fun members(): List<JsonObject> = data.getAsJsonArray("members").map { it.asJsonObject }

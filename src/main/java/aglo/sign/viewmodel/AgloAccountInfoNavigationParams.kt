@@ -1,7 +1,7 @@
 package aglo.sign.viewmodel
 
 import android.os.Parcelable
-import app.auth.AuthContext
+import auth.AuthContext
 import app.channel.SignChannel
 import com.meltatec.feature.auth.domain.dto.RegisteredMember
 import kotlinx.parcelize.Parcelize

@@ -2,8 +2,8 @@ package aglo.sign.viewmodel
 
 import app.base.BaseViewModel
 import app.base.ScreenContext
-import app.launcher.launchCatching
-import app.repository.VerificationRepository
+import app.coroutine.launchCatching
+import repository.VerificationRepository
 import app.resources.StringResources
 import app.model.VerificationModel
 import kotlinx.coroutines.flow.Flow
@@ -13,13 +13,16 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import app.masking.PhoneWithCode
 import app.support.ResourceProvider
-import app.event.ActivityEvent
-import app.event.Loading
-import app.event.NavigationAction
-import app.event.NavigationBack
-import app.event.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.ActivityEvent
+import event.Loading
+import event.NavigationAction
+import event.NavigationBack
+import event.UiEvent
+import javax.inject.Inject
 
-public class AgloVerificationViewModel(
+@HiltViewModel
+public class AgloVerificationViewModel @Inject constructor(
     public val model: VerificationModel,
     private val repository: VerificationRepository,
     screenContext: ScreenContext,
@@ -43,7 +46,7 @@ public class AgloVerificationViewModel(
             block = {
                 val phone = model.targetPhone()
 
-                val response = repository.requestCode(phone)
+                val response = repository.getUnifiedAuthenticationCode(phone)
                 if (response.success) {
                     sendEvent(
                         if (!debugMode) UiEvent.Toast(messageRes = StringResources.codeSent)
@@ -60,8 +63,8 @@ public class AgloVerificationViewModel(
                     // errors reach showVerifyError.
                     response.registeredMember?.let { member ->
                         sendEvent(ActivityEvent(
-                            intentAction = "com.meltatec.intent.action.ACCOUNT_INFO",
-                            payload = mapOf(
+                            action = "com.meltatec.intent.action.ACCOUNT_INFO",
+                            extras = mapOf(
                                 "AGLO_ACCOUNT_INFO_PARAMS" to AgloAccountInfoNavigationParams(
                                     member, null, null, null,
                                 )
@@ -117,7 +120,7 @@ public class AgloVerificationViewModel(
                 block = {
                     sendEvent(Loading.Show(message = StringResources.verifying, cancelable = true))
                     val enteredCode = model.enteredCode()
-                    repository.verifyCode(phone.publicCode, enteredCode)
+                    repository.verifyUnifiedAuthenticationCode(phone.publicCode, enteredCode)
                     model.verified().value = true
                     model.stopCountdown()
                     sendEvent(Loading.Hide())

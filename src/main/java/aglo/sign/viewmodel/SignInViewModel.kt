@@ -1,22 +1,20 @@
 package aglo.sign.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.base.ScreenContext
 import app.channel.SignChannel
+import app.coroutine.launchCatching
 import app.sign.CompleteSignInUseCase
 import auth.TokenRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ActivityEvent
 import event.UiEvent
 import form.SignInFieldState
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /** Email sign-in (AgloSignInScreen): the two fields, login, and the ways on to find the account. */
@@ -35,7 +33,7 @@ class SignInViewModel @Inject constructor(
     /** Login is offered once both fields hold text; the server checks them. */
     val loginEnabled = combine(emailMutable, passwordMutable) { email, password ->
         email.text.isNotBlank() && password.text.isNotEmpty()
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    }.stateIn(screenContext, SharingStarted.Eagerly, false)
 
     fun onEmailChanged(email: String) {
         emailMutable.value = SignInFieldState(text = email, isTouched = true)
@@ -47,16 +45,13 @@ class SignInViewModel @Inject constructor(
 
     /** Signs in and completes it; a refused sign-in shows the server's message and stays on the screen. */
     fun onClickLogin() {
-        viewModelScope.launch {
-            try {
+        screenContext.launchCatching(
+            block = {
                 tokenRepository.loginWithEmail(emailMutable.value.text.trim(), passwordMutable.value.text)
                 completeSignInUseCase(SignChannel.EMAIL)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                dispatch(UiEvent.Error(e))
-            }
-        }
+            },
+            onError = { dispatch(UiEvent.Error(it)) },
+        )
     }
 
     fun onClickFindId() = dispatch(ActivityEvent(ACTION_FIND_ACCOUNT, mapOf(EXTRA_PAGE to "email")))

@@ -4,17 +4,20 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthContext
-import base.BaseViewModel
-import base.ScreenContext
-import channel.SignChannel
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import app.channel.SignChannel
 import com.meltatec.feature.auth.domain.dto.RegisteredMember
+import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ActivityEvent
 import event.NavigationBack
 import event.UiEvent
 import logging.Logger
 import res.VerificationStrings
+import javax.inject.Inject
 
-class SignVerificationViewModel(
+@HiltViewModel
+class SignVerificationViewModel @Inject constructor(
     handle: SavedStateHandle,
     screenContext: ScreenContext,
 ) : BaseViewModel(screenContext) {
@@ -40,7 +43,7 @@ class SignVerificationViewModel(
         if (verificationParams == null) {
             Logger.error("params is null")
             dispatch(
-                UiEvent.ShowToast(
+                UiEvent.Toast(
                     VerificationStrings.error_invalid_params
                 )
             )
@@ -66,7 +69,7 @@ class SignVerificationViewModel(
             else -> {
                 // This toast is dispatched before the null check on params inside ?.run.
                 dispatch(
-                    UiEvent.ShowToast(
+                    UiEvent.Toast(
                         VerificationStrings.phone_verified
                     )
                 )

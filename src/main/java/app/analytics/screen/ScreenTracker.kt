@@ -1,6 +1,5 @@
 package app.analytics.screen
 
-import Ee.a_2
 import analytics2.CompositeTracker
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -16,6 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import tracking.Screen
 import tracking.TrackedEvent.TrackedEventType
 import tracking.TrackingEvent
+import timber.log.Timber
 
 class ScreenTracker(private val compositeTracker: CompositeTracker) {
 
@@ -36,7 +36,7 @@ class ScreenTracker(private val compositeTracker: CompositeTracker) {
         if (reported) return
         reported = true
 
-        compositeTracker.dispatchScreen(
+        compositeTracker.logActualEvent(
             "${TrackedEventType.VIEW.name}_${screenName}",
             TrackedEventType.VIEW.name,
             channel,
@@ -64,7 +64,7 @@ class ScreenTracker(private val compositeTracker: CompositeTracker) {
          * A Fragment owner is only reported, and observation still goes ahead.
          */
         if (lifeCycleOwner is Fragment)
-            a_2.a.d(
+            Timber.d(
                 ScreenObserverException("observeScreen에 Fragment는 허용하지 않습니다. viewLifecycleOwner를 써주세요. : $this")
             )
 
@@ -118,7 +118,7 @@ class ScreenTracker(private val compositeTracker: CompositeTracker) {
                         )
                     }
                 }
-                    .catch { a_2.a.d(it) }
+                    .catch { Timber.d(it) }
                     .launchIn(owner.lifecycleScope)
             }
         }

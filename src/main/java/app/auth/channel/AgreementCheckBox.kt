@@ -104,3 +104,48 @@ fun AgreementCheckBox(
         }
     }
 }
+
+/**
+ * An agreement row as the sign-up form shows it: AgreementCheckBox with the detail link
+ * ([linkBtnText]) beside the label, where [isLinkVisible], and [summary] below; its box's test tag
+ * is the label.
+ */
+@Composable
+fun AgreementCheckBoxContent(
+    checked: Boolean,
+    label: String,
+    summary: AnnotatedString?,
+    onCheck: (Boolean) -> Unit,
+    checkedColor: Color,
+    uncheckedColor: Color,
+    checkmarkColor: Color,
+    disabledColor: Color,
+    labelStyle: TextStyle,
+    labelColor: Color,
+    linkStyle: TextStyle,
+    linkColor: Color,
+    summaryStyle: TextStyle,
+    summaryColor: Color,
+    isLinkVisible: Boolean = true,
+    linkBtnText: String = "보기",
+    onClickLink: () -> Unit = {},
+) = AgreementCheckBox(
+    checked = checked,
+    label = label,
+    errorText = AnnotatedString(linkBtnText).takeIf { isLinkVisible },
+    onCheckedChanged = onCheck,
+    checkedColor = checkedColor,
+    uncheckedColor = uncheckedColor,
+    checkmarkColor = checkmarkColor,
+    disabledColor = disabledColor,
+    labelStyle = labelStyle,
+    selectedLabelStyle = labelStyle,
+    labelColor = labelColor,
+    errorStyle = linkStyle,
+    errorColor = linkColor,
+    descriptionStyle = summaryStyle,
+    descriptionColor = summaryColor,
+    description = summary?.text,
+    testTag = label,
+    onClick = onClickLink,
+)

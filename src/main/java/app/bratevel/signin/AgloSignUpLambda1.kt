@@ -1,7 +1,7 @@
 package app.bratevel.signin
 
 import androidx.compose.runtime.Composable
-import app.designsystem.AgloMenus
+import app.designsystem.AgloAppBarBackButton
 
 /**
  * Renders only the design-system app bar back button and takes no arguments.
@@ -9,6 +9,6 @@ import app.designsystem.AgloMenus
 object AgloSignUpLambda1 {
     @Composable
     fun render() {
-        AgloMenus.appBarBackButton()
+        AgloAppBarBackButton()
     }
 }

@@ -1,34 +1,34 @@
 package app.bratevel.signin
 
 import androidx.compose.runtime.Composable
-import app.bratevel.field.SignInFieldState
-import app.bratevel.options.SignUpOptions
-import app.bratevel.user.GenderType
+import app.user.GenderType
+import form.SignInFieldState
+import screen.AgloSignUpContent
 
 object AgloSignUpLambda2 {
     @Composable
     fun render() {
-        // Every input is fixed: Google loading on, gender MALE, default options. Field states are
-        // passed as function references, not as values.
+        // Every input is fixed: loading on, gender MALE, nothing agreed. Field states are passed
+        // as function references, not as values.
         AgloSignUpContent(
-            isGoogleLoading = true,
-            nameState = ::emptyNameState,
-            onNameChanged = ::onNameChanged,
+            isLoading = true,
             emailState = ::emptyEmailState,
             onEmailChanged = ::onEmailChanged,
             passwordState = ::emptyPasswordState,
             onPasswordChanged = ::onPasswordChanged,
-            selectedGender = GenderType.MALE,
-            onGenderSelected = ::onGenderSelected,
-            isSubmitting = null,
-            onSubmit = ::onSubmit,
-            optionsState = SignUpOptions.State(),
-            onNavigateBack = ::onNavigateBack,
-            onEmailFocusChanged = { },
-            onPasswordFocusChanged = { },
-            onToggleGoogleCompletionSheet = { },
-            onSkipGoogleCompletionModal = ::onSkip,
-            onDismissGoogleCompletionSheet = ::onDismiss,
+            confirmPasswordState = ::emptyNameState,
+            onConfirmPasswordChanged = ::onNameChanged,
+            gender = GenderType.MALE,
+            onGenderClick = ::onGenderSelected,
+            birthday = null,
+            onBirthdayClick = ::onNavigateBack,
+            registerState = LicenseAgreementState(),
+            onRegisterCheckAll = ::onSkip,
+            onPushConsent = { },
+            onTermsDetailClick = ::onDismiss,
+            onSmsConsent = { },
+            onPrivacyDetailClick = ::onDismiss,
+            onRegisterClick = ::onSubmit,
         )
     }
 

@@ -20,15 +20,16 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.auth.channel.LabelColumn
-import app.designsystem.AgloButtons
-import app.designsystem.scaffold
+import app.designsystem.AgloBlackPrimaryButton
+import app.designsystem.AgloScaffold
+import app.designsystem.textfield.TextField
 import app.di.StringIds
-import app.masking.stringResource
+import androidx.compose.ui.res.stringResource
 import app.sign.verify.MoreInfoForSuggestion
 import app.sign.verify.SignUpAgreementBox
 import app.theme2.AgloTheme
-import app.ui.outlinedTextField
 import app.user.GenderType
+import form.SignInFieldState
 import java.util.Date
 
 /**
@@ -59,11 +60,10 @@ fun AgloSignUpScreen(
     modifier: Modifier = Modifier,
     focusManager: FocusManager = LocalFocusManager.current,
 ) {
-    // The empty navigationIcon lambda leaves the title bar without a navigation icon.
-    scaffold(
+    AgloScaffold(
         modifier = modifier,
         title = stringResource(id = StringIds.signUpTitle),
-        navigationIcon = {},
+        navigationIcon = AgloSignUpSingletons.lambda1,
     ) {
         // Remembered so the scroll position survives recomposition.
         val scrollState = rememberScrollState()
@@ -83,14 +83,15 @@ fun AgloSignUpScreen(
                 ) {
                     LabelColumn(
                         label = stringResource(id = StringIds.emailLabel),
-                        style = AgloTheme.typography.bodyLarge,
-                        color = AgloTheme.colors.text,
+                        labelStyle = AgloTheme.typography.bodyLarge,
+                        labelColor = AgloTheme.colors.text,
                     ) {
                         // The field state is passed as a function, not a value, so it is read
                         // inside the field rather than when this screen composes.
-                        outlinedTextField(
-                            textState = getEmailFieldState,
-                            onChangedText = onEmailChanged,
+                        TextField(
+                            getFieldState = getEmailFieldState,
+                            onValueChange = onEmailChanged,
+                            label = stringResource(id = StringIds.emailHint),
                             keyboardActions = KeyboardActions { focusManager.moveFocus(FocusDirection.Down) },
                             keyboardOptions = KeyboardOptions.Default.copy(
                                 keyboardType = KeyboardType.Email,
@@ -100,15 +101,15 @@ fun AgloSignUpScreen(
                     }
                     LabelColumn(
                         label = stringResource(id = StringIds.passwordLabel),
-                        style = AgloTheme.typography.bodyLarge,
-                        color = AgloTheme.colors.text,
+                        labelStyle = AgloTheme.typography.bodyLarge,
+                        labelColor = AgloTheme.colors.text,
                     ) {
                         // Password and confirmation share one LabelColumn, so both fields sit
                         // under a single label.
-                        outlinedTextField(
-                            textState = getPasswordFieldState,
-                            onChangedText = onPasswordChanged,
-                            hint = stringResource(id = StringIds.passwordHint),
+                        TextField(
+                            getFieldState = getPasswordFieldState,
+                            onValueChange = onPasswordChanged,
+                            label = stringResource(id = StringIds.passwordHint),
                             isPassword = true,
                             keyboardActions = KeyboardActions { focusManager.moveFocus(FocusDirection.Down) },
                             keyboardOptions = KeyboardOptions.Default.copy(
@@ -119,10 +120,10 @@ fun AgloSignUpScreen(
                         // Also uses ImeAction.Next with a downward focus move, so from the confirm
                         // field the keyboard action moves on to whatever focusable element comes
                         // next.
-                        outlinedTextField(
-                            textState = getConfirmFieldState,
-                            onChangedText = onConfirmPasswordChanged,
-                            hint = stringResource(id = StringIds.passwordConfirmHint),
+                        TextField(
+                            getFieldState = getConfirmFieldState,
+                            onValueChange = onConfirmPasswordChanged,
+                            label = stringResource(id = StringIds.passwordConfirmHint),
                             isPassword = true,
                             keyboardActions = KeyboardActions { focusManager.moveFocus(FocusDirection.Down) },
                             keyboardOptions = KeyboardOptions.Default.copy(
@@ -137,20 +138,20 @@ fun AgloSignUpScreen(
                         birthday = birthday,
                         onClickBirthday = onClickBirthday,
                         modifier = Modifier.fillMaxWidth(),
-                        genderType = gender,
+                        selectedGender = gender,
                         onClickGender = onClickGender,
                     )
-                    // Both flags are recomputed from licenseAgreementState on every recomposition,
-                    // so the checkboxes always follow the caller's state.
+                    // Both flags are read from licenseAgreementState on every recomposition, so the
+                    // checkboxes always follow the caller's state.
                     SignUpAgreementBox(
                         modifier = Modifier.padding(0.dp, 0.dp, 0.dp, 13.dp),
-                        isAllChecked = licenseAgreementState.isAllChecked(),
+                        isTermsChecked = licenseAgreementState.isTermsChecked,
                         onClickAllCheck = { onClickAllCheck() },
-                        isRequiredChecked = licenseAgreementState.isRequiredChecked(),
-                        onCheckTerms = onClickTerms,
-                        onClickDetailTerms = onClickTermsDetail,
-                        onCheckPrivacy = onClickPrivacy,
-                        onClickDetailPrivacy = onClickPrivacyDetail,
+                        isPrivacyChecked = licenseAgreementState.isPrivacyChecked,
+                        onClickTerms = onClickTerms,
+                        onClickTermsDetail = onClickTermsDetail,
+                        onClickPrivacy = onClickPrivacy,
+                        onClickPrivacyDetail = onClickPrivacyDetail,
                     )
                 }
             }
@@ -162,16 +163,16 @@ fun AgloSignUpScreen(
                 )
                 // Focus is cleared before the callback so no text field keeps focus and the soft
                 // keyboard closes before registration starts.
-                AgloButtons.blackPrimaryButton(
-                    title = stringResource(id = StringIds.signUpButton),
+                AgloBlackPrimaryButton(
+                    label = stringResource(id = StringIds.signUpButton),
                     onClick = {
                         focusManager.clearFocus()
                         onClickRegister()
                     },
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp).fillMaxWidth(),
-                    isEnabled = isEnabled,
-                    contentPadding = PaddingValues(vertical = 19.dp),
-                    titleStyle = AgloTheme.typography.button,
+                    enabled = isEnabled,
+                    padding = PaddingValues(vertical = 19.dp),
+                    contentStyle = AgloTheme.typography.button,
                 )
             }
         }

@@ -139,3 +139,32 @@ private fun ButtonFrame(
         content = content,
     )
 }
+
+/** A bordered box that shows [text] in [placeholderColor] with [topIcon] after it, like a closed drop-down. */
+@Composable
+fun ArchMultiIconButton(
+    text: String,
+    topIcon: @Composable () -> Unit,
+    color: Color,
+    borderColor: Color,
+    textStyle: TextStyle,
+    placeholderColor: Color,
+    shape: Shape,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) = ArchIconButtonLayout(
+    label = text,
+    containerColor = color,
+    enabled = true,
+    contentStyle = textStyle,
+    contentColor = placeholderColor,
+    showShadow = false,
+    disabledContainerColor = color,
+    disabledContentColor = placeholderColor,
+    padding = PaddingValues(horizontal = 12.dp, vertical = 14.dp),
+    shape = shape,
+    onClick = onClick,
+    modifier = modifier,
+    borderColor = borderColor,
+    customContent = topIcon,
+)

@@ -1,7 +1,7 @@
 package app.sign.verify
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.auth.channel.LabelColumn
 import app.designsystem.AgloOutlinedButton
 import app.di.StringIds
-import app.model.GenderType
+import app.user.GenderType
 import app.theme2.AgloTheme
 import io.sentry.compose.SentryModifier.sentryTag
 
@@ -26,44 +26,42 @@ private fun GenderButton(text : String?, selected : Boolean,onClick: () -> Unit,
            modifier = Modifier
                .sentryTag("GenderButton")
                .then(modifier),
-           text = text,
+           label = text.orEmpty(),
            onClick = onClick,
-           color = if(selected)  AgloTheme.colors.primary else AgloTheme.colors.background,
-           textColor = if(selected)  AgloTheme.colors.onPrimary else AgloTheme.colors.text,
-           textStyle = AgloTheme.typography.button,
+           containerColor = if(selected)  AgloTheme.colors.primary else AgloTheme.colors.background,
+           contentColor = if(selected)  AgloTheme.colors.onPrimary else AgloTheme.colors.text,
+           contentStyle = AgloTheme.typography.button,
            borderColor = if(selected) AgloTheme.colors.primary else AgloTheme.colors.outline,
-           contentPadding = PaddingValues(vertical = 12.dp),
-           cornerTop = true
+           padding = PaddingValues(vertical = 12.dp),
        )
 }
 
 
 @Composable
 fun GenderChooser(genderTypeList : List<GenderType> ,modifier: Modifier = Modifier,
-selectedGenderType : GenderType = GenderType.ETC,
+selectedGenderType : GenderType? = GenderType.ETC,
                   onClick : (GenderType) -> Unit) {
 
     LabelColumn(
         modifier = Modifier
             .sentryTag("GenderChooser")
             .then(modifier),
-        text = stringResource(StringIds.gender),
-        textStyle = AgloTheme.typography.label,
-        textColor = AgloTheme.colors.text
+        label = stringResource(StringIds.gender),
+        labelStyle = AgloTheme.typography.label,
+        labelColor = AgloTheme.colors.text
     ) {
         // This shadows the caller's modifier parameter, which has already been applied to
         // LabelColumn above.
         val modifier : Modifier = Modifier.fillMaxWidth()
 
-        Column(
+        Row(
             modifier = Modifier.sentryTag("GenderChooser").then(modifier),
-            verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally)
+            horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically)
         {
             // An empty list leaves only the label. If selectedGenderType (ETC by default) is not
             // in the list, no button is shown as selected.
             genderTypeList.forEach{
-                // Inside a Column, weight(1f) gives each button an equal share of the remaining
-                // height.
+                // Inside the Row, weight(1f) gives each button an equal share of the width.
                 GenderButton(it.label,                 selectedGenderType == it ,{ onClick(it)} , Modifier.weight(1f))
             }
         }

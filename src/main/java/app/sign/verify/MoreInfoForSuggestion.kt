@@ -63,7 +63,7 @@ fun MoreInfoForSuggestion(
         // Options appear in the fixed order given here, whatever order GenderType declares.
         if (!isGenderHidden) {
             GenderChooser(
-                orderedGenderList = listOf(
+                genderTypeList = listOf(
                     GenderType.MALE,
                     GenderType.FEMALE,
                     GenderType.ETC
@@ -71,8 +71,8 @@ fun MoreInfoForSuggestion(
                 modifier = Modifier
                     .padding(top = 20.dp)
                     .fillMaxWidth(),
-                selectedGender = selectedGender,
-                onClickGender = onClickGender
+                selectedGenderType = selectedGender,
+                onClick = onClickGender
             )
         }
 
@@ -85,7 +85,7 @@ fun MoreInfoForSuggestion(
                 content = {
                     DropdownDateBox(
                         date = birthday,
-                        hint = "YYYY/MM/DD",
+                        placeHolder = "YYYY/MM/DD",
                         onClick = onClickBirthday
                     )
                 }

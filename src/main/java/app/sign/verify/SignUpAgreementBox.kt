@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 import app.auth.channel.AgreementCheckBoxContent
 import app.di.StringIds
-import app.text.toAnnotatedString
+import app.text.spannedToAnnotatedString
 import app.theme2.AgloTheme
 
 /**
@@ -58,7 +58,6 @@ fun SignUpAgreementBox(
                     uncheckedColor = AgloTheme.colors.lightGray,
                     checkmarkColor = AgloTheme.colors.onPrimary,
                     disabledColor = AgloTheme.colors.disabled,
-                    tagStyle = AgloTheme.typography.caption,
                     labelStyle = AgloTheme.typography.body,
                     labelColor = AgloTheme.colors.text,
                     linkStyle = AgloTheme.typography.body,
@@ -82,13 +81,12 @@ fun SignUpAgreementBox(
                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                     null,
                     null
-                ).toAnnotatedString(),
+                ).spannedToAnnotatedString(),
                 onCheck = onClickTerms,
                 checkedColor = AgloTheme.colors.primary,
                 uncheckedColor = AgloTheme.colors.lightGray,
                 checkmarkColor = AgloTheme.colors.onPrimary,
                 disabledColor = AgloTheme.colors.disabled,
-                tagStyle = AgloTheme.typography.caption,
                 labelStyle = AgloTheme.typography.bodyBold,
                 labelColor = AgloTheme.colors.text,
                 linkStyle = AgloTheme.typography.body,
@@ -108,13 +106,12 @@ fun SignUpAgreementBox(
                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                     null,
                     null
-                ).toAnnotatedString(),
+                ).spannedToAnnotatedString(),
                 onCheck = onClickPrivacy,
                 checkedColor = AgloTheme.colors.primary,
                 uncheckedColor = AgloTheme.colors.lightGray,
                 checkmarkColor = AgloTheme.colors.onPrimary,
                 disabledColor = AgloTheme.colors.disabled,
-                tagStyle = AgloTheme.typography.caption,
                 labelStyle = AgloTheme.typography.bodyBold,
                 labelColor = AgloTheme.colors.text,
                 linkStyle = AgloTheme.typography.body,

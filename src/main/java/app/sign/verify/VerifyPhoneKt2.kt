@@ -31,10 +31,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
-import button.blackPrimaryButton
+import app.designsystem.AgloBlackPrimaryButton
 import form.SignInFieldState
 import resources.R
-import textfield.AgloTextField
+import app.designsystem.textfield.AgloTextField
 import app.theme2.AgloTheme
 
 /**
@@ -102,16 +102,16 @@ fun AgloVerifyPhone(
             }
             // Once a code has been sent, the same button resends it.
             val buttonText = if (isCodeSent) stringResource(R.string.verify_phone_resend) else stringResource(R.string.verify_phone_request)
-            blackPrimaryButton(
-                text = buttonText,
+            AgloBlackPrimaryButton(
+                label = buttonText,
                 onClick = {
                     focusFlag.value = Any()
                     onClickVerify()
                 },
                 modifier = Modifier.fillMaxHeight(),
                 enabled = verifyEnabledState.value,
-                contentPadding = PaddingValues(horizontal = 11.dp),
-                textStyle = AgloTheme.typography.label
+                padding = PaddingValues(horizontal = 11.dp),
+                contentStyle = AgloTheme.typography.label
             )
         }
         val phoneMessage = remember {
@@ -183,16 +183,16 @@ fun AgloVerifyPhone(
                     // absent or disabled.
                     if (showConfirmField) {
                         val confirmButtonEnabled = !isVerified && isEnabled
-                        blackPrimaryButton(
-                            text = stringResource(R.string.verify_code_confirm),
+                        AgloBlackPrimaryButton(
+                            label = stringResource(R.string.verify_code_confirm),
                             onClick = {
                                 focusManager.clearFocus()
                                 onClickConfirm()
                             },
                             modifier = Modifier.fillMaxHeight(),
                             enabled = confirmButtonEnabled,
-                            contentPadding = PaddingValues(horizontal = 11.dp),
-                            textStyle = AgloTheme.typography.label
+                            padding = PaddingValues(horizontal = 11.dp),
+                            contentStyle = AgloTheme.typography.label
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package feature.auth.sign
 
-import core.viewmodel.BaseViewModel
-import core.viewmodel.ScreenContext
+import app.base.BaseViewModel
+import app.base.ScreenContext
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow

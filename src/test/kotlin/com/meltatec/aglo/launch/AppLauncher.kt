@@ -16,6 +16,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -90,8 +91,8 @@ class LaunchApp {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> (runCatching { node(hasText(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
-                ?: node(hasText(arg, substring = true))).performClick()
-            "tag" -> node(hasTestTag(arg)).performClick()
+                ?: node(hasText(arg, substring = true))).scrolledTo().performClick()
+            "tag" -> node(hasTestTag(arg)).scrolledTo().performClick()
             "type" -> {
                 val field = arg.substringBefore('=')
                 node(hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field)))
@@ -103,6 +104,9 @@ class LaunchApp {
         }
         settle()
     }
+
+    /** Scrolls the node into view first, as a user would, where it sits in a scrolling container. */
+    private fun SemanticsNodeInteraction.scrolledTo() = also { runCatching { performScrollTo() } }
 
     private fun Activity.onBackPressedDispatcherCompat() {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()

@@ -1,11 +1,11 @@
 package com.meltatec.aglo.ui.activity
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import app.permission.PermissionRequest
 
-/** The base that the app's activity bases (…Base, …BaseActivity) extend; it asks for permissions while in front. */
-abstract class AgloActivity : ComponentActivity() {
+/** The base that the app's activity bases (…Base, …BaseActivity) extend; it hosts fragments and asks for permissions while in front. */
+abstract class AgloActivity : FragmentActivity() {
     private lateinit var permissionRequest: PermissionRequest
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,13 +5,16 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.components.ActivityComponent
 import screen.AgloSignUpContent
 import tracking.ScreenName
 import viewmodel.SignUpViewModel
 
-@AndroidEntryPoint
-class AgloSignUpActivity : ComposeBaseActivity() {
+@AndroidEntryPoint(ComposeBaseActivity::class)
+class AgloSignUpActivity : Hilt_AgloSignUpActivity() {
     private val viewModel: SignUpViewModel by viewModels<SignUpViewModel>().bind()
 
     @Composable
@@ -55,9 +58,13 @@ class AgloSignUpActivity : ComposeBaseActivity() {
         super.onInitialize(savedInstanceState)
         // A non-null saved state marks recreation after a configuration change or process restore,
         // not a first visit.
-        viewModel.screenTracker.trackScreen(this, ScreenName.SIGN_UP, isRecreated = savedInstanceState != null)
-        viewModel.screenTracker.publishWithDefaults()
+        viewModel.screenTracker.trackScreen(this, ScreenName.SIGN_UP, restoring = savedInstanceState != null)
+        viewModel.screenTracker.emitParameter()
         // This runs on every initialization, including recreation.
         viewModel.registerEnabled.value = true
     }
 }
+
+@EntryPoint
+@InstallIn(ActivityComponent::class)
+interface SignUpComponentInjector : SignUpInjector

@@ -6,17 +6,30 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseViewModel
+import app.navigation.popupPages
 import app.theme2.AgloTheme
 import com.meltatec.aglo.R
 import com.meltatec.aglo.ui.activity.AgloActivity
 import com.meltatec.util.exception.ResponseKnownException
+import dialog.PrimaryAlert
 import event.ActivityEvent
+import event.Loading
+import event.NavigationAction
 import event.NavigationBack
 import event.UiEvent
 import kotlinx.coroutines.launch
@@ -24,11 +37,17 @@ import kotlinx.coroutines.launch
 /**
  * Hosts a Compose screen in AgloTheme and carries out the events of the view models bound with
  * [bind]: ActivityEvent starts an activity and hands its result back, NavigationBack finishes with a
- * result, UiEvent shows a toast.
+ * result, UiEvent shows a toast or an error dialog, NavigationAction.ShowDialog a dialog that hands
+ * back the choice, NavigationOpenPage the sheet of its destination, Loading a progress indicator.
  */
 abstract class ComposeBaseActivity : AgloActivity() {
     private val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
     private var nextRequest = 0
+    private var dialog by mutableStateOf<Alert?>(null)
+    private var loading by mutableStateOf(false)
+
+    /** A PrimaryAlert in a dialog window: [onClick] gets true for the positive button. */
+    private class Alert(val message: String?, val positive: String, val negative: String?, val cancelable: Boolean, val onClick: (Boolean) -> Unit)
 
     @Composable
     abstract fun Content(bundle: Bundle?)
@@ -48,7 +67,25 @@ abstract class ComposeBaseActivity : AgloActivity() {
                 }
             }
         }
-        setContent { AgloTheme { Content(savedInstanceState) } }
+        setContent {
+            AgloTheme {
+                Box {
+                    Content(savedInstanceState)
+                    if (loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
+                }
+                dialog?.let { shown ->
+                    Dialog(
+                        onDismissRequest = { dialog = null },
+                        properties = DialogProperties(dismissOnBackPress = shown.cancelable, dismissOnClickOutside = shown.cancelable),
+                    ) {
+                        PrimaryAlert(message = shown.message, positiveText = shown.positive, negativeText = shown.negative) { positive ->
+                            dialog = null
+                            shown.onClick(positive)
+                        }
+                    }
+                }
+            }
+        }
     }
 
     protected open fun handleEvent(event: Any) {
@@ -61,13 +98,33 @@ abstract class ComposeBaseActivity : AgloActivity() {
                 finish()
             }
             is UiEvent.Message -> Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
-            is UiEvent.Error -> Toast.makeText(
+            is UiEvent.Error -> Toast.makeText(this, serverMessage(event.throwable) ?: event.message ?: getString(R.string.error_title), Toast.LENGTH_SHORT).show()
+            is UiEvent.Toast -> Toast.makeText(
                 this,
-                (event.throwable as? ResponseKnownException)?.detail?.message ?: event.message ?: getString(R.string.error_title),
-                Toast.LENGTH_SHORT,
+                event.message ?: event.messageRes?.let(::getString),
+                if (event.isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT,
             ).show()
+            is UiEvent.ErrorDialog ->
+                dialog = Alert(serverMessage(event.message) ?: getString(event.messageRes), getString(R.string.dialog_confirm), null, true) {}
+            is NavigationAction.ShowDialog -> dialog = Alert(
+                event.message ?: event.messageRes?.let(::getString),
+                getString(event.leftText),
+                getString(event.rightText),
+                event.cancelable,
+                event.onResult,
+            )
+            is NavigationAction.NavigationOpenPage -> {
+                val tag = event.destination.name
+                supportFragmentManager.setFragmentResultListener(tag, this) { _, result -> event.onResult?.invoke(result) }
+                popupPages.getValue(event.destination)().apply { arguments = bundleOf(*event.params.toList().toTypedArray()) }
+                    .show(supportFragmentManager, tag)
+            }
+            is Loading.Show -> loading = true
+            is Loading.Hide -> loading = false
         }
     }
+
+    private fun serverMessage(throwable: Throwable): String? = (throwable as? ResponseKnownException)?.detail?.message
 
     private fun startActivityEvent(event: ActivityEvent) {
         val intent = Intent(event.action).setPackage(packageName)

@@ -1,6 +1,6 @@
 package com.meltatec.feature.auth.data.api
 
-import Be.E_2
+import retrofit2.Response
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -33,17 +33,17 @@ interface VerificationAPI {
     ): ResponseVerificationConfirmV2
 
     /**
-     * The result comes wrapped in E_2 rather than returned bare.
+     * The result comes wrapped in Response rather than returned bare.
      */
     @POST(PATH_GET_VERIFICATION_CODE)
     suspend fun getVerificationCode(
         @Body request: RequestGetCode
-    ): E_2<ResponseVerificationIssuedCode>
+    ): Response<ResponseVerificationIssuedCode>
 
     @POST(PATH_GET_AUTHENTICATION_CODE)
     suspend fun getAuthenticationCode(
         @Body request: RequestGetCode
-    ): E_2<ResponseVerificationCode>
+    ): Response<ResponseVerificationCode>
 
     /**
      * Posts to the same path with the same body as getAuthenticationCode. The two differ only in
@@ -52,7 +52,7 @@ interface VerificationAPI {
     @POST(PATH_GET_UNIFIED_AUTHENTICATION_CODE)
     suspend fun getUnifiedAuthenticationCode(
         @Body request: RequestGetCode
-    ): E_2<ResponseVerificationCode>
+    ): Response<ResponseVerificationCode>
 
     /**
      * The poc issue and verify calls have their own verification_code/poc/ paths.
@@ -60,7 +60,7 @@ interface VerificationAPI {
     @POST(PATH_GET_POC_VERIFICATION_CODE)
     suspend fun getPocVerificationCode(
         @Body request: RequestGetCode
-    ): E_2<ResponseVerificationCode>
+    ): Response<ResponseVerificationCode>
 
     /**
      * Same path and body as verifyAuthenticationCode.

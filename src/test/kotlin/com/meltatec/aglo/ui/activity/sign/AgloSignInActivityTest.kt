@@ -37,14 +37,20 @@ class AgloSignInActivityTest {
         System.clearProperty("aglo.baseUrl")
     }
 
-    /** Opens SIGN_IN as the landing does, types the two fields and taps login; returns the activity once the answer is in. */
+    /** Opens SIGN_IN as the landing does, types the two fields, taps login and checks the activity once the answer is in (5 s at most). */
     private fun signIn(email: String, password: String, check: (Activity) -> Unit) {
         val intent = Intent("com.meltatec.intent.action.SIGN_IN").setPackage(ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
         ActivityScenario.launch<AgloSignInActivity>(intent).use { scenario ->
             rule.onNodeWithTag("이메일").performTextInput(email)
             rule.onNodeWithTag("비밀번호").performTextInput(password)
             rule.onNodeWithText("로그인하기").performClick()
-            repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            var answered = false
+            repeat(250) {
+                if (answered) return@repeat
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+                scenario.onActivity { answered = it.isFinishing || ShadowToast.getTextOfLatestToast() != null }
+            }
             rule.waitForIdle()
             scenario.onActivity(check)
         }

@@ -1,5 +1,7 @@
 package com.meltatec.feature.auth.data.dao.sign
 
+import java.util.Date
+
 // The bodies of TokenAPI's sign-in and sign-up calls; their fields come with the sign-in and
 // sign-up screens that send them.
 
@@ -8,7 +10,14 @@ data class RequestSignIn(val email: String, val password: String)
 
 class RequestSignUp
 
-class NewRequestSignUp
+/** An email sign-up for a verified phone; gender and birth date may be left out. */
+data class NewRequestSignUp(
+    val email: String,
+    val password: String,
+    val phoneNumber: String?,
+    val gender: String?,
+    val birthDate: Date?,
+)
 
 class ResponseSign
 

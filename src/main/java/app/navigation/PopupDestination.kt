@@ -1,0 +1,15 @@
+package app.navigation
+
+import androidx.fragment.app.DialogFragment
+import app.popup.PopupType
+import ui.bottomsheet.BirthdayPickerBottomSheet
+
+/** A sheet or screen that NavigationOpenPage opens, under its name. */
+interface PopupDestination {
+    val name: String
+}
+
+/** The sheet that opens for each destination. */
+val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
+    PopupType.BIRTHDAY_PICKER to ::BirthdayPickerBottomSheet,
+)

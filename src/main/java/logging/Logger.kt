@@ -1,0 +1,8 @@
+package logging
+
+import timber.log.Timber
+
+/** The app's log lines, through Timber's planted trees. */
+object Logger {
+    fun error(message: String) = Timber.e(message)
+}

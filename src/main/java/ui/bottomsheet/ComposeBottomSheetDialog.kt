@@ -1,0 +1,55 @@
+package ui.bottomsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.base.BaseViewModel
+import app.theme2.AgloTheme
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import event.NavigationBack
+import kotlinx.coroutines.launch
+
+/**
+ * A bottom sheet showing a Compose screen in AgloTheme. It carries out the events of the view
+ * models bound with ViewModelLazies.bind: NavigationBack closes it and hands its result to the
+ * opener as the fragment result under the sheet's tag.
+ */
+abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
+    internal val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
+
+    @Composable
+    abstract fun Content()
+
+    /** Sets up the sheet's behaviour before it shows. */
+    open fun configureBehavior(behavior: BottomSheetBehavior<FrameLayout>) {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply { setContent { AgloTheme { this@ComposeBottomSheetDialog.Content() } } }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        configureBehavior((requireDialog() as BottomSheetDialog).behavior)
+        boundViewModels.forEach { viewModel ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    viewModel.value.screenContext.events.collect { event ->
+                        if (event is NavigationBack) {
+                            parentFragmentManager.setFragmentResult(tag.orEmpty(), bundleOf(*event.result.toList().toTypedArray()))
+                            dismiss()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.meltatec.aglo.ui.activity.sign
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import auth.AuthContext
+import com.meltatec.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AgloSignUpActivityTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        System.clearProperty("aglo.baseUrl")
+    }
+
+    /** Opens SIGN_UP as the verification does for [phone], fills the form and agrees to all. */
+    private fun fillForm(email: String, password: String, confirm: String, then: (ActivityScenario<AgloSignUpActivity>) -> Unit) {
+        val intent = Intent("com.meltatec.intent.action.SIGN_UP").setPackage(app.packageName)
+            .putExtra("auth_context", AuthContext.SIGN_UP)
+            .putExtra("phone_number", "01055556666")
+        ActivityScenario.launch<AgloSignUpActivity>(intent).use { scenario ->
+            rule.onNodeWithTag("이메일 주소").performTextInput(email)
+            rule.onNodeWithTag("영문, 숫자, 특수문자 포함 8~16자").performTextInput(password)
+            rule.onNodeWithTag("비밀번호 확인").performTextInput(confirm)
+            rule.onNodeWithText("여성").performScrollTo().performClick()
+            rule.onNodeWithTag("전체 동의").performScrollTo().performClick()
+            then(scenario)
+        }
+    }
+
+    /** Taps register and waits (5 s at most) until the screen closes or shows a message. */
+    private fun register(scenario: ActivityScenario<AgloSignUpActivity>) {
+        rule.onNodeWithText("가입하기").performClick()
+        var answered = false
+        repeat(250) {
+            if (answered) return@repeat
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+            scenario.onActivity { answered = it.isFinishing || ShadowToast.getTextOfLatestToast() != null }
+        }
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun newMemberRegistersAndLeavesSignedIn() = fillForm("new@aglo.test", "abc123!@", "abc123!@") { scenario ->
+        register(scenario)
+        scenario.onActivity { activity ->
+            assertEquals(true, activity.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        }
+        val member = backend.data.getAsJsonArray("members").map { it.asJsonObject }.single { it["email"].asString == "new@aglo.test" }
+        assertEquals("01055556666", member["mobile"].asString)
+        assertEquals("FEMALE", member["gender"].asString)
+    }
+
+    @Test
+    fun birthdayPickedInTheSheetReachesTheForm() {
+        ActivityScenario.launch(AgloSignUpActivity::class.java).use {
+            rule.onNodeWithText("YYYY/MM/DD").performScrollTo().performClick()
+            rule.waitForIdle()
+            rule.onNodeWithText("2000").assertExists()
+            rule.onNodeWithText("완료").performClick()
+            rule.waitForIdle()
+            rule.onNodeWithText("2000/01/01").assertExists()
+        }
+    }
+
+    @Test
+    fun takenEmailShowsTheServersMessageAndStays() = fillForm("member@aglo.test", "abc123!@", "abc123!@") { scenario ->
+        register(scenario)
+        assertEquals("이미 가입된 이메일이에요.", ShadowToast.getTextOfLatestToast())
+        scenario.onActivity { assertFalse(it.isFinishing) }
+    }
+
+    @Test
+    fun mismatchedPasswordsKeepRegisterDisabled() = fillForm("new@aglo.test", "abc123!@", "abc123!#") {
+        rule.onNodeWithText("비밀번호가 일치하지 않아요.").assertExists()
+        rule.onNodeWithText("가입하기").assertIsNotEnabled()
+    }
+}
