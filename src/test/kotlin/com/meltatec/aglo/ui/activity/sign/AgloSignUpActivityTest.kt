@@ -55,9 +55,13 @@ class AgloSignUpActivityTest {
         }
     }
 
-    /** Taps register and waits (5 s at most) until the screen closes or shows a message. */
     private fun register(scenario: ActivityScenario<AgloSignUpActivity>) {
         rule.onNodeWithText("가입하기").performClick()
+        awaitAnswer(scenario)
+    }
+
+    /** Waits (5 s at most) until the screen closes or shows a message. */
+    private fun awaitAnswer(scenario: ActivityScenario<out Activity>) {
         var answered = false
         repeat(250) {
             if (answered) return@repeat
@@ -78,6 +82,14 @@ class AgloSignUpActivityTest {
         val member = backend.data.getAsJsonArray("members").map { it.asJsonObject }.single { it["email"].asString == "new@aglo.test" }
         assertEquals("01055556666", member["mobile"].asString)
         assertEquals("FEMALE", member["gender"].asString)
+        // the new member signs in with its password
+        ActivityScenario.launch(AgloSignInActivity::class.java).use { signIn ->
+            rule.onNodeWithTag("이메일").performTextInput("new@aglo.test")
+            rule.onNodeWithTag("비밀번호").performTextInput("abc123!@")
+            rule.onNodeWithText("로그인하기").performClick()
+            awaitAnswer(signIn)
+            assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test
