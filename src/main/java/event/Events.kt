@@ -21,8 +21,17 @@ data class NavigationBack(val result: Map<String, Any?> = emptyMap())
 sealed interface UiEvent {
     data class Message(val message: String) : UiEvent
 
-    /** A failure: the server's message (ResponseKnownException's RestError), else [message], else a general one. */
-    data class Error(val throwable: Throwable, val message: String? = null) : UiEvent
+    /**
+     * A failure: [errorHandler] gets the server's error code and message first and may take it
+     * (true); else the server's message (ResponseKnownException's RestError), else [message] or
+     * [messageRes], else a general one.
+     */
+    data class Error(
+        val throwable: Throwable,
+        val message: String? = null,
+        val messageRes: Int? = null,
+        val errorHandler: ((code: String?, message: String?) -> Boolean)? = null,
+    ) : UiEvent
 
     /** A toast of [message], else of the string [messageRes]. */
     data class Toast(val messageRes: Int? = null, val message: String? = null, val isLong: Boolean = false) : UiEvent
@@ -53,13 +62,13 @@ sealed interface NavigationAction {
         val onResult: ((Bundle) -> Unit)? = null,
     ) : NavigationAction
 
-    /** A two-button dialog (string ids, or [message] as text); [onResult] gets true for the left button. */
+    /** A dialog of one or two buttons (string ids, or [message] as text); [onResult] gets true for the left button. */
     data class ShowDialog(
         val messageRes: Int? = null,
         val message: String? = null,
         val leftText: Int,
-        val rightText: Int,
+        val rightText: Int? = null,
         val cancelable: Boolean = true,
-        val onResult: (Boolean) -> Unit,
+        val onResult: (Boolean) -> Unit = {},
     ) : NavigationAction
 }

@@ -4,10 +4,13 @@ import analytics2.CompositeTracker
 import dagger.hilt.android.scopes.ViewModelScoped
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
+import event.NavigationAction
 import javax.inject.Inject
+import kotlin.coroutines.resume
 
 /**
  * What a view model and its use cases share with the screen: the tracker and the events that the
@@ -26,4 +29,8 @@ class ScreenContext @Inject constructor(val tracker: CompositeTracker) : Corouti
     fun emit(event: Any) {
         channel.trySend(event)
     }
+
+    /** Shows [dialog] and waits for the choice: true for its left button. */
+    suspend fun showDialog(dialog: NavigationAction.ShowDialog): Boolean =
+        suspendCancellableCoroutine { choice -> emit(dialog.copy(onResult = { choice.resume(it) })) }
 }

@@ -59,6 +59,19 @@ class VerificationModel @Inject constructor(
 
     fun updatePhone(phone: String) = onPhoneChanged(phone)
 
+    /** Empties the code field, for a newly issued code. */
+    fun clearCode() {
+        codeMutable.value = SignInFieldState()
+    }
+
+    /** Back to an empty form: no phone, no code, no countdown. */
+    fun reset() {
+        clearCountdown()
+        phoneMutable.value = SignInFieldState()
+        clearCode()
+        verified.value = false
+    }
+
     fun startCountdown(remainSeconds: Int) {
         countdown = screenContext.launch {
             for (seconds in remainSeconds downTo 0) {

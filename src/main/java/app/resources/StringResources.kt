@@ -14,4 +14,21 @@ object StringResources {
     val phoneMismatchMessage = R.string.verification_phone_mismatch
     val phoneMismatchConfirm = R.string.verification_phone_mismatch_confirm
     val dialogDismiss = R.string.dialog_dismiss
+    val invalidAccessMessage = R.string.verification_invalid_params
+    val closeVerificationMessage = R.string.verification_exit_message
+    val closeVerificationButton = R.string.verification_exit_confirm
+    val cancel = R.string.dialog_dismiss
+    val confirm = R.string.dialog_confirm
+    val tooManyAttemptsMessage = R.string.verification_too_many_attempts
+    val verifyingMessage = R.string.verification_verifying
+    val phoneChangedMessage = R.string.verification_phone_mismatch
+    val continueVerification = R.string.verification_phone_mismatch_confirm
+    val confirmErrorTitle = R.string.verification_confirm_failed
+    val codeSentMessage = R.string.verification_code_sent
+    val requestErrorTitle = R.string.verification_request_failed
+    val verificationUnavailableMessage = R.string.verification_unavailable
+    val contactUs = R.string.contact_us
+    val requestLimitMessage = R.string.verification_request_limit
+    val notExistAccountTitle = R.string.sign_in_verification_no_account
+    val notExistAccountConfirm = R.string.dialog_confirm
 }

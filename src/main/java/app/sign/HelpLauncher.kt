@@ -2,9 +2,10 @@ package app.sign
 
 import analytics.AnalyticsEvent
 import event.ActivityEvent
-import screen.ScreenContext
+import app.base.ScreenContext
+import javax.inject.Inject
 
-internal class HelpLauncher(
+class HelpLauncher @Inject constructor(
     private val screenContext: ScreenContext,
 ) {
     /**
@@ -13,12 +14,12 @@ internal class HelpLauncher(
     fun openFaq(logging: Map<String, Any> = emptyMap()) {
         screenContext.tracker.logEvent(
             event = AnalyticsEvent.CLICK_FAQ,
-            logging = logging
+            analyticsParams = logging
         )
         screenContext.emit(
             ActivityEvent(
                 action = "com.example.intent.action.WEB",
-                extra = mapOf(
+                extras = mapOf(
                     "url" to "help?tab=INQUIRY"
                 )
             )

@@ -26,6 +26,10 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     /** How long an issued code can be confirmed. */
     var verificationSeconds = 180
 
+    /** How many sign-in verifications a phone may try; past that the answer is error code 19. */
+    var validationLimit = 10
+    private val validations = mutableMapOf<String, Int>()
+
     /** The base URL the app is pointed at; its services live under [PREFIX]. */
     val baseUrl: String get() = server.url("").toString().trimEnd('/')
 
@@ -51,6 +55,8 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST sign-up/email/" -> signUp(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST verification_code/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString)
             "POST verification_code/verify/" -> verifyCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST verification/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString, forSignIn = true)
+            "POST verification/validate/" -> validateCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
@@ -74,20 +80,15 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     }
 
     /**
-     * A phone that a member has answers with that member; another gets a new code (random, or the
-     * data's `verification_code`), which goes out in the X-Auth-Code header (the app shows it in
-     * debug builds, as no SMS is sent here).
+     * For a sign-up, a phone that a member has answers with that member; otherwise a new code
+     * (random, or the data's `verification_code`) is issued, and goes out in the X-Auth-Code header
+     * (the app shows it in debug builds, as no SMS is sent here).
      */
-    private fun issueCode(phone: String): MockResponse {
-        members().firstOrNull { it["mobile"]?.asString == phone }?.let { member ->
+    private fun issueCode(phone: String, forSignIn: Boolean = false): MockResponse {
+        memberOf(phone)?.takeUnless { forSignIn }?.let { member ->
             return json(JsonObject().apply {
                 addProperty("success", false)
-                add("registered_member", JsonObject().apply {
-                    add("email", member["email"])
-                    add("channel", member["channels"].asJsonArray[0])
-                    add("channels", member["channels"])
-                    addProperty("registered_app_type", "AGLO")
-                })
+                add("registered_member", registeredMember(member))
             })
         }
         val publicCode = java.util.UUID.randomUUID().toString()
@@ -97,22 +98,52 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             addProperty("code", code)
             addProperty("expires_at", System.currentTimeMillis() + verificationSeconds * 1000L)
         })
-        return json(JsonObject().apply {
+        val issued = JsonObject().apply {
+            addProperty("public_code", publicCode)
+            addProperty("remain_seconds", verificationSeconds)
+        }
+        return json(if (forSignIn) issued else JsonObject().apply {
             addProperty("success", true)
-            add("verification_code", JsonObject().apply {
-                addProperty("public_code", publicCode)
-                addProperty("remain_seconds", verificationSeconds)
-            })
+            add("verification_code", issued)
         }).setHeader("X-Auth-Code", code)
+    }
+
+    /** A sign-in verification: the phone's latest code, once, before it expires; answers with the phone's member, if any. */
+    private fun validateCode(body: JsonObject): MockResponse {
+        val phone = body["phone_number"].asString
+        val tries = validations.merge(phone, 1, Int::plus)!!
+        if (tries > validationLimit) return error(429, "인증 요청 횟수를 넘었어요.", code = "19")
+        val publicCode = issuedCodes.entrySet().lastOrNull { it.value.asJsonObject["phone"].asString == phone }?.key
+            ?: return error(400, "인증번호를 다시 요청해 주세요.")
+        verifyCodeError(publicCode, body["sms_code"].asString)?.let { return it }
+        issuedCodes.remove(publicCode)
+        return json(JsonObject().apply { add("registered_member", memberOf(phone)?.let(::registeredMember)) })
     }
 
     /** A code is confirmed once, before it expires. */
     private fun verifyCode(body: JsonObject): MockResponse {
-        val issued = issuedCodes[body["public_code"].asString]?.asJsonObject ?: return error(400, "인증번호를 다시 요청해 주세요.")
-        if (issued["expires_at"].asLong < System.currentTimeMillis()) return error(400, "인증 시간이 지났어요. 인증번호를 다시 요청해 주세요.")
-        if (issued["code"].asString != body["auth_code"].asString) return error(400, "인증번호가 일치하지 않아요.")
-        issuedCodes.remove(body["public_code"].asString)
+        val publicCode = body["public_code"].asString
+        verifyCodeError(publicCode, body["auth_code"].asString)?.let { return it }
+        issuedCodes.remove(publicCode)
         return json(JsonObject().apply { addProperty("is_verified", true) })
+    }
+
+    /** Why [code] does not confirm [publicCode], as an error answer; null when it does. */
+    private fun verifyCodeError(publicCode: String, code: String): MockResponse? {
+        val issued = issuedCodes[publicCode]?.asJsonObject ?: return error(400, "인증번호를 다시 요청해 주세요.")
+        if (issued["expires_at"].asLong < System.currentTimeMillis()) return error(400, "인증 시간이 지났어요. 인증번호를 다시 요청해 주세요.")
+        if (issued["code"].asString != code) return error(400, "인증번호가 일치하지 않아요.")
+        return null
+    }
+
+    private fun memberOf(phone: String): JsonObject? = members().firstOrNull { it["mobile"]?.asString == phone }
+
+    /** The account a phone belongs to, as the app's ResponseRegisteredMember reads it. */
+    private fun registeredMember(member: JsonObject) = JsonObject().apply {
+        add("email", member["email"])
+        add("channel", member["channels"].asJsonArray[0])
+        add("channels", member["channels"])
+        addProperty("registered_app_type", "AGLO")
     }
 
     /** A new member with the body's email (not yet taken), password, phone, gender and birth date, signed in. */
@@ -158,8 +189,8 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     private fun json(body: Any): MockResponse =
         MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
 
-    private fun error(status: Int, message: String): MockResponse =
-        json(JsonObject().apply { addProperty("code", status.toString()); addProperty("message", message) }).setResponseCode(status)
+    private fun error(status: Int, message: String, code: String = status.toString()): MockResponse =
+        json(JsonObject().apply { addProperty("code", code); addProperty("message", message) }).setResponseCode(status)
 
     companion object {
         const val PREFIX = "aglo/api/"

@@ -4,27 +4,30 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import androidx.lifecycle.SavedStateHandle
 import auth.AuthContext
-import base.BaseViewModel
-import base.ScreenContext
+import app.base.BaseViewModel
+import app.base.ScreenContext
 import app.sign.HelpLauncher
-import coroutine.launchCatching
+import app.coroutine.launchCatching
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.LogForest
+import logging.Logger
 import app.masking.PhoneWithCode
-import navigation.NavigationAction
-import navigation.NavigationBack
-import navigation.Progress
-import navigation.UiEvent
-import provider.ResourceProvider
+import event.Loading
+import event.NavigationAction
+import event.NavigationBack
+import event.UiEvent
+import app.support.ResourceProvider
 import repository.VerificationRepository
-import resources.StringRes
-import verification.VerificationModel
+import app.resources.StringResources as StringRes
+import app.model.VerificationModel
+import javax.inject.Inject
 
-class AgloMobileVerificationViewModel(
+@HiltViewModel
+class AgloMobileVerificationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     val verificationModel: VerificationModel,
     private val verificationRepository: VerificationRepository,
@@ -56,7 +59,7 @@ class AgloMobileVerificationViewModel(
      */
     init {
         if (authContext == null) {
-            LogForest.info("params is null")
+            Logger.info("params is null")
             sendEvent(UiEvent.Toast(StringRes.invalidAccessMessage))
             sendEvent(NavigationBack())
         }
@@ -66,10 +69,10 @@ class AgloMobileVerificationViewModel(
         // Asks before leaving only after a code was issued; otherwise it goes back silently.
         if (verificationState.value != null) {
             sendEvent(
-                NavigationAction.ConfirmDialog(
-                    message = StringRes.closeVerificationMessage,
-                    cancelText = StringRes.closeVerificationButton,
-                    defaultText = StringRes.cancel,
+                NavigationAction.ShowDialog(
+                    messageRes = StringRes.closeVerificationMessage,
+                    leftText = StringRes.closeVerificationButton,
+                    rightText = StringRes.cancel,
                     onResult = ::closeOnSuccess,
                 ),
             )
@@ -85,9 +88,9 @@ class AgloMobileVerificationViewModel(
         // repository until a new code is requested.
         if (attemptCount >= 5) {
             sendEvent(
-                NavigationAction.Dialog(
+                NavigationAction.ShowDialog(
                     messageRes = StringRes.tooManyAttemptsMessage,
-                    defaultText = StringRes.confirm,
+                    leftText = StringRes.confirm,
                 ),
             )
             return
@@ -97,22 +100,22 @@ class AgloMobileVerificationViewModel(
         val currentState = verificationState.value ?: return
 
         screenContext.launchCatching(
-            action = {
-                if (currentState.phone == verificationModel.phone) {
-                    sendEvent(Progress.Show(null, StringRes.verifyingMessage, true))
+            block = {
+                if (currentState.phone == verificationModel.targetPhone()) {
+                    sendEvent(Loading.Show(StringRes.verifyingMessage, true))
                     // The count goes up before the request, so a request that throws still uses up
                     // an attempt.
                     attemptCount++
-                    val response = verificationRepository.confirmVerification(
+                    val response = verificationRepository.verifySmsCode(
                         authContext = authContext,
-                        authCode = verificationModel.code,
-                        issuedCode = currentState.publicCode,
+                        phoneNumber = currentState.phone,
+                        code = verificationModel.enteredCode(),
                     )
                     // On failure, onConfirmError sends this Hide instead.
-                    sendEvent(Progress.Hide())
+                    sendEvent(Loading.Hide())
                     tracker.logEvent(
                         AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
-                        params = mapOf(AnalyticsParam.IS_SUCCESS.withValue(true)),
+                        analyticsParams = mapOf(AnalyticsParam.IS_SUCCESS.key to true),
                     )
 
                     sendEvent(
@@ -130,13 +133,13 @@ class AgloMobileVerificationViewModel(
                     // before the flow continues.
                     val shouldRegistration =
                         screenContext.showDialog(
-                            NavigationAction.Dialog(
+                            NavigationAction.ShowDialog(
                                 message = resourceProvider.getFormattedString(
-                                    resId = StringRes.phoneChangedMessage,
+                                    id = StringRes.phoneChangedMessage,
                                     currentState.phone,
                                 ),
-                                defaultText = StringRes.continueVerification,
-                                cancelText = StringRes.cancel,
+                                leftText = StringRes.continueVerification,
+                                rightText = StringRes.cancel,
                             ),
                         )
                     if (shouldRegistration) {
@@ -147,21 +150,21 @@ class AgloMobileVerificationViewModel(
                     }
                 }
             },
-            onFailure = ::onConfirmError,
+            onError = ::onConfirmError,
         )
     }
 
     private fun onConfirmError(error: Throwable) {
         tracker.logEvent(
             AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
-            params = mapOf(AnalyticsParam.IS_SUCCESS.withValue(false)),
+            analyticsParams = mapOf(AnalyticsParam.IS_SUCCESS.key to false),
         )
-        sendEvent(Progress.Hide())
+        sendEvent(Loading.Hide())
 
         sendEvent(
             UiEvent.Error(
-                error = error,
-                defaultTitle = StringRes.confirmErrorTitle,
+                throwable = error,
+                messageRes = StringRes.confirmErrorTitle,
                 errorHandler = ::matchesErrorCode,
             ),
         )
@@ -174,12 +177,12 @@ class AgloMobileVerificationViewModel(
      * The analytics event is logged before the request, so a failed request is logged too.
      */
     fun onRequestVerification(debugMode: Boolean = false, mapOf: Map<String, String>? = null) {
-        tracker.logEvent(AnalyticsEvent.CLICK_REQUEST_VERIFICATION, params = mapOf)
+        tracker.logEvent(AnalyticsEvent.CLICK_REQUEST_VERIFICATION, analyticsParams = mapOf)
         screenContext.launchCatching(
-            action = {
-                val phone = verificationModel.phone
+            block = {
+                val phone = verificationModel.targetPhone()
                 val issuedCode =
-                    verificationRepository.requestVerification(phone = phone)
+                    verificationRepository.getVerificationIssuedCode(phoneNumber = phone)
                 attemptCount = 0
                 sendEvent(
                     if (debugMode) {
@@ -196,15 +199,15 @@ class AgloMobileVerificationViewModel(
                     remainSeconds = issuedCode.remainSeconds,
                 )
             },
-            onFailure = ::onRequestError,
+            onError = ::onRequestError,
         )
     }
 
     private fun onRequestError(error: Throwable) {
         sendEvent(
             UiEvent.Error(
-                error = error,
-                defaultTitle = StringRes.requestErrorTitle,
+                throwable = error,
+                messageRes = StringRes.requestErrorTitle,
             ),
         )
     }
@@ -242,10 +245,10 @@ class AgloMobileVerificationViewModel(
                 // waiting for the user's choice.
                 screenContext.launch {
                     val result = screenContext.showDialog(
-                        NavigationAction.Dialog(
+                        NavigationAction.ShowDialog(
                             message = resourceProvider.getString(StringRes.verificationUnavailableMessage),
-                            defaultText = StringRes.contactUs,
-                            cancelText = StringRes.cancel,
+                            leftText = StringRes.contactUs,
+                            rightText = StringRes.cancel,
                         ),
                     )
                     if (result) {
@@ -259,10 +262,10 @@ class AgloMobileVerificationViewModel(
             19 -> {
                 screenContext.launch {
                     val result = screenContext.showDialog(
-                        NavigationAction.Dialog(
+                        NavigationAction.ShowDialog(
                             message = resourceProvider.getString(StringRes.requestLimitMessage),
-                            defaultText = StringRes.contactUs,
-                            cancelText = StringRes.cancel,
+                            leftText = StringRes.contactUs,
+                            rightText = StringRes.cancel,
                         ),
                     )
                     if (result) {
@@ -276,10 +279,10 @@ class AgloMobileVerificationViewModel(
             21 -> {
                 screenContext.launch {
                     val result = screenContext.showDialog(
-                        NavigationAction.Dialog(
+                        NavigationAction.ShowDialog(
                             message = resourceProvider.getString(StringRes.requestLimitMessage),
-                            defaultText = StringRes.contactUs,
-                            cancelText = StringRes.cancel,
+                            leftText = StringRes.contactUs,
+                            rightText = StringRes.cancel,
                         ),
                     )
                     if (result) {

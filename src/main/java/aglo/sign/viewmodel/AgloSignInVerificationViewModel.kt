@@ -4,15 +4,18 @@ import app.base.BaseViewModel
 import app.base.ScreenContext
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import app.auth.AuthContext
-import app.dialog.DialogStrings
+import auth.AuthContext
+import app.resources.StringResources as DialogStrings
 import com.meltatec.feature.auth.domain.dto.RegisteredMember
 import kotlinx.coroutines.launch
-import app.event.ActivityEvent
-import app.event.NavigationAction
-import app.event.NavigationBack
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.ActivityEvent
+import event.NavigationAction
+import event.NavigationBack
+import javax.inject.Inject
 
-public class AgloSignInVerificationViewModel(
+@HiltViewModel
+public class AgloSignInVerificationViewModel @Inject constructor(
     screenContext: ScreenContext,
 ) : BaseViewModel(screenContext) {
 
@@ -36,11 +39,11 @@ public class AgloSignInVerificationViewModel(
         verifiedPhoneNumber: String,
     ) {
         sendEvent(ActivityEvent(
-            intentAction = "com.meltatec.intent.action.REGISTER_PASSWORD",
-            payload = mapOf(
-                "REGISTER_PASSWORD_PARAMS" to RegisterPasswordNavigationParams(
+            action = "com.meltatec.intent.action.REGISTER_PASSWORD",
+            extras = mapOf(
+                "REGISTER_PASSWORD_PARAMS" to AgloRegisterPasswordNavigationParams(
                     authContext = authContext,
-                    member = member,
+                    registeredMember = member,
                     verifiedPhoneNumber = verifiedPhoneNumber,
                 ),
             ),
@@ -49,11 +52,11 @@ public class AgloSignInVerificationViewModel(
     }
 
     private fun handleNotExistSocialAccount() {
-        // awaitDialogResult suspends until the alert is answered, so it runs in a coroutine on
+        // showDialog suspends until the alert is answered, so it runs in a coroutine on
         // screenContext.
         screenContext.launch {
-            val confirmed = screenContext.awaitDialogResult(NavigationAction.ShowAlert(
-                title = DialogStrings.notExistAccountTitle,
+            val confirmed = screenContext.showDialog(NavigationAction.ShowDialog(
+                messageRes = DialogStrings.notExistAccountTitle,
                 leftText = DialogStrings.notExistAccountConfirm,
                 cancelable = false,
             ))

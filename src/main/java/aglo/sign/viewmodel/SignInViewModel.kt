@@ -5,6 +5,7 @@ import app.base.ScreenContext
 import app.channel.SignChannel
 import app.coroutine.launchCatching
 import app.sign.CompleteSignInUseCase
+import auth.AuthContext
 import auth.TokenRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ActivityEvent
@@ -58,7 +59,8 @@ class SignInViewModel @Inject constructor(
 
     fun onClickFindPassword() = dispatch(ActivityEvent(ACTION_FIND_ACCOUNT, mapOf(EXTRA_PAGE to "password")))
 
-    fun onClickCannotSignInSocialAccount() = dispatch(ActivityEvent("com.meltatec.intent.action.SIGN_IN_VERIFICATION"))
+    fun onClickCannotSignInSocialAccount() =
+        dispatch(ActivityEvent("com.meltatec.intent.action.SIGN_IN_VERIFICATION", mapOf("auth_context" to AuthContext.SIGN_IN)))
 
     companion object {
         const val ACTION_FIND_ACCOUNT = "com.meltatec.intent.action.FIND_ACCOUNT"

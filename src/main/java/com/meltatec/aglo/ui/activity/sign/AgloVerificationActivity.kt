@@ -3,7 +3,6 @@ package com.meltatec.aglo.ui.activity.sign
 import aglo.sign.viewmodel.AgloVerificationViewModel
 import aglo.sign.viewmodel.NavigationComplete
 import aglo.sign.viewmodel.SignVerificationViewModel
-import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.activity.viewModels
@@ -54,7 +53,7 @@ class AgloVerificationActivity : InjectableVerificationActivityBase() {
                 showConfirmField = verifyEnabled,
                 onPhoneChanged = model::onPhoneChanged,
                 onConfirmCodeChanged = model::onCodeChanged,
-                onClickVerify = { viewModel.onClickVerify(debugMode = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) },
+                onClickVerify = { viewModel.onClickVerify(debugMode) },
                 onClickConfirm = viewModel::onClickConfirm,
                 modifier = Modifier.padding(16.dp),
             )

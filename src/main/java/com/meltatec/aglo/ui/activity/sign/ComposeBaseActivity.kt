@@ -2,6 +2,7 @@ package com.meltatec.aglo.ui.activity.sign
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
@@ -48,6 +49,9 @@ abstract class ComposeBaseActivity : AgloActivity() {
 
     /** A PrimaryAlert in a dialog window: [onClick] gets true for the positive button. */
     private class Alert(val message: String?, val positive: String, val negative: String?, val cancelable: Boolean, val onClick: (Boolean) -> Unit)
+
+    /** A debuggable build: verification codes show in a toast, as no SMS is sent. */
+    protected val debugMode get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     @Composable
     abstract fun Content(bundle: Bundle?)
@@ -98,7 +102,12 @@ abstract class ComposeBaseActivity : AgloActivity() {
                 finish()
             }
             is UiEvent.Message -> Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
-            is UiEvent.Error -> Toast.makeText(this, serverMessage(event.throwable) ?: event.message ?: getString(R.string.error_title), Toast.LENGTH_SHORT).show()
+            is UiEvent.Error -> {
+                val detail = (event.throwable as? ResponseKnownException)?.detail
+                if (event.errorHandler?.invoke(detail?.code, detail?.message) == true) return
+                val message = detail?.message ?: event.message ?: getString(event.messageRes ?: R.string.error_title)
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+            }
             is UiEvent.Toast -> Toast.makeText(
                 this,
                 event.message ?: event.messageRes?.let(::getString),
@@ -109,7 +118,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
             is NavigationAction.ShowDialog -> dialog = Alert(
                 event.message ?: event.messageRes?.let(::getString),
                 getString(event.leftText),
-                getString(event.rightText),
+                event.rightText?.let(::getString),
                 event.cancelable,
                 event.onResult,
             )

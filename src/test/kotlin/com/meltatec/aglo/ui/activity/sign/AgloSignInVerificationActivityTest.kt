@@ -1,0 +1,119 @@
+package com.meltatec.aglo.ui.activity.sign
+
+import aglo.sign.viewmodel.AgloRegisterPasswordNavigationParams
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import auth.AuthContext
+import com.meltatec.stub.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AgloSignInVerificationActivityTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        System.clearProperty("aglo.baseUrl")
+    }
+
+    /** Waits (5 s at most) until [answered]. */
+    private fun awaitUntil(answered: () -> Boolean) {
+        for (i in 0 until 250) {
+            if (answered()) break
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        rule.waitForIdle()
+    }
+
+    /** Opens SIGN_IN_VERIFICATION as the sign-in screen does and requests a code for [phone]; [then] gets the code. */
+    private fun requestCode(phone: String, then: (ActivityScenario<AgloSignInVerificationActivity>, String) -> Unit) {
+        val intent = Intent("com.meltatec.intent.action.SIGN_IN_VERIFICATION").setPackage(app.packageName)
+            .putExtra("auth_context", AuthContext.SIGN_IN)
+        ActivityScenario.launch<AgloSignInVerificationActivity>(intent).use { scenario ->
+            rule.onNodeWithTag("휴대폰 번호 (- 없이 입력)").performTextInput(phone)
+            rule.onNodeWithText("인증 요청").performClick()
+            awaitUntil { ShadowToast.getTextOfLatestToast() != null }
+            then(scenario, ShadowToast.getTextOfLatestToast().toString().substringAfter(": "))
+        }
+    }
+
+    private fun confirm(code: String) {
+        rule.onNodeWithTag("인증번호").performTextReplacement(code)
+        ShadowToast.reset()
+        rule.onAllNodesWithText("확인").onFirst().performClick()
+        awaitUntil {
+            ShadowToast.getTextOfLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null ||
+                rule.onAllNodesWithText("확인").fetchSemanticsNodes().size > 1
+        }
+    }
+
+    @Test
+    fun aMembersVerifiedPhoneGoesOnToRegisterItsPassword() = requestCode("01077778888") { _, code ->
+        confirm(code)
+        val registerPassword = shadowOf(app).nextStartedActivity
+        assertEquals("com.meltatec.intent.action.REGISTER_PASSWORD", registerPassword.action)
+        val params = registerPassword.getParcelableExtra<AgloRegisterPasswordNavigationParams>("REGISTER_PASSWORD_PARAMS")!!
+        assertEquals("social@aglo.test", params.registeredMember.email)
+        assertEquals("01077778888", params.verifiedPhoneNumber)
+    }
+
+    @Test
+    fun aPhoneWithoutAccountIsToldSoAndLeaves() = requestCode("01099990000") { scenario, code ->
+        confirm(code)
+        rule.onNodeWithText("이 번호로 가입된 계정이 없어요.").assertExists()
+        rule.onAllNodesWithText("확인").onLast().performClick()
+        var finishing = false
+        awaitUntil { scenario.onActivity { finishing = it.isFinishing }; finishing }
+        assertTrue(finishing)
+    }
+
+    @Test
+    fun theRequestLimitOffersTheFaq() {
+        backend.validationLimit = 0
+        requestCode("01077778888") { _, code ->
+            confirm(code)
+            rule.onNodeWithText("문의하기").performClick()
+            awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            val web = shadowOf(app).nextStartedActivity
+            assertEquals("com.example.intent.action.WEB", web.action)
+            assertEquals("help?tab=INQUIRY", web.getStringExtra("url"))
+        }
+    }
+
+    @Test
+    fun wrongCodesShowTheServersMessageAndTheSixthTryAsksForANewCode() = requestCode("01077778888") { _, _ ->
+        repeat(5) {
+            confirm("000000")
+            assertEquals("인증번호가 일치하지 않아요.", ShadowToast.getTextOfLatestToast())
+        }
+        confirm("000000")
+        rule.onNodeWithText("인증번호를 5번 잘못 입력했어요. 인증번호를 다시 요청해 주세요.").assertExists()
+    }
+}
