@@ -4,7 +4,8 @@ package analytics
 enum class AnalyticsParam(val key: String) {
     SCREEN("screen"),
     ACCOUNT_TYPE("account_type"),
-    IS_SUCCESS("is_success");
+    IS_SUCCESS("is_success"),
+    POSITION("position");
 
     fun pair(value: Any?): Pair<String, Any?> = key to value
 }

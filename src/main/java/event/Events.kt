@@ -64,6 +64,7 @@ sealed interface NavigationAction {
 
     /** A dialog of one or two buttons (string ids, or [message] as text); [onResult] gets true for the left button. */
     data class ShowDialog(
+        val titleRes: Int? = null,
         val messageRes: Int? = null,
         val message: String? = null,
         val leftText: Int,

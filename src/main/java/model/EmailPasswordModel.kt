@@ -36,6 +36,15 @@ class EmailPasswordModel @Inject constructor(
         confirmPasswordMutable.value = checked(confirmPassword, confirmPassword == passwordMutable.value.text, R.string.password_mismatch)
     }
 
+    /** Marks the password as refused (by the server) with [message]; see [setValid]. */
+    fun setErrorMessage(message: String) {
+        passwordMutable.value = passwordMutable.value.copy(message = message)
+    }
+
+    fun setValid(isValid: Boolean) {
+        passwordMutable.value = passwordMutable.value.copy(isValid = isValid)
+    }
+
     private fun checked(text: String, isValid: Boolean, message: Int) = SignInFieldState(
         text = text,
         isTouched = true,

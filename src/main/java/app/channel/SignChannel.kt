@@ -6,5 +6,10 @@ enum class SignChannel {
     NAVER,
     FACEBOOK,
     APPLE,
-    EMAIL,
+    EMAIL;
+
+    companion object {
+        /** The channel of a server's channel name ("KAKAO", …). */
+        fun from(name: String) = valueOf(name)
+    }
 }

@@ -31,4 +31,17 @@ object StringIds {
     val agreementSummary = R.string.agreement_summary
     val privacyAgreement = R.string.privacy_agreement
     val viewDetail = R.string.view_detail
+    val findFullId = R.string.find_full_id
+    val register_password_change = R.string.register_password_change
+    val register_password_confirm_password_hint = R.string.register_password_confirm_password_hint
+    val register_password_email_hint = R.string.register_password_email_hint
+    val register_password_faq = R.string.register_password_faq
+    val register_password_faq_masked = R.string.register_password_faq_masked
+    val register_password_password_hint = R.string.register_password_password_hint
+    val register_password_subtitle = R.string.register_password_subtitle
+    val register_password_subtitle_masked = R.string.register_password_subtitle_masked
+    val register_password_subtitle_other = R.string.register_password_subtitle_other
+    val register_password_title = R.string.register_password_title
+    val register_password_title_masked = R.string.register_password_title_masked
+    val register_password_top_bar_title = R.string.register_password_top_bar_title
 }

@@ -31,4 +31,15 @@ object StringResources {
     val requestLimitMessage = R.string.verification_request_limit
     val notExistAccountTitle = R.string.sign_in_verification_no_account
     val notExistAccountConfirm = R.string.dialog_confirm
+    val contact_us = R.string.contact_us
+    val error_invalid_params = R.string.verification_invalid_params
+    val error_register_password = R.string.register_password_failed
+    val existing_account_login = R.string.register_password_existing_login
+    val password_error = R.string.register_password_error
+    val password_registered = R.string.register_password_registered
+    val phone_verification_timeout = R.string.register_password_verification_timeout
+    val toast_email_found = R.string.register_password_email_found
+    val titleRes = R.string.reveal_id_no_order_title
+    val subtitleRes = R.string.reveal_id_no_order_subtitle
+    val buttonRes = R.string.contact_us
 }

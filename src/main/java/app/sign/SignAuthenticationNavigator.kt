@@ -6,10 +6,11 @@ import auth.AuthContext
 import event.ActivityEvent
 import event.NavigationAction
 import kotlinx.coroutines.launch
-import resource.NavigationIds
-import screen.ScreenContext
+import app.base.ScreenContext
+import app.resources.StringResources as NavigationIds
+import javax.inject.Inject
 
-internal class SignAuthenticationNavigator(
+class SignAuthenticationNavigator @Inject constructor(
     private val goToContactUs: HelpLauncher,
     private val screenContext: ScreenContext,
 ) {
@@ -23,8 +24,8 @@ internal class SignAuthenticationNavigator(
         val isOrderEmpty = latestOrderSno == null
         screenContext.tracker.logEvent(
             event = AnalyticsEvent.CLICK_REVEAL_ID,
-            logging = mapOf(
-                AnalyticsParam.IS_SUCCESS to !isOrderEmpty,
+            analyticsParams = mapOf(
+                AnalyticsParam.IS_SUCCESS.key to !isOrderEmpty,
             )
         )
         // The FAQ opens only when the dialog request returns true; otherwise nothing further
@@ -32,18 +33,18 @@ internal class SignAuthenticationNavigator(
         if (isOrderEmpty) {
             screenContext.launch {
                 if (
-                    screenContext.requestNavigation(
-                        NavigationAction.Request(
-                            title = NavigationIds.titleRes,
-                            subtitle = NavigationIds.subtitleRes,
-                            buttonLabel = NavigationIds.buttonRes,
+                    screenContext.showDialog(
+                        NavigationAction.ShowDialog(
+                            titleRes = NavigationIds.titleRes,
+                            messageRes = NavigationIds.subtitleRes,
+                            leftText = NavigationIds.buttonRes,
                         )
                     )
                 ) {
                     // POSITION marks this FAQ click as coming from the dialog, not elsewhere.
                     goToContactUs.openFaq(
                         logging = mapOf(
-                            AnalyticsParam.POSITION to "DIALOG"
+                            AnalyticsParam.POSITION.key to "DIALOG"
                         )
                     )
                 }
@@ -52,12 +53,12 @@ internal class SignAuthenticationNavigator(
             screenContext.emit(
                 ActivityEvent(
                     action = "com.example.intent.action.AUTHENTICATION",
-                    extra = mapOf(
+                    extras = mapOf(
                         "latest_order_sno" to latestOrderSno,
                         "auth_context" to authContext
                     ),
                     onResult = { result ->
-                        result?.c()
+                        result?.data
                             ?.extras
                             .let { extra ->
                                 val isFinish = extra?.getBoolean(

@@ -30,6 +30,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     var validationLimit = 10
     private val validations = mutableMapOf<String, Int>()
 
+    /** The member whose phone the last sign-in verification confirmed: the one a password is registered for. */
+    private var verifiedMember: JsonObject? = null
+
     /** The base URL the app is pointed at; its services live under [PREFIX]. */
     val baseUrl: String get() = server.url("").toString().trimEnd('/')
 
@@ -57,6 +60,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST verification_code/verify/" -> verifyCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST verification/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString, forSignIn = true)
             "POST verification/validate/" -> validateCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST members/email/register-password/" -> registerPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
@@ -117,7 +121,20 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             ?: return error(400, "인증번호를 다시 요청해 주세요.")
         verifyCodeError(publicCode, body["sms_code"].asString)?.let { return it }
         issuedCodes.remove(publicCode)
-        return json(JsonObject().apply { add("registered_member", memberOf(phone)?.let(::registeredMember)) })
+        verifiedMember = memberOf(phone)
+        return json(JsonObject().apply { add("registered_member", verifiedMember?.let(::registeredMember)) })
+    }
+
+    /** The verified member gets the email (not another member's) and the password (typed the same twice) to sign in with. */
+    private fun registerPassword(body: JsonObject): MockResponse {
+        val member = verifiedMember ?: return error(400, "휴대폰 인증을 다시 해 주세요.", code = "20")
+        if (body["password1"] != body["password2"]) return error(400, "비밀번호가 일치하지 않아요.", code = "22")
+        if (members().any { it !== member && it["email"]?.asString == body["email"].asString }) return error(400, "이미 가입된 이메일이에요.")
+        member.add("email", body["email"])
+        member.add("password", body["password1"])
+        if (member["channels"].asJsonArray.none { it.asString == "EMAIL" }) member["channels"].asJsonArray.add("EMAIL")
+        verifiedMember = null
+        return json(JsonObject())
     }
 
     /** A code is confirmed once, before it expires. */

@@ -3,10 +3,11 @@ package aglo.sign.viewmodel
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
-import base.ScreenContext
-import channel.SignChannel
-import coroutine.launch
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import app.channel.SignChannel
+import app.coroutine.launchCatching
+import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ActivityEvent
 import event.NavigationAction
 import event.NavigationBack
@@ -17,17 +18,18 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.Logger
 import model.EmailPasswordModel
-import app.sign.GoToSignAuthentication
+import app.sign.SignAuthenticationNavigator
 import app.sign.HelpLauncher
 import repository.VerificationRepository
-import resource.ResourceProvider
+import app.support.ResourceProvider
 import app.masking.MaskableEmail
-import strings.AgloStrings
-import tracking.logEvent
+import app.resources.StringResources as AgloStrings
+import javax.inject.Inject
 
-class RegisterPasswordViewModel(
+@HiltViewModel
+class RegisterPasswordViewModel @Inject constructor(
     handle: SavedStateHandle,
-    private val goToSignAuthentication: GoToSignAuthentication,
+    private val goToSignAuthentication: SignAuthenticationNavigator,
     private val goToContactUs: HelpLauncher,
     private val emailPasswordModel: EmailPasswordModel,
     private val verificationRepository: VerificationRepository,
@@ -38,14 +40,14 @@ class RegisterPasswordViewModel(
     /**
      * Null means the screen was opened without its params; init then closes it.
      */
-    private val registerPasswordParams: RegisterPasswordParams? =
+    private val registerPasswordParams: AgloRegisterPasswordNavigationParams? =
         handle["REGISTER_PASSWORD_PARAMS"]
 
     /**
      * Shows an empty email when params are missing. onEmailSelected replaces it later.
      */
     private val uiState: MutableStateFlow<MaskableEmail> = MutableStateFlow(
-        MaskableEmail(email = registerPasswordParams?.registeredMember?.email.orEmpty()),
+        MaskableEmail(value = registerPasswordParams?.registeredMember?.email.orEmpty()),
     )
     private val uiStateFlow: StateFlow<MaskableEmail> = uiState.asStateFlow()
     /**
@@ -56,7 +58,7 @@ class RegisterPasswordViewModel(
     init {
         if (registerPasswordParams == null) {
             Logger.error("registeredMember is null")
-            dispatch(UiEvent.ShowToast(AgloStrings.error_invalid_params))
+            dispatch(UiEvent.Toast(AgloStrings.error_invalid_params))
             dispatch(NavigationBack())
         }
     }
@@ -74,26 +76,26 @@ class RegisterPasswordViewModel(
         if (registerPasswordParams == null) return
 
         // Email and password are read at click time, not when the coroutine runs.
-        val email = emailPasswordModel.getEmail()
-        val password = emailPasswordModel.getPassword()
-        screenContext.launch(
-            action = {
+        val email = emailPasswordModel.email.value.text
+        val password = emailPasswordModel.password.value.text
+        screenContext.launchCatching(
+            block = {
                 verificationRepository.registerPassword(
                     registerPasswordParams.authContext,
                     email,
                     password,
-                    registerPasswordParams.verificationToken,
+                    emailPasswordModel.confirmPassword.value.text,
                 )
 
                 tracker.logEvent(
-                    key = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
-                    additionalParams = accountTypeParamsOf() + mapOf(AnalyticsParam.IS_SUCCESS.pair(true)),
+                    event = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
+                    analyticsParams = accountTypeParamsOf() + mapOf(AnalyticsParam.IS_SUCCESS.key to true),
                 )
 
                 val result = screenContext.showDialog(
-                    NavigationAction.Dialog(
-                        message = AgloStrings.password_registered,
-                        positive = AgloStrings.confirm,
+                    NavigationAction.ShowDialog(
+                        messageRes = AgloStrings.password_registered,
+                        leftText = AgloStrings.confirm,
                         cancelable = false,
                     ),
                 )
@@ -104,17 +106,17 @@ class RegisterPasswordViewModel(
                     dispatch(action)
                 }
             },
-            onFailure = { onRegisterFailure(it) },
+            onError = { onRegisterFailure(it) },
         )
     }
 
-    fun onClickContactUs() = goToContactUs.open(mapOf(AnalyticsParam.POSITION.pair("SCREEN")))
+    fun onClickContactUs() = goToContactUs.openFaq(mapOf(AnalyticsParam.POSITION.key to "SCREEN"))
 
     fun onClickSignAuthentication() {
         val params = registerPasswordParams ?: return
-        goToSignAuthentication(
+        goToSignAuthentication.authenticate(
             params.authContext,
-            params.registeredMember.latestOrderSno,
+            params.registeredMember.orderSno,
             ::onEmailSelected,
             ::finish,
         )
@@ -122,16 +124,16 @@ class RegisterPasswordViewModel(
 
     fun onClickLogin() {
         tracker.logEvent(
-            key = AnalyticsEvent.CLICK_EXISTED_ACCOUNT,
-            additionalParams = accountTypeParamsOf(),
+            event = AnalyticsEvent.CLICK_EXISTED_ACCOUNT,
+            analyticsParams = accountTypeParamsOf(),
         )
 
         screenContext.launch {
             val result = screenContext.showDialog(
-                NavigationAction.Dialog(
-                    message = AgloStrings.existing_account_login,
-                    positive = AgloStrings.confirm,
-                    negative = AgloStrings.cancel,
+                NavigationAction.ShowDialog(
+                    messageRes = AgloStrings.existing_account_login,
+                    leftText = AgloStrings.confirm,
+                    rightText = AgloStrings.cancel,
                 ),
             )
             if (result) {
@@ -143,15 +145,15 @@ class RegisterPasswordViewModel(
 
     private fun onRegisterFailure(it: Throwable) {
         tracker.logEvent(
-            key = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
-            additionalParams = accountTypeParamsOf() + mapOf(AnalyticsParam.IS_SUCCESS.pair(false)),
+            event = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
+            analyticsParams = accountTypeParamsOf() + mapOf(AnalyticsParam.IS_SUCCESS.key to false),
         )
         dispatch(
-            UiEvent.Error(it, AgloStrings.error_register_password, ::handleError),
+            UiEvent.Error(it, messageRes = AgloStrings.error_register_password, errorHandler = ::handleError),
         )
     }
 
-    private fun handleError(code: String?, message: String): Boolean {
+    private fun handleError(code: String?, message: String?): Boolean {
         // Returns true for codes handled here and false otherwise. A null code takes the else
         // branch. Non-numeric text makes toInt() throw.
         val result = when (code?.toInt()) {
@@ -166,10 +168,10 @@ class RegisterPasswordViewModel(
                 emailPasswordModel.setValid(false)
                 // Code 22 sends the dialog without waiting for a choice. Code 23 below suspends
                 // for the answer, because it may open contact us.
-                screenContext.sendEvent(
-                    NavigationAction.Dialog(
-                        messageText = message,
-                        positive = AgloStrings.confirm,
+                screenContext.emit(
+                    NavigationAction.ShowDialog(
+                        message = message,
+                        leftText = AgloStrings.confirm,
                     ),
                 )
                 true
@@ -180,13 +182,13 @@ class RegisterPasswordViewModel(
                 emailPasswordModel.setValid(false)
                 screenContext.launch {
                     val result = screenContext.showDialog(
-                        NavigationAction.Dialog(
-                            messageText = message,
-                            positive = AgloStrings.contact_us,
-                            negative = AgloStrings.cancel,
+                        NavigationAction.ShowDialog(
+                            message = message,
+                            leftText = AgloStrings.contact_us,
+                            rightText = AgloStrings.cancel,
                         ),
                     )
-                    if (result) goToContactUs.open(mapOf(AnalyticsParam.POSITION.pair("DIALOG")))
+                    if (result) goToContactUs.openFaq(mapOf(AnalyticsParam.POSITION.key to "DIALOG"))
                 }
                 true
             }
@@ -197,7 +199,7 @@ class RegisterPasswordViewModel(
     }
 
     private fun onEmailSelected(email: String) {
-        dispatch(UiEvent.ShowToast(AgloStrings.toast_email_found))
+        dispatch(UiEvent.Toast(AgloStrings.toast_email_found))
         // Replaces the masked email that getUiStateFlow() shows.
         uiState.value = MaskableEmail(email, false)
     }
@@ -207,9 +209,9 @@ class RegisterPasswordViewModel(
     private fun handlePhoneVerificationTimeout() {
         screenContext.launch {
             val result = screenContext.showDialog(
-                NavigationAction.Dialog(
-                    message = AgloStrings.phone_verification_timeout,
-                    positive = AgloStrings.confirm,
+                NavigationAction.ShowDialog(
+                    messageRes = AgloStrings.phone_verification_timeout,
+                    leftText = AgloStrings.confirm,
                 ),
             )
             if (result) dispatch(NavigationBack(emptyMap()))
@@ -217,7 +219,7 @@ class RegisterPasswordViewModel(
     }
 
     private fun buildChannels(): List<SignChannel> {
-        val channels = registerPasswordParams?.registeredMember?.channels ?: return emptyList()
+        val channels = registerPasswordParams?.registeredMember?.channel ?: return emptyList()
         // Maps each raw channel through SignChannel.from, keeping order and duplicates.
         return channels.map { SignChannel.from(it) }
     }
@@ -227,6 +229,6 @@ class RegisterPasswordViewModel(
      * "EMAIL".
      */
     private fun accountTypeParamsOf(): Map<String, String> = mapOf(
-        AnalyticsParam.ACCOUNT_TYPE.pair(getChannels().joinToString(",") { it.name }),
+        AnalyticsParam.ACCOUNT_TYPE.key to getChannels().joinToString(",") { it.name },
     )
 }

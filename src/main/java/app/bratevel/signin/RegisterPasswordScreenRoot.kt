@@ -26,15 +26,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.auth.channel.ChannelTypeMapper
+import app.auth.channel.labelResId
+import app.channel.SignChannel
 import app.designsystem.AgloOutlinedButton
 import app.designsystem.AgloScaffold
-import app.designsystem.throttledClickable
+import app.modifier.suspendClickable
+import androidx.compose.foundation.text.KeyboardOptions
 import app.di.StringIds
 import app.masking.MaskableEmail
 import app.sign.verify.FindFullIdComponent
 import app.sign.verify.SignChannelList
-import app.sign.verify.SignInTextField
+import app.designsystem.textfield.TextField
+import form.SignInFieldState
 import app.theme2.AgloTheme
 import aglo.sign.viewmodel.RegisterPasswordViewModel
 
@@ -44,26 +47,26 @@ fun AgloRegisterPasswordScreenRoot(
     modifier: Modifier = Modifier,
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
-    val email by viewModel.maskableEmail.collectAsStateWithLifecycle()
-    val emailState by viewModel.emailPasswordModel.emailState.collectAsStateWithLifecycle()
-    val passwordState by viewModel.emailPasswordModel.passwordState.collectAsStateWithLifecycle()
-    val confirmPasswordState by viewModel.emailPasswordModel.confirmPasswordState.collectAsStateWithLifecycle()
+    val email by viewModel.getUiStateFlow().collectAsStateWithLifecycle()
+    val emailState by viewModel.getEmailPasswordModel().email.collectAsStateWithLifecycle()
+    val passwordState by viewModel.getEmailPasswordModel().password.collectAsStateWithLifecycle()
+    val confirmPasswordState by viewModel.getEmailPasswordModel().confirmPassword.collectAsStateWithLifecycle()
 
     // Field states are passed as lambdas, so each State is read where the lambda is invoked rather
     // than here. A change then recomposes only the readers, not this whole tree.
     RegisterPasswordScreen(
         email = email,
-        availableEmailTypes = { viewModel.availableEmailTypes },
+        availableEmailTypes = { viewModel.getChannels() },
         emailFieldState = { emailState },
-        onEmailChanged = viewModel.emailPasswordModel::onEmailChanged,
+        onEmailChanged = viewModel.getEmailPasswordModel()::onEmailChanged,
         passwordFieldState = { passwordState },
-        onPasswordChanged = viewModel.emailPasswordModel::onPasswordChanged,
+        onPasswordChanged = viewModel.getEmailPasswordModel()::onPasswordChanged,
         confirmPasswordFieldState = { confirmPasswordState },
-        onConfirmPasswordChanged = viewModel.emailPasswordModel::onConfirmPasswordChanged,
+        onConfirmPasswordChanged = viewModel.getEmailPasswordModel()::onConfirmPasswordChanged,
         onClickChange = viewModel::onClickChange,
         onClickLogin = viewModel::onClickLogin,
-        onClickFaq = viewModel::onClickFAQ,
-        onClickFindFullId = viewModel::onClickFindFullId,
+        onClickFaq = viewModel::onClickContactUs,
+        onClickFindFullId = viewModel::onClickSignAuthentication,
         modifier = modifier,
     )
 }
@@ -86,9 +89,9 @@ private fun RegisterPasswordScreen(
 ) {
     AgloScaffold(
         modifier = modifier,
-        topBarElevation = 0.dp,
+        elevation = 0.dp,
         title = stringResource(StringIds.register_password_top_bar_title),
-        navigationType = TopBarNavigationType.Default,
+        navigationIcon = registerPasswordNavigationIcon,
     ) {
         // The list is re-read on each recomposition. The remember below recomputes only when the
         // list differs by equality.
@@ -211,7 +214,7 @@ private fun RegisterPasswordContent(
         // The find-full-id link is offered only while the shown email is masked.
         if (email.isMasked) {
             FindFullIdComponent(
-                modifier = Modifier.throttledClickable(false, onClickFindFullId),
+                modifier = Modifier.suspendClickable(false, onClickFindFullId),
             )
         }
     }
@@ -235,18 +238,18 @@ private fun ButtonLayout(
         // action in this area.
         if (isEmailEditable) {
             AgloOutlinedButton(
-                text = stringResource(StringIds.register_password_change),
+                label = stringResource(StringIds.register_password_change),
                 onClick = onClickChange,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = isChangeEnabled,
-                contentPadding = PaddingValues(vertical = 16.dp),
-                textStyle = AgloTheme.typography.button,
-                textColor = AgloTheme.palette.outlinedButtonContent,
+                padding = PaddingValues(vertical = 16.dp),
+                contentStyle = AgloTheme.typography.button,
+                contentColor = AgloTheme.palette.outlinedButtonContent,
                 borderColor = AgloTheme.palette.outlinedButtonBorder,
             )
         }
         LinkText(
-            modifier = Modifier.throttledClickable(false, onClickFaq),
+            modifier = Modifier.suspendClickable(false, onClickFaq),
             text = stringResource(
                 when (isMasked) {
                     // The FAQ wording follows the mask state, independently of whether the email
@@ -285,7 +288,7 @@ private fun RegisterNewPassword(
             // The icon is decorative, since the email text beside it carries the content. That is
             // why contentDescription is null.
             Image(
-                painter = painterResource(ChannelTypeMapper.toIconResId(channel)),
+                painter = painterResource(channel.labelResId),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
             )
@@ -296,30 +299,30 @@ private fun RegisterNewPassword(
                 style = AgloTheme.typography.bodyMedium,
             )
         }
-        SignInTextField(
-            state = emailFieldState,
+        TextField(
+            getFieldState = emailFieldState,
             label = stringResource(StringIds.register_password_email_hint),
             onValueChange = onEmailChanged,
             modifier = Modifier.padding(top = 24.dp),
-            keyboardType = KeyboardType.Email,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
         )
         // isPassword and the Password keyboard type apply to both password fields. The email field
         // above uses the Email keyboard instead.
-        SignInTextField(
-            state = passwordFieldState,
+        TextField(
+            getFieldState = passwordFieldState,
             label = stringResource(StringIds.register_password_password_hint),
             onValueChange = onPasswordChanged,
             modifier = Modifier.padding(top = 16.dp),
             isPassword = true,
-            keyboardType = KeyboardType.Password,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         )
-        SignInTextField(
-            state = confirmPasswordFieldState,
+        TextField(
+            getFieldState = confirmPasswordFieldState,
             label = stringResource(StringIds.register_password_confirm_password_hint),
             onValueChange = onConfirmPasswordChanged,
             modifier = Modifier.padding(top = 16.dp),
             isPassword = true,
-            keyboardType = KeyboardType.Password,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         )
     }
 }

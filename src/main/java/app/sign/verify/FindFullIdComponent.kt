@@ -25,7 +25,7 @@ fun FindFullIdComponent(modifier: Modifier = Modifier) {
         .then(modifier),
         text = stringResource(StringIds.findFullId),
         style = AgloTheme.typography.body,
-        color = AgloTheme.textColors.primary,
+        color = AgloTheme.colors.textPrimary,
         textDecoration = TextDecoration.Underline
     )
 

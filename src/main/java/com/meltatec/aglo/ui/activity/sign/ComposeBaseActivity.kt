@@ -48,7 +48,14 @@ abstract class ComposeBaseActivity : AgloActivity() {
     private var loading by mutableStateOf(false)
 
     /** A PrimaryAlert in a dialog window: [onClick] gets true for the positive button. */
-    private class Alert(val message: String?, val positive: String, val negative: String?, val cancelable: Boolean, val onClick: (Boolean) -> Unit)
+    private class Alert(
+        val message: String?,
+        val positive: String,
+        val negative: String?,
+        val cancelable: Boolean,
+        val title: String? = null,
+        val onClick: (Boolean) -> Unit,
+    )
 
     /** A debuggable build: verification codes show in a toast, as no SMS is sent. */
     protected val debugMode get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
@@ -82,7 +89,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
                         onDismissRequest = { dialog = null },
                         properties = DialogProperties(dismissOnBackPress = shown.cancelable, dismissOnClickOutside = shown.cancelable),
                     ) {
-                        PrimaryAlert(message = shown.message, positiveText = shown.positive, negativeText = shown.negative) { positive ->
+                        PrimaryAlert(message = shown.message, positiveText = shown.positive, title = shown.title, negativeText = shown.negative) { positive ->
                             dialog = null
                             shown.onClick(positive)
                         }
@@ -120,6 +127,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
                 getString(event.leftText),
                 event.rightText?.let(::getString),
                 event.cancelable,
+                event.titleRes?.let(::getString),
                 event.onResult,
             )
             is NavigationAction.NavigationOpenPage -> {

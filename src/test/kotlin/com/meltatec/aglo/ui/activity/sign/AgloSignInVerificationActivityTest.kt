@@ -75,13 +75,33 @@ class AgloSignInVerificationActivityTest {
     }
 
     @Test
-    fun aMembersVerifiedPhoneGoesOnToRegisterItsPassword() = requestCode("01077778888") { _, code ->
+    fun aMembersVerifiedPhoneRegistersAPasswordAndSignsInWithIt() = requestCode("01077778888") { _, code ->
         confirm(code)
         val registerPassword = shadowOf(app).nextStartedActivity
         assertEquals("com.meltatec.intent.action.REGISTER_PASSWORD", registerPassword.action)
         val params = registerPassword.getParcelableExtra<AgloRegisterPasswordNavigationParams>("REGISTER_PASSWORD_PARAMS")!!
         assertEquals("social@aglo.test", params.registeredMember.email)
         assertEquals("01077778888", params.verifiedPhoneNumber)
+
+        // the account registers an email and password, then signs in with them
+        ActivityScenario.launch<AgloRegisterPasswordActivity>(registerPassword).use {
+            rule.onNodeWithTag("로그인에 쓸 이메일").performTextInput("mine@aglo.test")
+            rule.onNodeWithTag("영문, 숫자, 특수문자 포함 8~16자").performTextInput("abc123!@")
+            rule.onNodeWithTag("비밀번호 확인").performTextInput("abc123!@")
+            rule.onNodeWithText("비밀번호 등록하기").performClick()
+            awaitUntil { rule.onAllNodesWithText("비밀번호를 등록했어요", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("확인").performClick()
+            awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals("com.meltatec.intent.action.SIGN_IN", shadowOf(app).nextStartedActivity.action)
+        }
+        ActivityScenario.launch(AgloSignInActivity::class.java).use {
+            rule.onNodeWithTag("이메일").performTextInput("mine@aglo.test")
+            rule.onNodeWithTag("비밀번호").performTextInput("abc123!@")
+            ShadowToast.reset()
+            rule.onNodeWithText("로그인하기").performClick()
+            awaitUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test
