@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.designsystem.AgloAppBarBackButton
 import app.designsystem.AgloScaffold
+import app.model.VerificationModel
 import app.sign.verify.AgloVerifyPhone
 import auth.AuthContext
 import com.meltatec.aglo.R
@@ -32,32 +33,15 @@ class AgloVerificationActivity : InjectableVerificationActivityBase() {
 
     @Composable
     override fun Content(bundle: Bundle?) {
-        val model = viewModel.model
-        val phone by model.phone.collectAsStateWithLifecycle()
-        val code by model.code.collectAsStateWithLifecycle()
-        val remainSeconds by model.remainSeconds.collectAsStateWithLifecycle()
-        val verified by model.verified().collectAsStateWithLifecycle()
         val verifyEnabled by viewModel.verifyEnabled.collectAsStateWithLifecycle(initialValue = false)
-        BackHandler(onBack = viewModel::onClickSend)
-        AgloScaffold(
+        VerificationScaffold(
             title = stringResource(R.string.verification_title),
-            navigationIcon = { AgloAppBarBackButton(onClick = viewModel::onClickSend) },
-        ) {
-            AgloVerifyPhone(
-                getPhoneFieldState = { phone },
-                getConfirmCodeFieldState = { code },
-                verificationTimerText = remainSeconds?.let { "%d:%02d".format(it / 60, it % 60) }.orEmpty(),
-                isCodeSent = remainSeconds != null,
-                isVerified = verified,
-                isEnabled = true,
-                showConfirmField = verifyEnabled,
-                onPhoneChanged = model::onPhoneChanged,
-                onConfirmCodeChanged = model::onCodeChanged,
-                onClickVerify = { viewModel.onClickVerify(debugMode) },
-                onClickConfirm = viewModel::onClickConfirm,
-                modifier = Modifier.padding(16.dp),
-            )
-        }
+            model = viewModel.model,
+            showConfirmField = verifyEnabled,
+            onBack = viewModel::onClickSend,
+            onClickVerify = { viewModel.onClickVerify(debugMode) },
+            onClickConfirm = viewModel::onClickConfirm,
+        )
     }
 
     override fun handleEvent(event: Any) {
@@ -67,6 +51,42 @@ class AgloVerificationActivity : InjectableVerificationActivityBase() {
         } else {
             super.handleEvent(event)
         }
+    }
+}
+
+/**
+ * The phone and code form (AgloVerifyPhone) over [model] with the code's countdown, in a scaffold
+ * whose back arrow and the system back call [onBack].
+ */
+@Composable
+internal fun VerificationScaffold(
+    title: String,
+    model: VerificationModel,
+    showConfirmField: Boolean,
+    onBack: () -> Unit,
+    onClickVerify: () -> Unit,
+    onClickConfirm: () -> Unit,
+) {
+    val phone by model.phone.collectAsStateWithLifecycle()
+    val code by model.code.collectAsStateWithLifecycle()
+    val remainSeconds by model.remainSeconds.collectAsStateWithLifecycle()
+    val verified by model.verified().collectAsStateWithLifecycle()
+    BackHandler(onBack = onBack)
+    AgloScaffold(title = title, navigationIcon = { AgloAppBarBackButton(onClick = onBack) }) {
+        AgloVerifyPhone(
+            getPhoneFieldState = { phone },
+            getConfirmCodeFieldState = { code },
+            verificationTimerText = remainSeconds?.let { "%d:%02d".format(it / 60, it % 60) }.orEmpty(),
+            isCodeSent = remainSeconds != null,
+            isVerified = verified,
+            isEnabled = true,
+            showConfirmField = showConfirmField,
+            onPhoneChanged = model::onPhoneChanged,
+            onConfirmCodeChanged = model::onCodeChanged,
+            onClickVerify = onClickVerify,
+            onClickConfirm = onClickConfirm,
+            modifier = Modifier.padding(16.dp),
+        )
     }
 }
 

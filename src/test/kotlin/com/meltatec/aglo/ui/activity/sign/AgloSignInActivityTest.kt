@@ -4,54 +4,30 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.meltatec.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class AgloSignInActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
-
-    @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("aglo.baseUrl")
-    }
+class AgloSignInActivityTest : SignScreenTest() {
 
     /** Opens SIGN_IN as the landing does, types the two fields, taps login and checks the activity once the answer is in (5 s at most). */
     private fun signIn(email: String, password: String, check: (Activity) -> Unit) {
-        val intent = Intent("com.meltatec.intent.action.SIGN_IN").setPackage(ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
+        val intent = Intent("com.meltatec.intent.action.SIGN_IN").setPackage(app.packageName)
         ActivityScenario.launch<AgloSignInActivity>(intent).use { scenario ->
             rule.onNodeWithTag("이메일").performTextInput(email)
             rule.onNodeWithTag("비밀번호").performTextInput(password)
             rule.onNodeWithText("로그인하기").performClick()
-            var answered = false
-            repeat(250) {
-                if (answered) return@repeat
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-                Thread.sleep(20)
-                scenario.onActivity { answered = it.isFinishing || ShadowToast.getTextOfLatestToast() != null }
-            }
-            rule.waitForIdle()
+            awaitAnswer(scenario)
             scenario.onActivity(check)
         }
     }

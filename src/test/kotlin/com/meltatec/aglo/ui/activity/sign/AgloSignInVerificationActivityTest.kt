@@ -1,9 +1,7 @@
 package com.meltatec.aglo.ui.activity.sign
 
 import aglo.sign.viewmodel.AgloRegisterPasswordNavigationParams
-import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -13,44 +11,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import auth.AuthContext
-import com.meltatec.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class AgloSignInVerificationActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
-
-    @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("aglo.baseUrl")
-    }
-
-    /** Waits (5 s at most) until [answered]. */
-    private fun awaitUntil(answered: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (answered()) break
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        rule.waitForIdle()
-    }
+class AgloSignInVerificationActivityTest : SignScreenTest() {
 
     /** Opens SIGN_IN_VERIFICATION as the sign-in screen does and requests a code for [phone]; [then] gets the code. */
     private fun requestCode(phone: String, then: (ActivityScenario<AgloSignInVerificationActivity>, String) -> Unit) {
@@ -68,10 +39,7 @@ class AgloSignInVerificationActivityTest {
         rule.onNodeWithTag("인증번호").performTextReplacement(code)
         ShadowToast.reset()
         rule.onAllNodesWithText("확인").onFirst().performClick()
-        awaitUntil {
-            ShadowToast.getTextOfLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null ||
-                rule.onAllNodesWithText("확인").fetchSemanticsNodes().size > 1
-        }
+        awaitUntil { ShadowToast.getTextOfLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null || dialogShown() }
     }
 
     @Test
@@ -89,7 +57,7 @@ class AgloSignInVerificationActivityTest {
             rule.onNodeWithTag("영문, 숫자, 특수문자 포함 8~16자").performTextInput("abc123!@")
             rule.onNodeWithTag("비밀번호 확인").performTextInput("abc123!@")
             rule.onNodeWithText("비밀번호 등록하기").performClick()
-            awaitUntil { rule.onAllNodesWithText("비밀번호를 등록했어요", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            awaitUntil { dialogShown() }
             rule.onNodeWithText("확인").performClick()
             awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
             assertEquals("com.meltatec.intent.action.SIGN_IN", shadowOf(app).nextStartedActivity.action)

@@ -1,44 +1,25 @@
 package com.meltatec.aglo.ui.activity.sign
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import auth.AuthContext
-import com.meltatec.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class AgloSignUpActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
-
-    @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("aglo.baseUrl")
-    }
+class AgloSignUpActivityTest : SignScreenTest() {
 
     /** Opens SIGN_UP as the verification does for [phone], fills the form and agrees to all. */
     private fun fillForm(email: String, password: String, confirm: String, then: (ActivityScenario<AgloSignUpActivity>) -> Unit) {
@@ -58,18 +39,6 @@ class AgloSignUpActivityTest {
     private fun register(scenario: ActivityScenario<AgloSignUpActivity>) {
         rule.onNodeWithText("가입하기").performClick()
         awaitAnswer(scenario)
-    }
-
-    /** Waits (5 s at most) until the screen closes or shows a message. */
-    private fun awaitAnswer(scenario: ActivityScenario<out Activity>) {
-        var answered = false
-        repeat(250) {
-            if (answered) return@repeat
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-            scenario.onActivity { answered = it.isFinishing || ShadowToast.getTextOfLatestToast() != null }
-        }
-        rule.waitForIdle()
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.meltatec.aglo.ui.activity.sign
 
 import aglo.sign.viewmodel.AgloAccountInfoNavigationParams
 import aglo.sign.viewmodel.SignVerificationParams
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
@@ -13,44 +11,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import auth.AuthContext
-import com.meltatec.stub.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class AgloVerificationActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val backend = BackendServer().start().also { System.setProperty("aglo.baseUrl", it.baseUrl) }
-
-    @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("aglo.baseUrl")
-    }
-
-    /** Waits (5 s at most) until [answered]. */
-    private fun awaitUntil(answered: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (answered()) break
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        rule.waitForIdle()
-    }
+class AgloVerificationActivityTest : SignScreenTest() {
 
     /** Opens SIGN_VERIFICATION as the landing's email sign-up does and requests a code for [phone]. */
     private fun requestCode(phone: String, then: () -> Unit) {
@@ -68,7 +39,7 @@ class AgloVerificationActivityTest {
     private fun confirm(code: String) {
         rule.onNodeWithTag("인증번호").performTextInput(code)
         rule.onAllNodesWithText("확인").onFirst().performClick()
-        awaitUntil { shadowOf(app).peekNextStartedActivity() != null || rule.onAllNodesWithText("인증번호가", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        awaitUntil { shadowOf(app).peekNextStartedActivity() != null || dialogShown() }
     }
 
     @Test
