@@ -1,29 +1,32 @@
 package recover
 
-import base.BaseViewModel
-import base.ScreenContext
-import model.VerificationSession
-import coroutine.launchSafely
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import model.RecoveryResult as VerificationSession
+import app.coroutine.launchCatching
 import repository.AccountRecoveryRepository
 import repository.VerificationRepository
-import state.SignInFieldState
-import resource.StringResources
+import form.SignInFieldState
+import app.resources.StringResources
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import app.phone.PhoneNumberValidator
+import app.phone.isValidPhoneNumber
 import app.support.ResourceProvider
 import com.meltatec.util.exception.ResponseKnownException
 import analytics.AnalyticsEvent
-import analytics.AnalyticsKey
+import analytics.AnalyticsParam
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import event.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FindPasswordViewModel(
+@HiltViewModel
+class FindPasswordViewModel @Inject constructor(
     private val accountRecoveryRepository: AccountRecoveryRepository,
     private val resourceProvider: ResourceProvider,
     private val verificationRepository: VerificationRepository,
@@ -71,10 +74,9 @@ class FindPasswordViewModel(
         errorMessageMutable.value = ""
         val errorMessage = when {
             newPassword.isEmpty() -> resourceProvider.getString(StringResources.NEW_PASSWORD_EMPTY)
-            !PhoneNumberValidator.isValidPhoneNumber(
-                phoneNumber = newPassword,
-                countryShortNameKo = true,
-                include0 = false
+            !newPassword.isValidPhoneNumber(
+                mobile = true,
+                landline = false
             ) -> resourceProvider.getString(StringResources.NEW_PASSWORD_INVALID)
 
             else -> ""
@@ -88,24 +90,24 @@ class FindPasswordViewModel(
     }
 
     fun onClickChangePassword() {
-        scope.launchSafely(
-            onSuccess = {
-                tracker.logEvent(
-                    eventType = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
-                    payload = mapOf(AnalyticsKey.IS_SUCCESS to true)
-                )
+        screenContext.launchCatching(
+            block = {
                 val password = reEnterPasswordFlow.value.text
-                if (!verificationRepository.isValidPassword(password)) {
-                    sendUiEvent(UiEvent.ShowToast(StringResources.PASSWORD_MISMATCH))
-                    return@launchSafely
+                if (!verificationRepository.isPasswordValid(password)) {
+                    sendEvent(UiEvent.Toast(StringResources.PASSWORD_MISMATCH))
+                    return@launchCatching
                 }
-                accountRecoveryRepository.changePassword(
-                    verificationId = verificationCodeFlow.value,
-                    password = password
+                accountRecoveryRepository.resetPassword(
+                    accessCode = verificationCodeFlow.value,
+                    newPassword = password
+                )
+                tracker.logEvent(
+                    event = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
+                    analyticsParams = mapOf(AnalyticsParam.IS_SUCCESS.key to true)
                 )
                 passwordChangedMutable.value = true
             },
-            onFailure = {
+            onError = {
                 handleChangePasswordFailure(it)
             }
         )
@@ -114,21 +116,19 @@ class FindPasswordViewModel(
     fun onClickConfirm() {
         // Does nothing until requestVerification has produced a session.
         verificationMutable.value?.let { verification ->
-            scope.launchSafely(
-                onSuccess = {
+            screenContext.launchCatching(
+                block = {
                     try {
-                        // The success event is logged before the request. A failure routed to
-                        // onFailure logs a second event with false.
-                        tracker.logEvent(
-                            eventType = AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
-                            payload = mapOf(
-                                AnalyticsKey.IS_SUCCESS to true,
-                                AnalyticsKey.FROM to "PASSWORD"
-                            )
+                        val response = accountRecoveryRepository.validatePasswordAuth(
+                            publicCode = verification.code,
+                            authCode = confirmPasswordFlow.value.text
                         )
-                        val response = accountRecoveryRepository.confirmVerification(
-                            verificationId = verification.code,
-                            verificationCode = confirmPasswordFlow.value.text
+                        tracker.logEvent(
+                            event = AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
+                            analyticsParams = mapOf(
+                                AnalyticsParam.IS_SUCCESS.key to true,
+                                AnalyticsParam.FROM.key to "PASSWORD"
+                            )
                         )
                         // The returned code becomes the verificationId that onClickChangePassword
                         // sends.
@@ -142,7 +142,7 @@ class FindPasswordViewModel(
                         )
                     }
                 },
-                onFailure = {
+                onError = {
                     handleConfirmVerificationFailure(it)
                 }
             )
@@ -151,27 +151,27 @@ class FindPasswordViewModel(
 
 
     fun onClickRequestVerification() {
-        scope.launchSafely(
-            onSuccess = {
+        screenContext.launchCatching(
+            block = {
                 try {
                     tracker.logEvent(
-                        eventType = AnalyticsEvent.CLICK_REQUEST_VERIFICATION,
-                        payload = mapOf(
-                            AnalyticsKey.FROM to "PASSWORD"
+                        event = AnalyticsEvent.CLICK_REQUEST_VERIFICATION,
+                        analyticsParams = mapOf(
+                            AnalyticsParam.FROM.key to "PASSWORD"
                         )
                     )
                     val email = emailFlow.value.text
                     // The phone number comes from the newPassword field, which
                     // onNewPasswordChanged checks as a phone number.
                     val phoneNumber = newPasswordFlow.value.text
-                    val verification = accountRecoveryRepository.requestVerification(
+                    val verification = accountRecoveryRepository.recoverPassword(
                         email = email,
-                        phoneNumber = phoneNumber
+                        mobile = phoneNumber
                     )
                     // The timer starts before the sent flag flips, so the countdown already has a
                     // value when the UI reacts.
                     startTimer(verification)
-                    sendUiEvent(UiEvent.ShowToast(StringResources.VERIFICATION_SENT))
+                    sendEvent(UiEvent.Toast(StringResources.VERIFICATION_SENT))
                     verificationSentMutable.value = true
                 } catch (error: ResponseKnownException) {
                     // Known server errors go to the shared banner. Any other throwable reaches
@@ -179,7 +179,7 @@ class FindPasswordViewModel(
                     errorMessageMutable.value = error.detail?.message.orEmpty()
                 }
             },
-            onFailure = {
+            onError = {
                 handleRequestVerificationFailure(it)
             }
         )
@@ -219,7 +219,7 @@ class FindPasswordViewModel(
      */
     private fun startTimer(session: VerificationSession) {
         timerJob?.cancel()
-        timerJob = scope.launch {
+        timerJob = screenContext.launch {
             // The deadline is fixed once and each tick reads the wall clock, so slow delays don't
             // stretch the countdown. For 180 seconds, a first tick 3 ms late shows 179997 / 1000 =
             // 179.
@@ -242,7 +242,7 @@ class FindPasswordViewModel(
         errorMessageMutable.value = ""
         val errorMessage = when {
             newEmail.isEmpty() -> resourceProvider.getString(StringResources.EMAIL_EMPTY)
-            !verificationRepository.isValidEmail(email = newEmail) ->
+            !verificationRepository.isEmailValid(email = newEmail) ->
                 resourceProvider.getString(StringResources.EMAIL_INVALID)
 
             else -> null
@@ -260,25 +260,25 @@ class FindPasswordViewModel(
 
     private fun handleChangePasswordFailure(error: Throwable) {
         tracker.logEvent(
-            eventType = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
-            payload = mapOf(AnalyticsKey.IS_SUCCESS to false)
+            event = AnalyticsEvent.CLICK_REGISTER_PASSWORD,
+            analyticsParams = mapOf(AnalyticsParam.IS_SUCCESS.key to false)
         )
-        sendUiEvent(UiEvent.ShowError(error, StringResources.PASSWORD_CHANGE_FAILED))
+        sendEvent(UiEvent.Error(error, messageRes = StringResources.PASSWORD_CHANGE_FAILED))
     }
 
     private fun handleConfirmVerificationFailure(error: Throwable) {
         tracker.logEvent(
-            eventType = AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
-            payload = mapOf(
-                AnalyticsKey.IS_SUCCESS to false,
-                AnalyticsKey.FROM to "PASSWORD"
+            event = AnalyticsEvent.CLICK_CONFIRM_VERIFICATION,
+            analyticsParams = mapOf(
+                AnalyticsParam.IS_SUCCESS.key to false,
+                AnalyticsParam.FROM.key to "PASSWORD"
             )
         )
-        sendUiEvent(UiEvent.ShowError(error, StringResources.CONFIRM_FAILED))
+        sendEvent(UiEvent.Error(error, messageRes = StringResources.CONFIRM_FAILED))
     }
 
     private fun handleRequestVerificationFailure(error: Throwable) {
-        sendUiEvent(UiEvent.ShowError(error, StringResources.REQUEST_FAILED))
+        sendEvent(UiEvent.Error(error, messageRes = StringResources.REQUEST_FAILED))
     }
 
     /**
@@ -292,7 +292,7 @@ class FindPasswordViewModel(
                 it.isEmpty() ->
                     resourceProvider.getString(StringResources.PASSWORD_EMPTY)
 
-                !verificationRepository.isValidPassword(it) ->
+                !verificationRepository.isPasswordValid(it) ->
                     resourceProvider.getString(StringResources.PASSWORD_INVALID)
 
                 else -> null

@@ -44,4 +44,8 @@ object StringIds {
     val register_password_title = R.string.register_password_title
     val register_password_title_masked = R.string.register_password_title_masked
     val register_password_top_bar_title = R.string.register_password_top_bar_title
+    val confirm = R.string.dialog_confirm
+    val accountInfoFoundTitle = R.string.account_info_found_title
+    val accountInfoNotFoundTitle = R.string.account_info_not_found_title
+    val accountInfoDescription = R.string.account_info_description
 }

@@ -22,6 +22,8 @@ import attendance.AttendanceDataSource
 import auth.TokenDataSource
 import auth.TokenRepository
 import auth.datasource.VerificationDataSource
+import auth.datasource.AccountRecoveryDataSource
+import repository.AccountRecoveryRepository
 import com.meltatec.arch.user.data.database.UserDatabaseImpl
 import com.meltatec.feature.config.aglobellatu.data.cache.CoreDatabaseImpl
 import configdatasource.ConfigDataSource
@@ -113,6 +115,10 @@ object DataSourceModule {
     @Singleton
     fun provideVerificationRepository(api: ApiClient, coroutineDelegate: CoroutineDelegate): VerificationRepository =
         VerificationDataSource(api, coroutineDelegate)
+
+    @Provides
+    @Singleton
+    fun provideAccountRecoveryRepository(api: ApiClient): AccountRecoveryRepository = AccountRecoveryDataSource(api)
 
     @Provides
     fun provideResourceProvider(@ApplicationContext context: Context): ResourceProvider = ResourceProviderImpl(context)

@@ -46,7 +46,7 @@ class VerificationModel @Inject constructor(
     }
 
     fun onCodeChanged(text: String) {
-        codeMutable.value = SignInFieldState(text = text, isTouched = true)
+        codeMutable.value = SignInFieldState(text = text, isTouched = true, isValid = if (text.isBlank()) null else true)
     }
 
     fun targetPhone(): String = phone.value.text

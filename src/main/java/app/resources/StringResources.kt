@@ -42,4 +42,16 @@ object StringResources {
     val titleRes = R.string.reveal_id_no_order_title
     val subtitleRes = R.string.reveal_id_no_order_subtitle
     val buttonRes = R.string.contact_us
+    val NEW_PASSWORD_EMPTY = R.string.find_password_mobile_empty
+    val NEW_PASSWORD_INVALID = R.string.verify_phone_invalid
+    val PASSWORD_MISMATCH = R.string.password_invalid
+    val VERIFICATION_SENT = R.string.verification_code_sent
+    val EMAIL_EMPTY = R.string.find_password_email_empty
+    val EMAIL_INVALID = R.string.email_invalid
+    val PASSWORD_CHANGE_FAILED = R.string.find_password_change_failed
+    val CONFIRM_FAILED = R.string.verification_confirm_failed
+    val REQUEST_FAILED = R.string.verification_request_failed
+    val PASSWORD_EMPTY = R.string.find_password_password_empty
+    val PASSWORD_INVALID = R.string.password_invalid
+    val CONFIRM_PASSWORD_MISMATCH = R.string.password_mismatch
 }

@@ -1,7 +1,7 @@
 package auth.datasource
 
 import model.RecoveryResult
-import network.ApiDataSource
+import app.network.ApiClient as ApiDataSource
 import repository.AccountRecoveryRepository
 import com.meltatec.feature.auth.data.api.AccountRecoveryAPI
 
@@ -19,10 +19,10 @@ class AccountRecoveryDataSource(
 
     override suspend fun resetPassword(accessCode: String, newPassword: String) {
         accountRecoveryApi.resetPassword(
-            mapOf(
+            buildRequestBody(mapOf(
                 "access_code" to accessCode,
                 "new_password" to newPassword
-            ).buildRequestBody()
+            ))
         )
     }
 
@@ -31,10 +31,10 @@ class AccountRecoveryDataSource(
      */
     override suspend fun recoverPassword(email: String, mobile: String): RecoveryResult =
         accountRecoveryApi.recoverPassword(
-            mapOf(
+            buildRequestBody(mapOf(
                 "email" to email,
                 "mobile" to mobile
-            ).buildRequestBody()
+            ))
         ).run {
             RecoveryResult(
                 publicCode,
@@ -48,10 +48,10 @@ class AccountRecoveryDataSource(
      */
     override suspend fun validatePasswordAuth(publicCode: String, authCode: String): RecoveryResult =
         accountRecoveryApi.validatePasswordAuth(
-            mapOf(
+            buildRequestBody(mapOf(
                 "public_code" to publicCode,
                 "auth_code" to authCode
-            ).buildRequestBody()
+            ))
         ).run {
             RecoveryResult(
                 accessCode,

@@ -33,6 +33,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     /** The member whose phone the last sign-in verification confirmed: the one a password is registered for. */
     private var verifiedMember: JsonObject? = null
 
+    /** The members whose password an access code of [validatePasswordAuth] may reset. */
+    private val accessCodes = mutableMapOf<String, JsonObject>()
+
     /** The base URL the app is pointed at; its services live under [PREFIX]. */
     val baseUrl: String get() = server.url("").toString().trimEnd('/')
 
@@ -61,6 +64,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST verification/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString, forSignIn = true)
             "POST verification/validate/" -> validateCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/email/register-password/" -> registerPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST members/recover-password/" -> recoverPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST members/recover-password/validate/" -> validatePasswordAuth(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST members/recover-password/reset/" -> resetPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
@@ -137,6 +143,32 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         return json(JsonObject())
     }
 
+    /** Password recovery: a code to the phone of the member with that email and mobile. */
+    private fun recoverPassword(body: JsonObject): MockResponse {
+        val member = members().firstOrNull { it["email"]?.asString == body["email"].asString && it["mobile"]?.asString == body["mobile"].asString }
+            ?: return error(400, "이메일과 휴대폰 번호가 일치하는 계정이 없어요.")
+        return issueCode(member["mobile"].asString, forSignIn = true)
+    }
+
+    /** The code of [recoverPassword], once, for an access code that lets [resetPassword] set the phone's member's password. */
+    private fun validatePasswordAuth(body: JsonObject): MockResponse {
+        val publicCode = body["public_code"].asString
+        verifyCodeError(publicCode, body["auth_code"].asString)?.let { return it }
+        val phone = issuedCodes.remove(publicCode).asJsonObject["phone"].asString
+        val accessCode = java.util.UUID.randomUUID().toString()
+        accessCodes[accessCode] = memberOf(phone)!!
+        return json(JsonObject().apply {
+            addProperty("access_code", accessCode)
+            addProperty("remain_seconds", verificationSeconds)
+        })
+    }
+
+    private fun resetPassword(body: JsonObject): MockResponse {
+        val member = accessCodes.remove(body["access_code"].asString) ?: return error(400, "휴대폰 인증을 다시 해 주세요.")
+        member.add("password", body["new_password"])
+        return json(JsonObject())
+    }
+
     /** A code is confirmed once, before it expires. */
     private fun verifyCode(body: JsonObject): MockResponse {
         val publicCode = body["public_code"].asString
@@ -155,9 +187,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
 
     private fun memberOf(phone: String): JsonObject? = members().firstOrNull { it["mobile"]?.asString == phone }
 
-    /** The account a phone belongs to, as the app's ResponseRegisteredMember reads it. */
+    /** The account a phone belongs to, as the app's ResponseRegisteredMember reads it: the email masked after two letters. */
     private fun registeredMember(member: JsonObject) = JsonObject().apply {
-        add("email", member["email"])
+        addProperty("email", member["email"].asString.replace(Regex("(?<=^..)[^@]+(?=@)")) { "*".repeat(it.value.length) })
         add("channel", member["channels"].asJsonArray[0])
         add("channels", member["channels"])
         addProperty("registered_app_type", "AGLO")

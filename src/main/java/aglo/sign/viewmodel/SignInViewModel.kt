@@ -55,7 +55,7 @@ class SignInViewModel @Inject constructor(
         )
     }
 
-    fun onClickFindId() = dispatch(ActivityEvent(ACTION_FIND_ACCOUNT, mapOf(EXTRA_PAGE to "email")))
+    fun onClickFindId() = dispatch(ActivityEvent(ACTION_FIND_ACCOUNT, mapOf(EXTRA_PAGE to "email", "auth_context" to AuthContext.SIGN_IN)))
 
     fun onClickFindPassword() = dispatch(ActivityEvent(ACTION_FIND_ACCOUNT, mapOf(EXTRA_PAGE to "password")))
 

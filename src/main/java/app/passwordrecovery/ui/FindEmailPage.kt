@@ -16,16 +16,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.designsystem.blackPrimaryButton
+import app.designsystem.AgloBlackPrimaryButton
 import app.di.StringIds
 import app.sign.verify.FindFullIdComponent
-import app.sign.verify.RenderVerifyPhone
-import app.sign.verify.SignChannel
+import app.sign.verify.AgloVerifyPhone
+import app.channel.SignChannel
 import app.sign.verify.SignChannelList
-import app.sign.verify.SignInFieldState
-import app.signin.SignLinkButton
-import app.theme2.AppTheme
-import app.ui.modifier.singleClickable
+import form.SignInFieldState
+import app.bratevel.signin.LinkText
+import app.theme.AppTheme
+import app.modifier.suspendClickable
 import recover.FindEmailViewModel
 
 @Composable
@@ -46,15 +46,14 @@ internal fun MobileVerificationPage(
         // The weighted column takes all height left over after the bottom column, which keeps the
         // divider and confirm button pinned to the bottom.
         Column(modifier = Modifier.weight(1f)) {
-            // isCodeSent is always false on this page, whatever the verification state.
-            RenderVerifyPhone(
+            AgloVerifyPhone(
                 getPhoneFieldState = getPhoneFieldState,
                 getConfirmCodeFieldState = getConfirmCodeFieldState,
                 verificationTimerText = verificationTimerText,
-                phoneVerifyEnabled = phoneVerifyEnabled,
-                codeVerifyEnabled = codeVerifyEnabled,
-                isTimerVisible = isTimerVisible,
-                isCodeSent = false,
+                isVerified = false,
+                showConfirmField = codeVerifyEnabled,
+                isEnabled = true,
+                isCodeSent = isTimerVisible,
                 onPhoneChanged = onPhoneChanged,
                 onConfirmCodeChanged = onConfirmCodeChanged,
                 onClickVerify = onClickVerify,
@@ -65,7 +64,7 @@ internal fun MobileVerificationPage(
         Column {
             Divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = AppTheme.lineColors.primary,
+                color = AppTheme.colors.divider,
                 thickness = 1.dp,
             )
             // Recomputed only when the phone verification flag changes; reads the code field state lazily.
@@ -76,12 +75,12 @@ internal fun MobileVerificationPage(
             }
             // This button calls the same onClickConfirm handler that RenderVerifyPhone receives,
             // but it has its own enabled rule.
-            blackPrimaryButton(
-                text = stringResource(StringIds.confirm),
+            AgloBlackPrimaryButton(
+                label = stringResource(StringIds.confirm),
                 onClick = onClickConfirm,
-                textStyle = AppTheme.typography.button,
+                contentStyle = AppTheme.typography.button,
                 enabled = isConfirmEnabled,
-                contentPadding = PaddingValues(horizontal = 0.dp, vertical = 19.dp),
+                padding = PaddingValues(horizontal = 0.dp, vertical = 19.dp),
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 14.dp)
                     .fillMaxWidth(),
@@ -108,12 +107,12 @@ private fun renderAccountInfoDescription(
             } else {
                 stringResource(StringIds.accountInfoNotFoundTitle)
             },
-            color = AppTheme.textColors.primary,
+            color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.body,
         )
         Text(
             text = stringResource(StringIds.accountInfoDescription),
-            color = AppTheme.textColors.secondary,
+            color = AppTheme.colors.textSecondary,
             style = AppTheme.typography.caption,
         )
     }
@@ -139,16 +138,16 @@ fun renderFindEmailResultPage(
                 modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
             )
             SignChannelList(
-                text = uiState.accountInfo.text,
+                email = uiState.accountInfo.text,
                 channels = uiState.channels,
-                onClickLogin = { onLoginClicked(onClickLogin, uiState) },
+                onClick = { onLoginClicked(onClickLogin, uiState) },
                 modifier = Modifier.fillMaxWidth().padding(top = 32.dp),
             )
             // The full-ID entry appears only when an account was found, the same condition that
             // picks the title above.
             if (uiState.accountInfo.isFound) {
                 FindFullIdComponent(
-                    modifier = Modifier.padding(top = 24.dp).singleClickable(false, onClickFindFullId),
+                    modifier = Modifier.padding(top = 24.dp).suspendClickable(false, onClickFindFullId),
                 )
             }
         }
@@ -157,7 +156,7 @@ fun renderFindEmailResultPage(
             verticalArrangement = Arrangement.spacedBy(8.dp),
             modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
         ) {
-            SignLinkButton(modifier = Modifier.singleClickable(false, onClickFAQ))
+            LinkText(stringResource(StringIds.register_password_faq), modifier = Modifier.suspendClickable(false, onClickFAQ))
         }
     }
 }

@@ -31,8 +31,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.masking.SignInFieldState
-import app.designsystem.AgloButton
+import form.SignInFieldState
+import app.designsystem.AgloPrimaryButton
 import app.designsystem.AgloOutlinedButton
 import app.designsystem.textfield.AgloTextField
 import app.resources.R
@@ -76,9 +76,9 @@ fun FindPasswordPage(
             // checked yet (null) stays neutral. Any verification error also flags the email field.
             val isEmailFieldError by remember { derivedStateOf { getEmailFieldState().isValid == false || getVerificationError().isNotEmpty() } }
             AgloTextField(
-                label = stringResource(R.string.find_password_email),
+                placeholderMessage = stringResource(R.string.find_password_email),
                 onValueChange = emailTextChanged,
-                errorText = getEmailFieldState().errorMessage,
+                errorText = getEmailFieldState().message,
                 isError = isEmailFieldError,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Email,
@@ -109,7 +109,7 @@ fun FindPasswordPage(
                     }
                 }
                 AgloTextField(
-                    label = stringResource(R.string.find_password_mobile),
+                    placeholderMessage = stringResource(R.string.find_password_mobile),
                     onValueChange = mobileTextChanged,
                     isError = getMobileFieldState().isValid == false || getVerificationError().isNotEmpty(),
                     keyboardOptions = KeyboardOptions.Default.copy(
@@ -135,20 +135,20 @@ fun FindPasswordPage(
                         focusManager.moveFocus(FocusDirection.Down)
                     }
                     AgloOutlinedButton(
-                        text = stringResource(R.string.find_password_resend_verification),
+                        label = stringResource(R.string.find_password_resend_verification),
                         onClick = onClickRequestVerification,
-                        textStyle = AgloTheme.typography.buttonSmall,
+                        contentStyle = AgloTheme.typography.buttonSmall,
                         enabled = isRequestVerificationEnabled,
                         modifier = Modifier.fillMaxHeight(),
-                        contentPadding = PaddingValues(horizontal = 18.dp)
+                        padding = PaddingValues(horizontal = 18.dp)
                     )
                 } else {
-                    AgloButton(
-                        text = stringResource(R.string.find_password_request_verification),
+                    AgloPrimaryButton(
+                        label = stringResource(R.string.find_password_request_verification),
                         onClick = onClickRequestVerification,
-                        textStyle = AgloTheme.typography.buttonSmall,
+                        contentStyle = AgloTheme.typography.buttonSmall,
                         modifier = Modifier.fillMaxHeight(),
-                        contentPadding = PaddingValues(horizontal = 11.dp),
+                        padding = PaddingValues(horizontal = 11.dp),
                         enabled = isRequestVerificationEnabled
                     )
                 }
@@ -157,7 +157,7 @@ fun FindPasswordPage(
             // The mobile field's own message wins over the verification error when it isn't blank
             val verificationErrorMessage by remember {
                 derivedStateOf {
-                    getMobileFieldState().errorMessage?.takeIf { it.isNotBlank() } ?: getVerificationError()
+                    getMobileFieldState().message?.takeIf { it.isNotBlank() } ?: getVerificationError()
                 }
             }
             // A blank message hides the caption entirely, so an empty verification error takes up
@@ -174,9 +174,9 @@ fun FindPasswordPage(
 
             Box(modifier = Modifier.padding(top = 8.dp, bottom = 52.dp)) {
                 AgloTextField(
-                    label = stringResource(R.string.find_password_verification_code),
+                    placeholderMessage = stringResource(R.string.find_password_verification_code),
                     onValueChange = verificationTextChanged,
-                    errorText = getVerificationFieldState().errorMessage,
+                    errorText = getVerificationFieldState().message,
                     isError = getVerificationFieldState().isValid == false,
                     keyboardOptions = KeyboardOptions.Default.copy(
                         keyboardType = KeyboardType.Text,
@@ -217,12 +217,12 @@ fun FindPasswordPage(
                 color = AgloTheme.colors.divider,
                 modifier = Modifier.fillMaxWidth()
             )
-            AgloButton(
-                text = stringResource(R.string.find_password_confirm),
+            AgloPrimaryButton(
+                label = stringResource(R.string.find_password_confirm),
                 onClick = onClickConfirm,
-                textStyle = AgloTheme.typography.buttonLarge,
+                contentStyle = AgloTheme.typography.buttonLarge,
                 enabled = isNext,
-                contentPadding = PaddingValues(vertical = 19.dp),
+                padding = PaddingValues(vertical = 19.dp),
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 14.dp)
                     .fillMaxWidth()

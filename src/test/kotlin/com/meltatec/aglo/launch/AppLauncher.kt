@@ -112,8 +112,14 @@ class LaunchApp {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
     }
 
-    private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher): SemanticsNodeInteraction =
-        rule.onAllNodes(matcher, useUnmergedTree = true).onFirst()
+    /** The first match in the topmost window (the last root) that has one, as a user sees them. */
+    private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher): SemanticsNodeInteraction {
+        val roots = rule.onAllNodes(isRoot()).fetchSemanticsNodes().map { it.id }
+        val all = rule.onAllNodes(matcher, useUnmergedTree = true)
+        val nodes = all.fetchSemanticsNodes()
+        val top = nodes.indices.maxByOrNull { i -> roots.indexOf(generateSequence(nodes[i]) { it.parent }.last().id) }
+        return if (top == null) all.onFirst() else all[top]
+    }
 
     private fun settle() {
         // the app's network and database work runs on real threads: give it real time too

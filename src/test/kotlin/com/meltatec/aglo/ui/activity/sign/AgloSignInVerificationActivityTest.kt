@@ -48,7 +48,7 @@ class AgloSignInVerificationActivityTest : SignScreenTest() {
         val registerPassword = shadowOf(app).nextStartedActivity
         assertEquals("com.meltatec.intent.action.REGISTER_PASSWORD", registerPassword.action)
         val params = registerPassword.getParcelableExtra<AgloRegisterPasswordNavigationParams>("REGISTER_PASSWORD_PARAMS")!!
-        assertEquals("social@aglo.test", params.registeredMember.email)
+        assertEquals("so****@aglo.test", params.registeredMember.email)
         assertEquals("01077778888", params.verifiedPhoneNumber)
 
         // the account registers an email and password, then signs in with them

@@ -63,7 +63,7 @@ class AgloVerificationActivityTest : SignScreenTest() {
         val accountInfo = shadowOf(app).nextStartedActivity
         assertEquals("com.meltatec.intent.action.ACCOUNT_INFO", accountInfo.action)
         val params = accountInfo.getParcelableExtra<AgloAccountInfoNavigationParams>("AGLO_ACCOUNT_INFO_PARAMS")!!
-        assertEquals("member@aglo.test", params.registeredMember.email)
+        assertEquals("me****@aglo.test", params.registeredMember.email)
     }
 
     @Test

@@ -49,6 +49,10 @@ data class ResponseVerificationConfirmV2(val registeredMember: ResponseRegistere
 @RuntimeKeep @Keep
 data class ResponseAuthVerifiedEmail(val email: String)
 
+data class ResponseRecoverPassword(val publicCode: String, val remainSeconds: Int)
+
+data class ResponseValidatePasswordAuth(val accessCode: String, val remainSeconds: Int)
+
 @RuntimeKeep @Keep
 data class ResponseOrderAddressQuestions(val questions: List<String>)
 
