@@ -1,12 +1,16 @@
 package auth
 
+import app.channel.SignChannel
 import app.network.ApiClient
+import com.google.gson.JsonObject
 import com.meltatec.feature.auth.data.api.TokenAPI
 import com.meltatec.feature.auth.data.dao.sign.NewRequestSignUp
 import com.meltatec.feature.auth.data.dao.sign.RequestSignIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import prefs.PreferenceProvider
 
@@ -23,6 +27,28 @@ class TokenDataSource(api: ApiClient, private val preferences: PreferenceProvide
     override suspend fun loginWithEmail(email: String, password: String) = store(tokenApi.signIn(RequestSignIn(email, password)).token)
 
     override suspend fun signUpEmail(request: NewRequestSignUp) = store(tokenApi.signUpEmail(request).token)
+
+    override suspend fun authenticate(signChannel: SignChannel, accessToken: String) =
+        tokenApi.unifiedSignInOrUpChannel(signChannel.name.lowercase(), channelBody(accessToken, null, null)).toAuthResult()
+
+    override suspend fun storeToken(signChannel: SignChannel, accessToken: String, refreshToken: String?, idToken: String?) = store(accessToken)
+
+    override suspend fun sendChannelAgreement(signChannel: SignChannel, accessToken: String) =
+        tokenApi.unifiedAgreeAccountTermsAgreementChannel(signChannel.name.lowercase(), channelBody(accessToken, null, null))
+
+    override suspend fun registerWithChannel(signChannel: SignChannel, accessToken: String, refreshToken: String?, idToken: String?) {
+        tokenApi.signInOrUpChannel(signChannel.name.lowercase(), channelBody(accessToken, refreshToken, idToken))
+    }
+
+    override suspend fun registerWithEmail(email: String, password: String) =
+        tokenApi.unifiedAgreeAccountTermsAgreement(RequestSignIn(email, password))
+
+    /** A channel's tokens as the JSON body of TokenAPI's channel paths. */
+    private fun channelBody(accessToken: String, refreshToken: String?, idToken: String?) = JsonObject().apply {
+        addProperty("access_token", accessToken)
+        addProperty("refresh_token", refreshToken)
+        addProperty("id_token", idToken)
+    }.toString().toRequestBody("application/json".toMediaType())
 
     private suspend fun store(token: String) = preferences.edit { it.putString(KEY_ACCESS_TOKEN, token) }
 

@@ -1,5 +1,7 @@
 package auth
 
+import app.auth.AuthResult
+import app.channel.SignChannel
 import com.meltatec.feature.auth.data.dao.sign.NewRequestSignUp
 
 /** The app token that requests carry. */
@@ -12,6 +14,21 @@ interface TokenRepository {
 
     /** Registers a member by email and keeps its token; a refused sign-up throws. */
     suspend fun signUpEmail(request: NewRequestSignUp)
+
+    /** What the server answers to a channel's access token. */
+    suspend fun authenticate(signChannel: SignChannel, accessToken: String): AuthResult
+
+    /** Keeps a channel's access token as the member's token. */
+    suspend fun storeToken(signChannel: SignChannel, accessToken: String, refreshToken: String?, idToken: String?)
+
+    /** Agrees to the terms for the member of a channel's access token. */
+    suspend fun sendChannelAgreement(signChannel: SignChannel, accessToken: String)
+
+    /** Adds the channel to its member once the terms are agreed; a refused one throws. */
+    suspend fun registerWithChannel(signChannel: SignChannel, accessToken: String, refreshToken: String?, idToken: String?)
+
+    /** Agrees to the terms for the member of an email and password. */
+    suspend fun registerWithEmail(email: String, password: String)
 
     /** Forgets the token (sign-out). */
     suspend fun clear()

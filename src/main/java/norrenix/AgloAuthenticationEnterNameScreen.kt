@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R
-import app.designsystem.primaryButton
+import app.designsystem.AgloPrimaryButton
 import app.designsystem.textfield.AgloUnderlineTextField
 import app.popup2.AuthenticationViewModel
 import app.theme2.AgloTheme
@@ -63,13 +63,13 @@ fun AgloAuthenticationEnterNameScreen(
             SuccessDescription()
 
             AgloUnderlineTextField(
-                value = { uiState.username },
-                label = stringResource(R.string.animSpeedNormal),
-                onValueChange = { newValue ->
+                getText = { uiState.username },
+                placeHolder = stringResource(R.string.animSpeedNormal),
+                onValueChanged = { newValue ->
                     state.onNameChanged(newValue)
                 },
                 isError = isError,
-                errorMessage = uiState.errorMessage,
+                supportingText = uiState.errorMessage,
                 keyboardActions = KeyboardActions {
                     state.onNext()
                 },
@@ -84,8 +84,8 @@ fun AgloAuthenticationEnterNameScreen(
             derivedStateOf { uiState.isAllowed == true }
         }
 
-        primaryButton(
-            text = stringResource(R.string.layoutTv),
+        AgloPrimaryButton(
+            label = stringResource(R.string.layoutTv),
             onClick = {
                 state.onNext()
             },
@@ -93,8 +93,8 @@ fun AgloAuthenticationEnterNameScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 12.dp),
-            contentPadding = PaddingValues(vertical = 16.dp),
-            textStyle = AgloTheme.typography.bodyLarge,
+            padding = PaddingValues(vertical = 16.dp),
+            contentStyle = AgloTheme.typography.bodyLarge,
             containerColor = AgloTheme.colors.primary,
             contentColor = AgloTheme.colors.onPrimary,
         )
@@ -125,12 +125,12 @@ private fun SuccessDescription(
 
         Text(
             text = stringResource(R.string.successDescription),
-            color = AgloTheme.textColors.secondary,
+            color = AgloTheme.colors.textSecondary,
             style = bodyStyle,
         )
 
         NorreNixComponent(
-            text = stringResource(R.string.chalkWhiteHC),
+            description = stringResource(R.string.chalkWhiteHC),
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -25,10 +25,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import authentication.SelectAddressState
-import button.FilledButton
-import gesture.singleClickable
+import app.designsystem.AgloPrimaryButton
+import app.modifier.suspendClickable
 import resources.R
-import theme.AppTheme
+import app.theme.AppTheme
 
 @Composable
 fun AgloAuthenticationSelectAddressScreen(
@@ -64,14 +64,14 @@ fun AgloAuthenticationSelectAddressScreen(
 
         // The next step is only available once an address has been picked
         val isNextEnabled by remember { derivedStateOf { selectedAddress != null } }
-        FilledButton(
-            text = stringResource(R.string.select_address_button),
+        AgloPrimaryButton(
+            label = stringResource(R.string.select_address_button),
             onClick = state::onNext,
-            contentPadding = PaddingValues(vertical = 16.dp),
+            padding = PaddingValues(vertical = 16.dp),
             enabled = isNextEnabled,
-            backgroundColor = AppTheme.colors.buttonBackground,
-            textStyle = AppTheme.typography.label,
-            contentColor = AppTheme.colors.buttonContent,
+            containerColor = AppTheme.colors.buttonBackground,
+            contentStyle = AppTheme.typography.label,
+            contentColor = AppTheme.colors.onPrimary,
             modifier =
                 Modifier
                     .fillMaxWidth()
@@ -94,17 +94,17 @@ private fun SelectAddressDescription(modifier: Modifier = Modifier) {
         Text(
             text = "2/2",
             style = AppTheme.typography.label,
-            color = AppTheme.colors.stepText,
+            color = AppTheme.colors.accent,
         )
 
         Text(
             text = stringResource(R.string.select_address_title),
             style = AppTheme.typography.title,
-            color = AppTheme.textColors.title,
+            color = AppTheme.colors.textStrong,
         )
 
-        NoticeText(
-            text = stringResource(R.string.select_address_notice),
+        NorreNixComponent(
+            description = stringResource(R.string.select_address_notice),
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -157,14 +157,14 @@ private fun SelectableAddress(
                     it
                 }
             }
-    val color = if (selected) AppTheme.colors.selectedBackground else AppTheme.colors.background
+    val color = if (selected) AppTheme.colors.surfaceVariant else AppTheme.colors.background
     // The background comes after the clip so it keeps the rounded corners. The padding comes after
     // the click handler so the whole padded box takes taps.
     Box(
         modifier =
             borderModifier
                 .background(color)
-                .singleClickable {
+                .suspendClickable {
                     // The row reports its own text, so the chosen address is identified by its
                     // value, not its position.
                     onSelectAddress(text)
@@ -177,7 +177,7 @@ private fun SelectableAddress(
         Text(
             text = text,
             style = AppTheme.typography.body,
-            color = AppTheme.colors.addressText,
+            color = AppTheme.colors.textPrimary,
         )
     }
 }

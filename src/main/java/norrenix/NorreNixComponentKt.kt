@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import resources.Drawables
-import theme.AppTheme
+import app.attr.Drawables
+import app.theme.AppTheme
 
 /**
  * Rounded warning banner showing a tinted icon beside the given description text.
@@ -30,7 +30,7 @@ fun NorreNixComponent(
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
-            .background(AppTheme.colors.warningSurface)
+            .background(AppTheme.colors.errorContainer)
             .padding(12.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -41,11 +41,11 @@ fun NorreNixComponent(
             modifier = Modifier.size(20.dp),
             painter = painterResource(Drawables.norreNixIcon),
             contentDescription = null,
-            tint = AppTheme.contentColors.warning,
+            tint = AppTheme.colors.textWarning,
         )
         Text(
             text = description,
-            color = AppTheme.contentColors.warning,
+            color = AppTheme.colors.textWarning,
             style = AppTheme.typography.caption,
         )
     }

@@ -9,6 +9,8 @@ abstract class BaseViewModel(val screenContext: ScreenContext) : ViewModel() {
 
     fun sendEvent(event: Any) = dispatch(event)
 
+    fun emit(event: Any) = dispatch(event)
+
     val tracker get() = screenContext.tracker
 
     override fun onCleared() {

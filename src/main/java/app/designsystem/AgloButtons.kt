@@ -141,3 +141,24 @@ fun AgloOutlinedButton(
         textBoundary,
     )
 }
+
+/** The buttons under the names that screens call them by: a label, its padding and its style. */
+object AgloButtons {
+    @Composable
+    fun outlinedButton(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = PaddingValues(horizontal = 7.dp, vertical = 8.dp),
+        textStyle: TextStyle = AgloTheme.typography.buttonLabel,
+    ) = AgloOutlinedButton(label = text, onClick = onClick, modifier = modifier, contentStyle = textStyle, padding = contentPadding)
+
+    @Composable
+    fun blackPrimaryButton(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        contentPadding: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 7.dp),
+        textStyle: TextStyle = AgloTheme.typography.buttonLabel,
+    ) = AgloBlackPrimaryButton(label = text, onClick = onClick, modifier = modifier, padding = contentPadding, contentStyle = textStyle)
+}

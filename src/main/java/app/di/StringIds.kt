@@ -48,4 +48,15 @@ object StringIds {
     val accountInfoFoundTitle = R.string.account_info_found_title
     val accountInfoNotFoundTitle = R.string.account_info_not_found_title
     val accountInfoDescription = R.string.account_info_description
+    val termsAgreementTitle = R.string.terms_agreement_title
+    val termsAgreementViewTerms = R.string.terms_agreement_view_terms
+    val termsAgreementDisagree = R.string.terms_agreement_disagree
+    val termsAgreementAgree = R.string.terms_agreement_agree
+    val createNewAccountTitle = R.string.create_new_account_title
+    val createNewAccountNotice = R.string.create_new_account_notice
+    val signChannelKakao = R.string.sign_channel_kakao
+    val signChannelNaver = R.string.sign_channel_naver
+    val signChannelFacebook = R.string.sign_channel_facebook
+    val signChannelApple = R.string.sign_channel_apple
+    val signChannelEmail = R.string.sign_channel_email
 }

@@ -7,7 +7,10 @@ import app.coroutine.CoroutineDelegate
 import app.network.ApiClient
 import app.network.RetrofitApiClient
 import app.provider.CookieStore
+import app.init.ServiceLocator
 import app.provider.DeviceIdentifierProvider
+import app.support.EnvironmentVariableProvider
+import auth.AuthProvider
 import app.provider.PermissionProviderImpl
 import app.provider.ResourceProviderImpl
 import app.session.SessionStore
@@ -81,6 +84,15 @@ object DataSourceModule {
         val cache = Room.databaseBuilder(context, CoreDatabaseImpl::class.java, "arch.core").build()
         return ConfigDataSource(api, preferences, cookieStore, cache, device, device)
     }
+
+    @Provides
+    fun provideEnvironmentVariableProvider(@ApplicationContext context: Context): EnvironmentVariableProvider =
+        DeviceIdentifierProvider(context, "$baseUrl/")
+
+    @Provides
+    @Singleton
+    fun provideAuthProvider(app: Application, environment: EnvironmentVariableProvider): AuthProvider =
+        ServiceLocator.create(app, environment)
 
     @Provides
     fun provideSessionStore(@ApplicationContext context: Context): SessionStore = PermissionProviderImpl(context)

@@ -3,6 +3,8 @@ package app.navigation
 import androidx.fragment.app.DialogFragment
 import app.popup.PopupType
 import ui.bottomsheet.BirthdayPickerBottomSheet
+import ui.bottomsheet.CreateNewAccountBottomSheet
+import ui.bottomsheet.TermsAgreementBottomSheet
 
 /** A sheet or screen that NavigationOpenPage opens, under its name. */
 interface PopupDestination {
@@ -12,4 +14,6 @@ interface PopupDestination {
 /** The sheet that opens for each destination. */
 val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.BIRTHDAY_PICKER to ::BirthdayPickerBottomSheet,
+    PopupType.TERMS_AGREEMENT to ::TermsAgreementBottomSheet,
+    PopupType.CREATE_NEW_ACCOUNT to ::CreateNewAccountBottomSheet,
 )

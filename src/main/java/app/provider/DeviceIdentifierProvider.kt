@@ -9,7 +9,7 @@ import app.support.IdentifierProvider
 import java.util.UUID
 
 /** The device's ids: a new session id each start, the model as the device name, the Android id. */
-class DeviceIdentifierProvider(private val context: Context) : IdentifierProvider, EnvironmentVariableProvider {
+class DeviceIdentifierProvider(private val context: Context, override val baseUrl: String = "") : IdentifierProvider, EnvironmentVariableProvider {
     override val sessionUuid: UUID = UUID.randomUUID()
 
     override val sessionId: String get() = sessionUuid.toString()
@@ -21,4 +21,8 @@ class DeviceIdentifierProvider(private val context: Context) : IdentifierProvide
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
     override fun osVersion(): String = Build.VERSION.RELEASE
+
+    override fun sdkKey(): String = context.packageName
+
+    override fun deviceName(): String = Build.MODEL
 }

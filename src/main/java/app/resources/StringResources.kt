@@ -54,4 +54,8 @@ object StringResources {
     val PASSWORD_EMPTY = R.string.find_password_password_empty
     val PASSWORD_INVALID = R.string.password_invalid
     val CONFIRM_PASSWORD_MISMATCH = R.string.password_mismatch
+    val loading = R.string.loading
+    val error = R.string.error_title
+    val defaultError = R.string.error_title
+    val agreementDateMessage = R.string.terms_agreement_date
 }

@@ -4,4 +4,13 @@ package app.support
 interface EnvironmentVariableProvider {
     /** The OS version name, e.g. "15". */
     fun osVersion(): String
+
+    /** The address of the app's server, ending in a slash; its web pages live under it too. */
+    val baseUrl: String
+
+    /** The key under which the sign-in services know the app. */
+    fun sdkKey(): String
+
+    /** The device's model name. */
+    fun deviceName(): String
 }

@@ -4,8 +4,12 @@ import androidx.compose.material.SwitchColors
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
 import app.theme.ColorPalette
 import app.theme.DesignSystemTheme
+
+/** The colours of text, by role. */
+data class TextColors(val primary: Color)
 
 object AgloTheme : DesignSystemTheme {
     override val typography: AgloTypography = AgloTypography
@@ -15,6 +19,12 @@ object AgloTheme : DesignSystemTheme {
         @ReadOnlyComposable
         @Composable
         get() = AgloThemeValues.colors
+
+    /** The text colours by role. */
+    val textColors: TextColors
+        @ReadOnlyComposable
+        @Composable
+        get() = TextColors(primary = colors.textPrimary)
 
     val palette: AgloPalette
         @ReadOnlyComposable

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseViewModel
 import app.theme2.AgloTheme
+import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * A bottom sheet showing a Compose screen in AgloTheme. It carries out the events of the view
  * models bound with ViewModelLazies.bind: NavigationBack closes it and hands its result to the
- * opener as the fragment result under the sheet's tag.
+ * opener as the fragment result under the sheet's tag; the hosting screen carries out the others.
  */
 abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
     internal val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
@@ -46,6 +47,8 @@ abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
                         if (event is NavigationBack) {
                             parentFragmentManager.setFragmentResult(tag.orEmpty(), bundleOf(*event.result.toList().toTypedArray()))
                             dismiss()
+                        } else {
+                            (activity as? ComposeBaseActivity)?.handleEvent(event)
                         }
                     }
                 }

@@ -2,13 +2,13 @@ package ui.bottomsheet
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import app.bratevel.signin.CreateNewAccountScreen
+import app.bratevel.signin.AgloCreateNewAccountScreen
 import aglo.sign.viewmodel.CreateAccountViewModel
 import aglo.viewmodel.ViewModelLazies
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CreateNewAccountBottomSheet : ComposeSheetFragment() {
+@AndroidEntryPoint(ComposeBottomSheetDialog::class)
+class CreateNewAccountBottomSheet : Hilt_CreateNewAccountBottomSheet() {
     private val viewModel: CreateAccountViewModel by ViewModelLazies.bind(this, viewModels())
 
     @Composable
@@ -16,8 +16,8 @@ class CreateNewAccountBottomSheet : ComposeSheetFragment() {
         // While signChannel is null nothing is drawn, so the sheet stays empty instead of showing
         // the screen without a channel.
         viewModel.signChannel?.let { signIn ->
-            CreateNewAccountScreen(
-                signChannel = signIn,
+            AgloCreateNewAccountScreen(
+                channel = signIn,
                 onClickSignIn = viewModel::onClickSignIn,
             )
         }

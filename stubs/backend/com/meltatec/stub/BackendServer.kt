@@ -33,6 +33,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     /** The member whose phone the last sign-in verification confirmed: the one a password is registered for. */
     private var verifiedMember: JsonObject? = null
 
+    /** The orders whose receiver name was confirmed, for the address step. */
+    private val namedOrders = mutableSetOf<String>()
+
     /** The members whose password an access code of [validatePasswordAuth] may reset. */
     private val accessCodes = mutableMapOf<String, JsonObject>()
 
@@ -50,6 +53,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
 
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath?.removePrefix("/$PREFIX") ?: return error(404, "no path")
+        Regex("(login|sign-in|auth/account-terms-agreement)/(kakao|naver|facebook|apple)/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
+            return channelCall(it.groupValues[1], it.groupValues[2].uppercase(), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+        }
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
                 data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance") }.forEach { add(it.key, it.value) }
@@ -64,6 +70,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST verification/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString, forSignIn = true)
             "POST verification/validate/" -> validateCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/email/register-password/" -> registerPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "GET members/recover-full-email/order-address-questions/" -> addressQuestions(request.requestUrl!!.queryParameter("order_sno")!!)
+            "POST members/recover-full-email/check-order-receiver-name/" -> checkReceiverName(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST members/recover-full-email/check-order-address/" -> checkAddress(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/" -> recoverPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/validate/" -> validatePasswordAuth(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/reset/" -> resetPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
@@ -169,6 +178,36 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         return json(JsonObject())
     }
 
+    /** The member with the order [sno] and that order (members' `orders`: sno, receiver_name, address). */
+    private fun orderOf(sno: String): Pair<JsonObject, JsonObject>? = members().firstNotNullOfOrNull { member ->
+        member.getAsJsonArray("orders")?.map { it.asJsonObject }?.firstOrNull { it["sno"].asString == sno }?.let { member to it }
+    }
+
+    /** The first step of revealing the full id: the order's receiver name. */
+    private fun checkReceiverName(body: JsonObject): MockResponse {
+        val (_, order) = orderOf(body["order_id"].asString) ?: return error(404, "주문을 찾을 수 없어요.")
+        if (order["receiver_name"].asString != body["name"].asString.trim()) return error(400, "받는 분 이름이 일치하지 않아요.")
+        namedOrders += order["sno"].asString
+        return json(JsonObject())
+    }
+
+    /** After the name: the order's address among three of the data's `decoy_addresses`, shuffled. */
+    private fun addressQuestions(sno: String): MockResponse {
+        if (sno !in namedOrders) return error(400, "받는 분 이름을 먼저 확인해 주세요.")
+        val address = orderOf(sno)!!.second["address"].asString
+        val decoys = data.getAsJsonArray("decoy_addresses").map { it.asString }.filter { it != address }.shuffled().take(3)
+        return json(JsonObject().apply { add("questions", com.google.gson.Gson().toJsonTree((decoys + address).shuffled())) })
+    }
+
+    /** The last step: the order's address, picked once; the answer is the member's whole email. */
+    private fun checkAddress(body: JsonObject): MockResponse {
+        val sno = body["order_id"].asString
+        if (!namedOrders.remove(sno)) return error(400, "받는 분 이름을 먼저 확인해 주세요.")
+        val (member, order) = orderOf(sno)!!
+        if (order["address"].asString != body["address"].asString) return error(400, "배송지가 일치하지 않아요.")
+        return json(JsonObject().apply { add("email", member["email"]) })
+    }
+
     /** A code is confirmed once, before it expires. */
     private fun verifyCode(body: JsonObject): MockResponse {
         val publicCode = body["public_code"].asString
@@ -193,6 +232,42 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         add("channel", member["channels"].asJsonArray[0])
         add("channels", member["channels"])
         addProperty("registered_app_type", "AGLO")
+        add("order_sno", member.getAsJsonArray("orders")?.lastOrNull()?.asJsonObject?.get("sno"))
+    }
+
+    /**
+     * A channel's access token (`channel_accounts` maps it to its member's sno, or to the email that
+     * the channel's profile shares with a member): login/ tells what the app does next, the terms
+     * path records the agreement, and sign-in/ adds the agreed channel to its member.
+     */
+    private fun channelCall(kind: String, channel: String, body: JsonObject): MockResponse {
+        val token = body["access_token"].asString
+        val account = data.getAsJsonObject("channel_accounts")[token]?.asJsonObject
+        val member = account?.get("sno")?.let { sno -> members().firstOrNull { it["sno"] == sno } }
+        val linked = member?.get("channels")?.asJsonArray?.any { it.asString == channel } == true
+        fun result(name: String) = JsonObject().apply { addProperty("result", name); add("input_field_data", inputFields(member)) }
+        return when {
+            kind == "auth/account-terms-agreement" ->
+                if (member == null) error(404, "가입되지 않은 계정이에요.") else json(JsonObject()).also { account.addProperty("agreed", true) }
+            kind == "sign-in" && (member == null || !linked && account["agreed"]?.asBoolean != true) -> error(400, "약관에 동의해 주세요.")
+            member == null && account?.get("email") != null -> json(result("ACCOUNT_INFO_REQUIRED").apply {
+                add("registered_member", registeredMember(members().first { it["email"] == account["email"] }))
+            })
+            member == null -> json(result("SIGN_UP_REQUIRED"))
+            kind == "login" && !linked -> json(result("CHANNEL_LINKED"))
+            else -> {
+                if (!linked) member["channels"].asJsonArray.add(channel)
+                data.getAsJsonObject("tokens").addProperty(token, member["sno"].asString)
+                json(result(if (member["email"]?.isJsonNull != false) "EXISTING_ACCOUNT" else "COMPLETED"))
+            }
+        }
+    }
+
+    /** Which of the member's fields the server holds (none for no member). */
+    private fun inputFields(member: JsonObject?) = JsonObject().apply {
+        listOf("birthdate" to "birth_date", "gender" to "gender", "email" to "email", "phone_number" to "mobile").forEach { (name, field) ->
+            addProperty("is_${name}_exists", member?.get(field)?.isJsonNull == false)
+        }
     }
 
     /** A new member with the body's email (not yet taken), password, phone, gender and birth date, signed in. */

@@ -2,28 +2,31 @@ package aglo.sign.viewmodel
 
 import android.app.Activity
 import android.view.View
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParam
-import app.auth.AuthContext
+import analytics.AnalyticsEvent
+import analytics.AnalyticsParam
+import auth.AuthContext
 import app.auth.AuthResult
 import app.auth.canContinueWithoutInput
 import app.base.BaseViewModel
 import app.base.ScreenContext
 import app.channel.SignChannel
 import app.coroutine.launchCatching
-import app.provider.AuthProvider
-import app.resource.StringResources
+import auth.AuthProvider
+import app.resources.StringResources
 import app.sign.CompleteSignInUseCase
 import app.sign.CompleteSignUpUseCase
-import app.token.TokenRepository
-import app.ui.effect.ActivityEvent
-import app.ui.effect.LoadingEffect
-import app.ui.effect.NavigationBack
-import app.ui.effect.UiEvent
+import auth.TokenRepository
+import event.ActivityEvent
+import event.Loading
+import event.NavigationBack
+import event.UiEvent
 import com.meltatec.feature.auth.domain.dto.InputFieldData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import feature.auth.sign.AgreementEffect
+import javax.inject.Inject
 
-class SignChannelViewModel(
+@HiltViewModel
+class SignChannelViewModel @Inject constructor(
     private val completeSignInUseCase: CompleteSignInUseCase,
     private val completeSignUpUseCase: CompleteSignUpUseCase,
     private val authProvider: AuthProvider,
@@ -36,7 +39,7 @@ class SignChannelViewModel(
         signChannel: SignChannel,
         accessToken: String,
     ) {
-        emit(LoadingEffect.Hide())
+        emit(Loading.Hide())
 
         // A known phone number goes straight to channel sign-up. Without one, the user passes
         // through verification first. In this branch the skip extras stay nullable Booleans, not
@@ -66,9 +69,9 @@ class SignChannelViewModel(
             val signVerificationParams = SignVerificationParams.ChannelVerification(
                 signChannel = signChannel,
                 accessToken = accessToken,
-                skipEmailOnSignChannel = signUpRequired.inputFieldData?.isEmailExists() == true,
-                skipBirthdayOnSignChannel = signUpRequired.inputFieldData?.isBirthdateExists() == true,
-                skipGenderOnSignChannel = signUpRequired.inputFieldData?.isGenderExists() == true,
+                skipEmail = signUpRequired.inputFieldData?.isEmailExists() == true,
+                skipBirthDate = signUpRequired.inputFieldData?.isBirthdateExists() == true,
+                skipGender = signUpRequired.inputFieldData?.isGenderExists() == true,
             )
 
             emit(
@@ -94,7 +97,7 @@ class SignChannelViewModel(
         signChannel: SignChannel,
     ) {
         // Loading must be hidden here because registerChannel showed it before leaving the screen.
-        emit(LoadingEffect.Hide())
+        emit(Loading.Hide())
         // No access token is forwarded. verifiedPhone and authContext are null, and the skip flags
         // keep their false defaults.
         emit(
@@ -131,11 +134,11 @@ class SignChannelViewModel(
                 isContinuableSignUp = false,
             )
         } else {
-            emit(LoadingEffect.Hide())
+            emit(Loading.Hide())
             emit(
                 AgreementEffect.TermsAgreedNewMemberChannelEffect(
-                    signChannel = signChannel,
-                    accessToken = accessToken,
+                    channel = signChannel,
+                    token = accessToken,
                     inputFieldData = existingAccount.inputFieldData,
                 ),
             )
@@ -150,11 +153,11 @@ class SignChannelViewModel(
         signChannel: SignChannel,
         accessToken: String,
     ) {
-        emit(LoadingEffect.Hide())
+        emit(Loading.Hide())
         emit(
             AgreementEffect.NeedAgreementChannelEffect(
-                signChannel = signChannel,
-                accessToken = accessToken,
+                channel = signChannel,
+                token = accessToken,
                 inputFieldData = channelLinked.inputFieldData,
             ),
         )
@@ -167,7 +170,7 @@ class SignChannelViewModel(
         // The click is logged before authorization, so it is counted even if sign-in then fails.
         screenContext.tracker.logEvent(
             event = AnalyticsEvent.CLICK_SOCIAL_ACCOUNT,
-            values = mapOf(AnalyticsParam.ACCOUNT_TYPE.toPair(channel.name)),
+            analyticsParams = mapOf(AnalyticsParam.ACCOUNT_TYPE.key to channel.name),
         )
         // view.context must itself be an Activity. This cast runs outside launchCatching, so a
         // failed cast is not turned into a UiEvent.Error.
@@ -221,8 +224,8 @@ class SignChannelViewModel(
         screenContext.launchCatching(
             block = {
                 emit(
-                    LoadingEffect.Show(
-                        type = StringResources.loading,
+                    Loading.Show(
+                        message = StringResources.loading,
                     ),
                 )
                 val accessToken = authProvider.authorize(signChannel, activity)
@@ -263,11 +266,11 @@ class SignChannelViewModel(
                 }
             },
             onError = {
-                emit(LoadingEffect.Hide())
+                emit(Loading.Hide())
                 emit(
                     UiEvent.Error(
                         throwable = it,
-                        message = StringResources.error,
+                        messageRes = StringResources.error,
                     ),
                 )
             },
@@ -302,11 +305,11 @@ class SignChannelViewModel(
                 }
             },
             onError = {
-                emit(LoadingEffect.Hide())
+                emit(Loading.Hide())
                 emit(
                     UiEvent.Error(
                         throwable = it,
-                        message = StringResources.error,
+                        messageRes = StringResources.error,
                     ),
                 )
             },

@@ -19,8 +19,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.auth.SignChannel
-import app.auth.channel.ChannelTypeMapper
+import app.channel.SignChannel
+import app.auth.channel.labelResId
 import app.modifier.suspendClickable
 import app.sign.verify.VerificationNotice
 import app.theme2.AgloTheme
@@ -85,7 +85,7 @@ fun SnsLoginComponent(channel: SignChannel, modifier: Modifier = Modifier) {
         // The text next to the image already names the channel, so the image is left out of
         // accessibility.
         Image(
-            painter = painterResource(ChannelTypeMapper.toLabelResId(channel)),
+            painter = painterResource(channel.labelResId),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
         )

@@ -1,8 +1,8 @@
 package feature.auth.sign
 
-import auth.model.SignChannel
+import app.channel.SignChannel
 import com.meltatec.feature.auth.domain.dto.InputFieldData
-import core.effect.BaseEffect
+import effect.BaseEffect
 
 sealed class AgreementEffect : BaseEffect() {
     data class NeedAgreementChannelEffect(

@@ -1,22 +1,26 @@
 package feature.auth.sign
 
 import androidx.lifecycle.SavedStateHandle
-import auth.model.SignChannel
-import auth.repository.TokenRepository
-import auth.resource.StringResources
-import core.coroutine.launchSafely
-import core.event.ActivityEvent
-import core.event.NavigationBack
-import core.event.UiEvent
+import app.channel.SignChannel
+import auth.TokenRepository
+import app.resources.StringResources
+import app.coroutine.launchCatching
+import event.ActivityEvent
+import event.NavigationBack
+import event.UiEvent
 import app.support.EnvironmentVariableProvider
-import core.provider.ResourceProvider
-import core.viewmodel.BaseViewModel
-import core.viewmodel.ScreenContext
+import app.support.ResourceProvider
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class TermsAgreementViewModel(
+@HiltViewModel
+class TermsAgreementViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val environmentVariableProvider: EnvironmentVariableProvider,
     private val resourceProvider: ResourceProvider,
@@ -42,7 +46,7 @@ class TermsAgreementViewModel(
     fun onClickAgree() {
         // The message and back navigation run only after both repository calls return; any throw
         // goes to handleAgreeError instead.
-        viewModelScope.launchSafely(
+        viewModelScope.launchCatching(
             block = {
                 if (signChannel != SignChannel.EMAIL) {
                     // 소셜 로그인 동의 처리
@@ -54,7 +58,7 @@ class TermsAgreementViewModel(
                     tokenRepository.registerWithEmail(email, password)
                 }
                 sendEvent(
-                    UiEvent.ShowMessage(
+                    UiEvent.Message(
                         message = resourceProvider.getFormattedString(
                             StringResources.agreementDateMessage,
                             dateFormat.format(Date())
@@ -73,9 +77,9 @@ class TermsAgreementViewModel(
 
     private fun handleAgreeError(throwable: Throwable) {
         sendEvent(
-            UiEvent.ShowError(
+            UiEvent.Error(
                 throwable = throwable,
-                defaultMessage = StringResources.defaultError
+                messageRes = StringResources.defaultError
             )
         )
     }
@@ -89,7 +93,7 @@ class TermsAgreementViewModel(
         // The path is appended without a separator, so baseUrl must end with a slash.
         sendEvent(
             ActivityEvent(
-                intentAction = "com.meltatec.intent.action.WEB",
+                action = "com.meltatec.intent.action.WEB",
                 extras = mapOf(
                     "title_bar" to false,
                     "url" to environmentVariableProvider.baseUrl + "agreement/privacy-use-agreement"

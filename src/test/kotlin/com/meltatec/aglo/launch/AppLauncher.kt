@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -21,7 +22,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.channel.SignChannel
+import app.popup.PopupType
+import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity
 import com.meltatec.stub.BackendServer
+import event.NavigationAction
 import org.junit.Rule
 import org.junit.Test
 import org.junit.internal.TextListener
@@ -39,7 +44,8 @@ import kotlin.system.exitProcess
 /**
  * Not a test (surefire skips the name): the start command. Starts the launcher, or the intent of
  * -Dapp.action (with -Dapp.extras=k=v,k=v) or -Dapp.uri, then runs -Dapp.steps, separated by '|':
- * `tap:TEXT` (whole text first, else part of one), `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`.
+ * `tap:TEXT` (whole text or description first, else part of a text), `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`,
+ * `open:DESTINATION?k=v&k=v` (the sheet of a PopupType in the current screen).
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
  * the toasts, dialogs and started intents that appeared. An app intent that a step starts is opened.
  * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data).
@@ -53,6 +59,7 @@ class LaunchApp {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val out = File(System.getProperty("app.out") ?: "target/app-run").apply { mkdirs() }
     private val scenarios = mutableListOf<ActivityScenario<Activity>>()
+    private val intents = mutableListOf<Intent>()
     private var shot = 0
     private var toasts = 0
 
@@ -83,14 +90,16 @@ class LaunchApp {
     }
 
     private fun open(intent: Intent) {
-        scenarios += ActivityScenario.launch(intent)
+        // the scenario gets a copy: the started intent stays as the app asked for it, to hand results back by
+        intents += intent
+        scenarios += ActivityScenario.launch(Intent(intent))
         settle()
     }
 
     private fun perform(step: String) {
         val arg = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
-            "tap" -> (runCatching { node(hasText(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
+            "tap" -> (runCatching { node(hasText(arg) or hasContentDescription(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
                 ?: node(hasText(arg, substring = true))).scrolledTo().performClick()
             "tag" -> node(hasTestTag(arg)).scrolledTo().performClick()
             "type" -> {
@@ -99,6 +108,14 @@ class LaunchApp {
                     .performTextReplacement(arg.substringAfter('='))
             }
             "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
+            "open" -> (current() as ComposeBaseActivity).let { screen ->
+                // the destination's params as a caller gives them: a channel's name stands for the channel
+                val params = arg.substringAfter('?', "").split('&').filter { '=' in it }.associate { param ->
+                    val value = param.substringAfter('=')
+                    param.substringBefore('=') to (SignChannel.entries.firstOrNull { it.name == value } ?: value)
+                }
+                rule.runOnIdle { screen.handleEvent(NavigationAction.NavigationOpenPage(PopupType.valueOf(arg.substringBefore('?')), params)) }
+            }
             "wait" -> repeat(((arg.toLongOrNull() ?: 1000L) / 50).toInt()) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
             else -> println("unknown step: $step")
         }
@@ -152,6 +169,7 @@ class LaunchApp {
             toasts = n
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: $it") }
+        returnResult()
         val shadowApp = shadowOf(app)
         while (true) {
             val started = shadowApp.nextStartedActivity ?: break
@@ -159,6 +177,15 @@ class LaunchApp {
             if (app.packageManager.resolveActivity(started, 0) != null && started.component == null ||
                 started.component?.packageName == app.packageName) open(started)
         }
+    }
+
+    /** A finished activity hands its result to the one that started it, as Android does, and leaves. */
+    private fun returnResult() {
+        val top = current()?.takeIf { it.isFinishing && scenarios.size > 1 } ?: return
+        scenarios.removeAt(scenarios.lastIndex).close()
+        val intent = intents.removeAt(intents.lastIndex)
+        current()?.let { shadowOf(it).receiveResult(intent, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+        settle()
     }
 
     private fun printViews(view: View, indent: String) {

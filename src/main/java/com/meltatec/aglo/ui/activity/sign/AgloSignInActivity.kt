@@ -1,5 +1,6 @@
 package com.meltatec.aglo.ui.activity.sign
 
+import aglo.sign.viewmodel.SignChannelViewModel
 import aglo.sign.viewmodel.SignEntryViewModel
 import aglo.sign.viewmodel.SignInViewModel
 import android.os.Bundle
@@ -12,12 +13,17 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.components.ActivityComponent
+import feature.auth.sign.AgreementEffect
 
 /** Email sign-in (the SIGN_IN action); sign-up by email goes the landing's way. */
 @AndroidEntryPoint(ComposeBaseActivity::class)
 class AgloSignInActivity : Hilt_AgloSignInActivity() {
     private val viewModel: SignInViewModel by viewModels<SignInViewModel>().bind()
     private val entryViewModel: SignEntryViewModel by viewModels<SignEntryViewModel>().bind()
+    private val signChannelViewModel: SignChannelViewModel by viewModels<SignChannelViewModel>().bind()
+
+    override fun handleEvent(event: Any) =
+        if (event is AgreementEffect) signChannelViewModel.onAgreementEffect(event) else super.handleEvent(event)
 
     @Composable
     override fun Content(bundle: Bundle?) {
@@ -33,7 +39,7 @@ class AgloSignInActivity : Hilt_AgloSignInActivity() {
             onClickLogin = viewModel::onClickLogin,
             onClickFindId = viewModel::onClickFindId,
             onClickFindPassword = viewModel::onClickFindPassword,
-            onClickSocialChannel = { _, _ -> },
+            onClickSocialChannel = signChannelViewModel::onSocialAccountClick,
             onClickSignUpByEmail = entryViewModel::onClickSignUpByEmail,
             onClickCannotSignInSocialAccount = viewModel::onClickCannotSignInSocialAccount,
         )

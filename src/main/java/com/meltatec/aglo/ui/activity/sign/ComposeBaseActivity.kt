@@ -99,7 +99,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
         }
     }
 
-    protected open fun handleEvent(event: Any) {
+    open fun handleEvent(event: Any) {
         when (event) {
             is ActivityEvent -> startActivityEvent(event)
             is NavigationBack -> {

@@ -1,5 +1,6 @@
 package com.meltatec.feature.auth.data.dao.sign
 
+import app.auth.AuthResult
 import java.util.Date
 
 // The bodies of TokenAPI's sign-in and sign-up calls; their fields come with the sign-in and
@@ -19,7 +20,21 @@ data class NewRequestSignUp(
     val birthDate: Date?,
 )
 
-class ResponseSign
+/** The answer to a channel's access token: [result] names the AuthResult, with the fields that it carries. */
+data class ResponseSign(
+    val result: String,
+    val inputFieldData: ResponseInputFieldData?,
+    val registeredMember: ResponseRegisteredMember?,
+) {
+    fun toAuthResult(): AuthResult = when (result) {
+        "COMPLETED" -> AuthResult.Completed
+        "SIGN_UP_REQUIRED" -> AuthResult.SignUpRequired(inputFieldData?.toEntity())
+        "ACCOUNT_INFO_REQUIRED" -> AuthResult.AccountInfoRequired(registeredMember!!.toEntity())
+        "EXISTING_ACCOUNT" -> AuthResult.ExistingAccount(inputFieldData?.toEntity())
+        "CHANNEL_LINKED" -> AuthResult.ChannelLinked(inputFieldData?.toEntity())
+        else -> error("unknown sign-in result $result")
+    }
+}
 
 class ResponseAgreement
 

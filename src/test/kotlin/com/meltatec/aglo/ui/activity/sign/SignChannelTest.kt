@@ -1,0 +1,75 @@
+package com.meltatec.aglo.ui.activity.sign
+
+import aglo.sign.viewmodel.AgloAccountInfoNavigationParams
+import aglo.sign.viewmodel.SignVerificationParams
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import app.channel.SignChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A channel button on the landing, by the server's answer to the stand-in's token for this device
+ * (stubs/backend/default-data.json's channel_accounts).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignChannelTest : SignScreenTest() {
+    /** Taps the button of [channel] (its label or description) on the landing and hands the activity to [check] once something happened. */
+    private fun tapChannel(channel: String, check: (Activity) -> Unit) {
+        ActivityScenario.launch<AgloSignActivity>(Intent(app, AgloSignActivity::class.java)).use { scenario ->
+            rule.onNode(hasText(channel) or hasContentDescription(channel)).performClick()
+            awaitUntil {
+                var done = false
+                scenario.onActivity { done = it.isFinishing || shadowOf(it).peekNextStartedActivity() != null || it.supportFragmentManager.fragments.isNotEmpty() }
+                done
+            }
+            scenario.onActivity(check)
+        }
+    }
+
+    @Test
+    fun memberOfTheChannelSignsInAtOnce() = tapChannel("카카오로 시작하기") { activity ->
+        assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun newChannelAccountVerifiesItsPhoneFirst() = tapChannel("네이버로 로그인") { activity ->
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.meltatec.intent.action.SIGN_VERIFICATION", started.action)
+        val params = started.getSerializableExtra("AGLO_SIGN_VERIFICATION_PARAMS") as SignVerificationParams.ChannelVerification
+        assertEquals(SignChannel.NAVER, params.signChannel)
+        assertEquals("NAVER@robolectric", params.accessToken)
+    }
+
+    @Test
+    fun channelProfileOfAnotherAccountShowsThatAccount() = tapChannel("애플로 로그인") { activity ->
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.meltatec.intent.action.ACCOUNT_INFO", started.action)
+        val params = started.getParcelableExtra<AgloAccountInfoNavigationParams>("AGLO_ACCOUNT_INFO_PARAMS")!!
+        assertEquals("me****@aglo.test", params.registeredMember.email)
+        assertEquals(SignChannel.APPLE, params.signChannel)
+    }
+
+    /** A channel newly linked to a member asks for the terms; agreeing adds the channel and signs in. */
+    @Test
+    fun linkedChannelSignsInOnceTheTermsAreAgreed() = tapChannel("페이스북으로 로그인") { activity ->
+        rule.onNodeWithText("동의하기").performClick()
+        awaitUntil { activity.isFinishing }
+        assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val member = backend.data.getAsJsonArray("members").map { it.asJsonObject }.first { it["sno"].asString == "1001" }
+        assertTrue(member["channels"].asJsonArray.any { it.asString == "FACEBOOK" })
+    }
+}
