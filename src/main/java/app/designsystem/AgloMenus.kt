@@ -95,3 +95,9 @@ fun AgloSearchMenu(
         )
     }
 }
+
+/** The app bar menus under the names that screens call them by. */
+object AgloMenus {
+    @Composable
+    fun appBarBackButton() = AgloAppBarBackButton()
+}

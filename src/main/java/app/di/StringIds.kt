@@ -59,4 +59,5 @@ object StringIds {
     val signChannelFacebook = R.string.sign_channel_facebook
     val signChannelApple = R.string.sign_channel_apple
     val signChannelEmail = R.string.sign_channel_email
+    val accountInfoTitle = R.string.account_info_title
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.channel.SignChannel
+import com.meltatec.feature.auth.domain.dto.RegisteredMember
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,5 +72,19 @@ class SignChannelTest : SignScreenTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val member = backend.data.getAsJsonArray("members").map { it.asJsonObject }.first { it["sno"].asString == "1001" }
         assertTrue(member["channels"].asJsonArray.any { it.asString == "FACEBOOK" })
+    }
+
+    /** ACCOUNT_INFO shows the account's masked email for each of its channels; a channel's row signs in with it. */
+    @Test
+    fun accountInfoSignsInWithTheAccountsChannel() {
+        val member = RegisteredMember("so****@aglo.test", listOf("KAKAO"), "AGLO", null)
+        val intent = Intent("com.meltatec.intent.action.ACCOUNT_INFO").setPackage(app.packageName)
+            .putExtra("AGLO_ACCOUNT_INFO_PARAMS", AgloAccountInfoNavigationParams(member, SignChannel.KAKAO, null, null))
+        ActivityScenario.launch<AgloAccountInfoActivity>(intent).use { scenario ->
+            rule.onNodeWithText("so****@aglo.test").performClick()
+            awaitAnswer(scenario)
+            scenario.onActivity { assertEquals(Activity.RESULT_OK, shadowOf(it).resultCode) }
+            assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        }
     }
 }
