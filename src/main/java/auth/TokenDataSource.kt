@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.meltatec.feature.auth.data.api.TokenAPI
 import com.meltatec.feature.auth.data.dao.sign.NewRequestSignUp
 import com.meltatec.feature.auth.data.dao.sign.RequestSignIn
+import com.meltatec.feature.auth.data.dao.sign.RequestSignUp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -27,6 +28,8 @@ class TokenDataSource(api: ApiClient, private val preferences: PreferenceProvide
     override suspend fun loginWithEmail(email: String, password: String) = store(tokenApi.signIn(RequestSignIn(email, password)).token)
 
     override suspend fun signUpEmail(request: NewRequestSignUp) = store(tokenApi.signUpEmail(request).token)
+
+    override suspend fun signUpChannel(request: RequestSignUp) = store(tokenApi.unifiedSignUp(request).token)
 
     override suspend fun authenticate(signChannel: SignChannel, accessToken: String) =
         tokenApi.unifiedSignInOrUpChannel(signChannel.name.lowercase(), channelBody(accessToken, null, null)).toAuthResult()

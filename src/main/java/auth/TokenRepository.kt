@@ -3,6 +3,7 @@ package auth
 import app.auth.AuthResult
 import app.channel.SignChannel
 import com.meltatec.feature.auth.data.dao.sign.NewRequestSignUp
+import com.meltatec.feature.auth.data.dao.sign.RequestSignUp
 
 /** The app token that requests carry. */
 interface TokenRepository {
@@ -14,6 +15,9 @@ interface TokenRepository {
 
     /** Registers a member by email and keeps its token; a refused sign-up throws. */
     suspend fun signUpEmail(request: NewRequestSignUp)
+
+    /** Registers a channel account as a member and keeps its token; a refused sign-up throws. */
+    suspend fun signUpChannel(request: RequestSignUp)
 
     /** What the server answers to a channel's access token. */
     suspend fun authenticate(signChannel: SignChannel, accessToken: String): AuthResult

@@ -101,3 +101,6 @@ object AgloMenus {
     @Composable
     fun appBarBackButton() = AgloAppBarBackButton()
 }
+
+@Composable
+fun appBarBackButton() = AgloAppBarBackButton()

@@ -65,6 +65,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "GET anonymous/token/" -> token("anonymous")
             "POST login/" -> login(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST sign-up/email/" -> signUp(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "POST register/" -> signUpChannel(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST verification_code/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString)
             "POST verification_code/verify/" -> verifyCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST verification/issue/" -> issueCode(JsonParser.parseString(request.body.readUtf8()).asJsonObject["phone_number"].asString, forSignIn = true)
@@ -261,6 +262,25 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
                 json(result(if (member["email"]?.isJsonNull != false) "EXISTING_ACCOUNT" else "COMPLETED"))
             }
         }
+    }
+
+    /** A channel account that no member has yet becomes a new member (its email, if given, not yet taken), signed in. */
+    private fun signUpChannel(body: JsonObject): MockResponse {
+        val accounts = data.getAsJsonObject("channel_accounts")
+        if (accounts[body["access_token"].asString]?.asJsonObject?.has("sno") == true) return error(400, "이미 가입된 계정이에요.")
+        if (body["email"]?.isJsonNull == false && members().any { it["email"] == body["email"] }) return error(400, "이미 가입된 이메일이에요.")
+        val sno = (1001 + members().size).toString()
+        data.getAsJsonArray("members").add(JsonObject().apply {
+            addProperty("sno", sno)
+            if (body.has("email")) add("email", body["email"])
+            add("mobile", body["phone_number"])
+            add("gender", body["gender"])
+            add("birth_date", body["birth_date"])
+            add("channels", com.google.gson.JsonArray().apply { add(body["channel"]) })
+            add("experiment_groups", JsonParser.parseString("[]"))
+        })
+        accounts.add(body["access_token"].asString, JsonObject().apply { addProperty("sno", sno) })
+        return token(sno)
     }
 
     /** Which of the member's fields the server holds (none for no member). */

@@ -1,10 +1,10 @@
 package app.bratevel.signin
 
-import account.GenderType
+import app.user.GenderType
 import androidx.compose.runtime.Composable
 import app.designsystem.appBarBackButton
 import form.SignInFieldState
-import signup.SignUpUiState.SignUpAgreements
+import app.bratevel.signin.LicenseAgreementState as SignUpAgreements
 
 internal object SignUpChannelComposables {
     val backButton: @Composable () -> Unit = {

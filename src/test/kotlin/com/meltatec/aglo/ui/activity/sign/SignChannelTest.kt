@@ -5,7 +5,12 @@ import aglo.sign.viewmodel.SignVerificationParams
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -86,5 +91,22 @@ class SignChannelTest : SignScreenTest() {
             scenario.onActivity { assertEquals(Activity.RESULT_OK, shadowOf(it).resultCode) }
             assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
         }
+    }
+
+    /** A verified phone's new channel account signs up with its email and the terms, and is signed in; its channel then signs in at once. */
+    @Test
+    fun newChannelAccountSignsUpAndIsSignedIn() {
+        val intent = Intent("com.meltatec.intent.action.SIGN_UP_CHANNEL").setPackage(app.packageName)
+            .putExtra("signChannel", SignChannel.NAVER).putExtra("accessToken", "NAVER@robolectric").putExtra("phone_number", "01099990000")
+        ActivityScenario.launch<AgloSignUpChannelActivity>(intent).use { scenario ->
+            rule.onNode(hasSetTextAction()).performTextInput("naver@aglo.test")
+            rule.onNodeWithText("가입하기").assertIsNotEnabled()
+            rule.onNodeWithTag("전체 동의").performScrollTo().performClick()
+            rule.onNodeWithText("가입하기").performClick()
+            awaitUntil { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+            scenario.onActivity { assertEquals(Activity.RESULT_OK, shadowOf(it).resultCode) }
+        }
+        assertTrue(backend.data.getAsJsonArray("members").any { it.asJsonObject["email"]?.asString == "naver@aglo.test" })
+        tapChannel("네이버로 로그인") { assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast()) }
     }
 }

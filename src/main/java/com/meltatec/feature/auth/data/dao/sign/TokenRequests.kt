@@ -9,7 +9,15 @@ import java.util.Date
 /** An email sign-in. */
 data class RequestSignIn(val email: String, val password: String)
 
-class RequestSignUp
+/** The sign-up of a channel account: the channel's access token and what the member gives. */
+data class RequestSignUp(
+    val channel: String,
+    val accessToken: String,
+    val email: String?,
+    val phoneNumber: String?,
+    val gender: String?,
+    val birthDate: Date?,
+)
 
 /** An email sign-up for a verified phone; gender and birth date may be left out. */
 data class NewRequestSignUp(
