@@ -1,25 +1,17 @@
 package aglo.sign.viewmodel
 
-import aglo.birthday.viewmodel.BirthdayPickerViewModel.Companion.KEY_BIRTHDAY
 import androidx.lifecycle.SavedStateHandle
-import app.base.BaseViewModel
 import app.base.ScreenContext
 import app.channel.SignChannel
 import app.coroutine.launchCatching
-import app.popup.PopupType
 import app.sign.CompleteSignUpUseCase
-import app.user.GenderType
 import auth.TokenRepository
 import com.meltatec.feature.auth.data.dao.sign.RequestSignUp
 import dagger.hilt.android.lifecycle.HiltViewModel
-import event.ActivityEvent
-import event.NavigationAction
 import event.UiEvent
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import model.EmailPasswordModel
-import viewmodel.SignUpViewModel
-import java.util.Date
+import viewmodel.SignUpFormViewModel
 import javax.inject.Inject
 
 /**
@@ -33,7 +25,7 @@ class SignUpChannelViewModel @Inject constructor(
     private val tokenRepository: TokenRepository,
     private val completeSignUpUseCase: CompleteSignUpUseCase,
     screenContext: ScreenContext,
-) : BaseViewModel(screenContext) {
+) : SignUpFormViewModel(screenContext) {
     private val signChannel: SignChannel = handle["signChannel"] ?: SignChannel.EMAIL
     private val accessToken: String = handle["accessToken"] ?: ""
     private val phoneNumber: String? = handle["phone_number"]
@@ -41,31 +33,8 @@ class SignUpChannelViewModel @Inject constructor(
     val hideBirthday = handle.get<Boolean>("KEY_SKIP_BIRTHDATE_ON_SIGN_CHANNEL") == true
     val hideGender = handle.get<Boolean>("KEY_SKIP_GENDER_ON_SIGN_CHANNEL") == true
 
-    private val genderMutable = MutableStateFlow<GenderType?>(null)
-    val gender = genderMutable.asStateFlow()
-
-    private val birthdayMutable = MutableStateFlow<Date?>(null)
-    val birthday = birthdayMutable.asStateFlow()
-
-    val agreements = SignUpViewModel.Agreements()
-
     /** False while a registration is under way, so a second tap sends nothing. */
     val registerEnabled = MutableStateFlow(true)
-
-    fun onClickGender(gender: GenderType) {
-        genderMutable.value = gender
-    }
-
-    /** Opens the birthday picker on the date chosen so far; the date it closes with is kept. */
-    fun onClickBirthday() = dispatch(
-        NavigationAction.NavigationOpenPage(PopupType.BIRTHDAY_PICKER, mapOf(KEY_BIRTHDAY to birthday.value)) { result ->
-            result.getSerializable(KEY_BIRTHDAY)?.let { birthdayMutable.value = it as Date }
-        },
-    )
-
-    fun onClickTermsDetail() = dispatch(ActivityEvent("com.meltatec.intent.action.WEB", mapOf("url" to "agreement/terms-of-use")))
-
-    fun onClickPrivacyDetail() = dispatch(ActivityEvent("com.meltatec.intent.action.WEB", mapOf("url" to "agreement/privacy-use-agreement")))
 
     /** Registers the channel account and signs in; a refusal (an email already taken) shows the server's message. */
     fun onClickRegister() {
