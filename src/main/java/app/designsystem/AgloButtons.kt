@@ -162,3 +162,14 @@ object AgloButtons {
         textStyle: TextStyle = AgloTheme.typography.buttonLabel,
     ) = AgloBlackPrimaryButton(label = text, onClick = onClick, modifier = modifier, padding = contentPadding, contentStyle = textStyle)
 }
+
+/** The black primary button under the name that screens call it by. */
+@Composable
+fun blackPrimaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 7.dp),
+    textStyle: TextStyle = AgloTheme.typography.buttonLabel,
+) = AgloBlackPrimaryButton(label = text, onClick = onClick, modifier = modifier, enabled = enabled, padding = contentPadding, contentStyle = textStyle)

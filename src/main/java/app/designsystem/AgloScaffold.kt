@@ -62,3 +62,12 @@ fun AgloScaffold(
         }
       }) { paddingValues -> ContentBox { content(paddingValues) } }
 }
+
+/** The scaffold under the name that screens call it by: [appBar] is the top bar's leading icon. */
+@Composable
+fun scaffold(
+  modifier: Modifier = Modifier,
+  title: String? = null,
+  appBar: (@Composable () -> Unit)? = null,
+  content: @Composable (PaddingValues) -> Unit,
+) = AgloScaffold(modifier = modifier, title = title, navigationIcon = appBar, content = content)

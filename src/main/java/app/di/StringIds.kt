@@ -19,6 +19,9 @@ object StringIds {
     val passwordConfirmHint = R.string.sign_up_password_confirm_hint
     val signUpTitle = R.string.sign_up_title
     val signUpButton = R.string.sign_up_button
+    val missingInfoTitle = R.string.missing_info_title
+    val missingInfoDescription = R.string.missing_info_description
+    val registerButton = R.string.missing_info_register
     val moreInfoTitle = R.string.more_info_title
     val moreInfoDescriptionGenderAndBirthday = R.string.more_info_description_gender_birthday
     val moreInfoDescriptionBirthday = R.string.more_info_description_birthday

@@ -264,11 +264,20 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         }
     }
 
-    /** A channel account that no member has yet becomes a new member (its email, if given, not yet taken), signed in. */
+    /**
+     * A channel account that no member has yet becomes a new member (its email, if given, not yet
+     * taken), signed in; for a member that lacks some of the fields, those given are filled in.
+     */
     private fun signUpChannel(body: JsonObject): MockResponse {
         val accounts = data.getAsJsonObject("channel_accounts")
-        if (accounts[body["access_token"].asString]?.asJsonObject?.has("sno") == true) return error(400, "이미 가입된 계정이에요.")
         if (body["email"]?.isJsonNull == false && members().any { it["email"] == body["email"] }) return error(400, "이미 가입된 이메일이에요.")
+        accounts[body["access_token"].asString]?.asJsonObject?.get("sno")?.let { sno ->
+            val member = members().first { it["sno"] == sno }
+            val missing = listOf("email", "gender", "birth_date").filter { member[it]?.isJsonNull != false && body[it]?.isJsonNull == false }
+            if (missing.isEmpty()) return error(400, "이미 가입된 계정이에요.")
+            missing.forEach { member.add(it, body[it]) }
+            return token(sno.asString)
+        }
         val sno = (1001 + members().size).toString()
         data.getAsJsonArray("members").add(JsonObject().apply {
             addProperty("sno", sno)

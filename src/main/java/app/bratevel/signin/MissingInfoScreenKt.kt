@@ -21,18 +21,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.agreement.LicenseAgreement
 import app.designsystem.blackPrimaryButton
 import app.designsystem.appBarBackButton
 import app.designsystem.scaffold
-import app.designsystem.textfield.outlinedTextField
+import app.designsystem.textfield.TextField
 import app.di.StringIds
 import app.sign.verify.MoreInfoForSuggestion
 import app.sign.verify.SignUpAgreementBox
 import app.auth.channel.LabelColumn
 import app.theme2.AgloTheme
-import app.user.SignInFieldState
-import app.support.GenderType
+import form.SignInFieldState
+import app.user.GenderType
 import java.util.Date
 
 /**
@@ -53,7 +52,7 @@ fun AgloMissingInfoScreen(
     onClickGender: (GenderType) -> Unit,
     birthday: Date?,
     onClickBirthday: () -> Unit,
-    licenseAgreementState: LicenseAgreement.State,
+    licenseAgreementState: LicenseAgreementState,
     onClickAllCheck: () -> Unit,
     onClickTerms: (isOpen: Boolean) -> Unit,
     onClickTermsDetail: () -> Unit,
@@ -106,13 +105,14 @@ fun AgloMissingInfoScreen(
                         if (!hideEmail) {
                             LabelColumn(
                                 label = stringResource(StringIds.emailLabel),
-                                textStyle = AgloTheme.typography.bodyMedium,
-                                textColor = AgloTheme.colors.textSecondary,
+                                labelStyle = AgloTheme.typography.bodyMedium,
+                                labelColor = AgloTheme.colors.textSecondary,
                             ) {
                                 // Every keyboard action (onAny), not just Next, moves focus
                                 // forward. No keyboard action on this field submits the form.
-                                outlinedTextField(
-                                    fieldState = getEmailFieldState,
+                                TextField(
+                                    getFieldState = getEmailFieldState,
+                                    label = stringResource(StringIds.emailHint),
                                     onValueChange = onEmailChanged,
                                     keyboardActions = KeyboardActions(onAny = { focusManager.moveFocus(FocusDirection.Next) }),
                                     keyboardOptions = KeyboardOptions.Default.copy(
@@ -127,9 +127,9 @@ fun AgloMissingInfoScreen(
                             birthday = birthday,
                             onClickBirthday = onClickBirthday,
                             modifier = Modifier.fillMaxWidth(),
-                            isBirthdayEnabled = isBirthdayEnabled,
-                            isGenderEnabled = isGenderEnabled,
-                            gender = gender,
+                            isBirthdayHidden = !isBirthdayEnabled,
+                            isGenderHidden = !isGenderEnabled,
+                            selectedGender = gender,
                             onClickGender = onClickGender,
                         )
 
@@ -137,8 +137,8 @@ fun AgloMissingInfoScreen(
                         // registration then needs agreement is left to isRegisterEnabled.
                         if (!hideLicenseAgreement) {
                             SignUpAgreementBox(
-                                allChecked = licenseAgreementState.allChecked,
-                                requiredChecked = licenseAgreementState.requiredChecked,
+                                isTermsChecked = licenseAgreementState.isTermsChecked,
+                                isPrivacyChecked = licenseAgreementState.isPrivacyChecked,
                                 // the new checked value is ignored
                                 onClickAllCheck = { onClickAllCheck() },
                                 onClickTerms = onClickTerms,
@@ -146,7 +146,6 @@ fun AgloMissingInfoScreen(
                                 onClickPrivacy = onClickPrivacy,
                                 onClickPrivacyDetail = onClickPrivacyDetail,
                                 modifier = Modifier.padding(bottom = 13.dp),
-                                showBorder = true,
                             )
                         }
                     }

@@ -7,24 +7,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.meltatec.aglo.ui.activity.AgloActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import component.ComponentHandle;
-import component.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import injection.ContextUnwrapper;
-import injection.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects MissingInfoActivity once its context is available, through a component manager built on
  * first use.
  */
-public abstract class MissingInfoActivityBase extends AgloActivity implements GeneratedComponentProvider {
-    private volatile ComponentManager componentManager;
+public abstract class MissingInfoActivityBase extends ComposeBaseActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object lock = new Object();
-    private ComponentHandle componentHandle;
+    private SavedStateHandleHolder componentHandle;
     private boolean injected = false;
 
     /**
@@ -49,20 +49,20 @@ public abstract class MissingInfoActivityBase extends AgloActivity implements Ge
      * skipped in onDestroy.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof GeneratedComponentProvider) {
-            componentHandle = componentManager().createHandle();
-            if (componentHandle.isReady()) componentHandle.attach(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentHandle = componentManager().getSavedStateHandleHolder();
+            if (componentHandle.isInvalid()) componentHandle.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().getComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryProvider.provide(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,10 +74,10 @@ public abstract class MissingInfoActivityBase extends AgloActivity implements Ge
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (componentHandle != null) componentHandle.detach();
+        if (componentHandle != null) componentHandle.clear();
     }
 
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Outer check avoids the lock once set; the inner check stops two threads from each
         // creating a manager.
         if (componentManager == null) {
@@ -90,8 +90,8 @@ public abstract class MissingInfoActivityBase extends AgloActivity implements Ge
         return componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -100,7 +100,7 @@ public abstract class MissingInfoActivityBase extends AgloActivity implements Ge
             injected = true;
             MissingInfoInjector injector = ((MissingInfoInjector) generatedComponent());
             // Fails with a cast error unless the unwrapped context is a MissingInfoActivity.
-            MissingInfoActivity unwrappedActivity = (MissingInfoActivity) ContextUnwrapper.unwrap(this);
+            MissingInfoActivity unwrappedActivity = UnsafeCasts.<MissingInfoActivity>unsafeCast(this);
             injector.injectMissingInfoActivity(unwrappedActivity);
         }
     }

@@ -109,4 +109,22 @@ class SignChannelTest : SignScreenTest() {
         assertTrue(backend.data.getAsJsonArray("members").any { it.asJsonObject["email"]?.asString == "naver@aglo.test" })
         tapChannel("네이버로 로그인") { assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast()) }
     }
+
+    /** A member that lacks its email gives it on MISSING_INFO, which saves it and signs in. */
+    @Test
+    fun memberWithoutEmailGivesItAndIsSignedIn() {
+        val member = backend.data.getAsJsonArray("members").map { it.asJsonObject }.first { it["sno"].asString == "1002" }
+        member.remove("email")
+        lateinit var started: Intent
+        tapChannel("카카오로 시작하기") { started = shadowOf(it).nextStartedActivity }
+        assertEquals("com.meltatec.intent.action.MISSING_INFO", started.action)
+        ActivityScenario.launch<MissingInfoActivity>(started).use { scenario ->
+            rule.onNode(hasSetTextAction()).performTextInput("kakao@aglo.test")
+            rule.onNodeWithText("완료").performClick()
+            awaitUntil { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+            scenario.onActivity { assertEquals(Activity.RESULT_OK, shadowOf(it).resultCode) }
+        }
+        assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast())
+        assertEquals("kakao@aglo.test", member["email"].asString)
+    }
 }
