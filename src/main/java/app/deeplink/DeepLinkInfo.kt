@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.deeplink.key.DeepLinkKey
-import app.deeplink2.DeepLinkInfoBase
+import app.deeplink2.DeepLinkInfo as DeepLinkInfoBase
 import app.deeplink2.matchesType
 
 /**
@@ -17,17 +17,17 @@ class DeepLinkInfo(override val uri: Uri) : DeepLinkInfoBase {
         buildMap {
             // Only WEBVIEW links copy the url query value into parameters, under DeepLinkKey.URL.
             if (type == DeepLinkType.WEBVIEW) {
-                utmParameters?.get("url")?.toString()?.let {
+                utmParameters["url"]?.toString()?.let {
                     put(DeepLinkKey.URL.key, it)
                 }
             }
         }
     }
     /**
-     * Null when no type matched.
+     * Empty when no type matched.
      */
-    override val utmParameters: Map<String, Any>? by lazy {
-        type?.extractParams(uri)
+    override val utmParameters: Map<String, Any> by lazy {
+        type?.extractParams(uri).orEmpty()
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.deeplink
 
 import android.net.Uri
-import app.deeplink2.DeepLinkTypeBase
-import app.deeplink2.buildUri
+import app.deeplink2.toUri
+import app.deeplink2.DeepLinkType as DeepLinkTypeBase
 import java.io.File
 
 /**
@@ -11,7 +11,7 @@ import java.io.File
 @Suppress("SpellCheckingInspection")
 enum class DeepLinkType(
     private val uriAction: String?,
-    private val path: String,
+    path: String,
     private val subPath: String,
     val defaultParams: Map<String, Any>?,
     val queryKeys: List<String>? = null,
@@ -116,12 +116,11 @@ enum class DeepLinkType(
     /**
      * Built once per entry, on first access.
      */
-    override val uri: Uri by lazy { buildUri(this) }
-    override val scheme: String?
-        get() = uriAction
-    override val authority: String
-        get() = path
-    override val path2: String
+    override val uri: Uri by lazy { toUri() }
+    override val scheme: String
+        get() = uriAction.orEmpty()
+    override val authority: String = path
+    override val path: String
         get() = subPath
 
     /**

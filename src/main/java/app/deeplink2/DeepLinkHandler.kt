@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 interface DeepLinkHandler {
-    fun handle(context: c_2, uri: Uri, parameters: Map<String, Any?>): Boolean
+    fun handle(context: AppCompatActivity, uri: Uri, parameters: Map<String, Any?>): Boolean
 
     /**
      * Null means no intent is created for this link.

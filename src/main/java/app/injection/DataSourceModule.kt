@@ -10,6 +10,8 @@ import app.provider.CookieStore
 import app.init.ServiceLocator
 import app.provider.DeviceIdentifierProvider
 import app.support.EnvironmentVariableProvider
+import app.deeplink2.DeepLinkHandler
+import app.impl.DeepLinkHandlerImpl
 import auth.AuthProvider
 import app.provider.PermissionProviderImpl
 import app.provider.ResourceProviderImpl
@@ -88,6 +90,12 @@ object DataSourceModule {
     @Provides
     fun provideEnvironmentVariableProvider(@ApplicationContext context: Context): EnvironmentVariableProvider =
         DeviceIdentifierProvider(context, "$baseUrl/")
+
+    /** As AppGraphModule gives it. */
+    @Provides
+    @Singleton
+    fun provideDeepLinkHandler(tokenRepository: TokenRepository, preferences: PreferenceProvider): DeepLinkHandler =
+        DeepLinkHandlerImpl(tokenRepository, preferences)
 
     @Provides
     @Singleton

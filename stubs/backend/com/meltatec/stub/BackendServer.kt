@@ -53,12 +53,13 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
 
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath?.removePrefix("/$PREFIX") ?: return error(404, "no path")
+        if (path.startsWith("/")) return page(path.removePrefix("/"))
         Regex("(login|sign-in|auth/account-terms-agreement)/(kakao|naver|facebook|apple)/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
             return channelCall(it.groupValues[1], it.groupValues[2].uppercase(), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
         }
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
-                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance") }.forEach { add(it.key, it.value) }
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages") }.forEach { add(it.key, it.value) }
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
@@ -82,6 +83,13 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST members/me/attendance/apply/" -> applyAttendance()
             else -> error(404, "$path 없음")
         }
+    }
+
+    /** A web page outside the API: `pages` maps its path to its title. */
+    private fun page(path: String): MockResponse {
+        val title = data.getAsJsonObject("pages")?.get(path)?.asString ?: return error(404, "$path 없음")
+        return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+            .setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
     }
 
     /** A new token for the member [sno] (tokens maps token to sno). */

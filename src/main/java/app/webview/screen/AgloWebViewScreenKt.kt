@@ -30,7 +30,7 @@ import app.webview.compose.AgloWebView
 import app.webview.compose.WebViewNetworkError
 import app.webview.view.ScreenWebView
 import com.meltatec.arch.presentation.listener.OnWebViewLoadListener
-import lifecycle.lifecycleEffect
+import lifecycle.LifecycleEffect
 
 @Composable
 fun AgloWebViewScreen(
@@ -51,7 +51,7 @@ fun AgloWebViewScreen(
         onBackPressed(context, webView)
     }
 
-    lifecycleEffect { event ->
+    LifecycleEffect { event ->
         onLifecycleEvent(webView, setUrl, event)
     }
 
@@ -78,10 +78,10 @@ fun AgloWebViewScreen(
         // The error view also covers the hidden state, and then loadError may be null.
         if (!isVisible || loadError != null) {
             WebViewNetworkError(
-                iconWarn = AgloTheme.icons.warning,
-                iconRefresh = AgloTheme.icons.refresh,
-                backgroundColor = AgloTheme.colors.background,
-                refreshButton = {
+                headerStyle = AgloTheme.typography.title,
+                contentStyle = AgloTheme.typography.body,
+                containerColor = AgloTheme.colors.subText,
+                buttonLayout = {
                     blackPrimaryButton(
                         text = stringResource(WebViewStrings.refresh),
                         onClick = onRefresh,
@@ -90,7 +90,7 @@ fun AgloWebViewScreen(
                             .fillMaxWidth()
                     )
                 },
-                errorMessage = loadError
+                error = loadError
             )
         }
     }
@@ -112,7 +112,7 @@ private fun onLifecycleEvent(webView: ScreenWebView, setUrl: (String) -> Unit, e
             // survives a recomposition. Null or empty URLs are skipped so an unloaded view does
             // not clear the stored one.
             if (webView.url.isNullOrEmpty().not()) {
-                setUrl(webView.url)
+                setUrl(webView.url.orEmpty())
             }
         }
 
@@ -126,7 +126,7 @@ private fun onLifecycleEvent(webView: ScreenWebView, setUrl: (String) -> Unit, e
 }
 
 private fun onBackPressed(context: Context, webView: WebView) {
-    val activity: Activity = findActivity(context)
+    val activity: Activity = context.findActivity()
     // With no history left the back press asks to close the activity; otherwise it asks to go back
     // one page.
     val canGoBack = webView.canGoBack()

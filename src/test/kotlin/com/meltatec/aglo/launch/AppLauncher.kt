@@ -34,6 +34,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -47,11 +48,13 @@ import kotlin.system.exitProcess
  * `tap:TEXT` (whole text or description first, else part of a text), `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`,
  * `open:DESTINATION?k=v&k=v` (the sheet of a PopupType in the current screen).
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
- * the toasts, dialogs and started intents that appeared. An app intent that a step starts is opened.
+ * the toasts, dialogs and started intents that appeared, and a web view's URL and page title
+ * (PageLoadingShadowWebView loads its pages). An app intent that a step starts is opened.
  * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PageLoadingShadowWebView::class])
 class LaunchApp {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -164,6 +167,7 @@ class LaunchApp {
             }
         }.onFailure { println("(no compose tree: ${it.message?.lineSequence()?.first()})") }
         activity?.window?.decorView?.let { printViews(it, "") ; png(it) }
+        activity?.window?.decorView?.let(::webViews)?.forEach { println("web view: url=${it.url} title=${it.title}") }
         ShadowToast.shownToastCount().takeIf { it > toasts }?.let { n ->
             println("toast: ${ShadowToast.getTextOfLatestToast()}")
             toasts = n
@@ -171,8 +175,8 @@ class LaunchApp {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: $it") }
         returnResult()
         val shadowApp = shadowOf(app)
-        while (true) {
-            val started = shadowApp.nextStartedActivity ?: break
+        // Robolectric hands the latest first: open them in the order the app started them
+        generateSequence { shadowApp.nextStartedActivity }.toList().asReversed().forEach { started ->
             println("started intent: $started extras=${started.extras?.keySet()?.associateWith { started.extras?.get(it) }}")
             if (app.packageManager.resolveActivity(started, 0) != null && started.component == null ||
                 started.component?.packageName == app.packageName) open(started)
@@ -193,6 +197,12 @@ class LaunchApp {
         val text = (view as? TextView)?.text?.let { " text=\"$it\"" }.orEmpty()
         println("${indent}view ${view.javaClass.simpleName}$text")
         if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    }
+
+    private fun webViews(view: View): List<android.webkit.WebView> = when (view) {
+        is android.webkit.WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun png(view: View) {

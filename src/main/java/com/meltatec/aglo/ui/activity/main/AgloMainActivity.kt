@@ -34,7 +34,7 @@ class AgloMainActivity : Hilt_AgloMainActivity() {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
             tabs = configRepository.getMainTabs()
-            selectedTabId = configRepository.getDefaultMainTab() ?: tabs.firstOrNull()?.id.orEmpty()
+            selectedTabId = intent.getStringExtra("tab_id") ?: configRepository.getDefaultMainTab() ?: tabs.firstOrNull()?.id.orEmpty()
         }
         setContent {
             AgloTheme {

@@ -3,6 +3,8 @@ package com.meltatec.aglo.ui.activity.splash
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import app.deeplink.DeepLinkInfo
+import app.deeplink2.DeepLinkHandler
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +31,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import settings.SettingsStore
 
 /**
- * The launcher: shows SplashScreen while it syncs with the server, then opens the main screen; a
+ * The launcher: shows SplashScreen while it syncs with the server, then opens the main screen (or
+ * an app link's screen over it); a
  * failed sync shows the error screen (with the update button when the app must update).
  */
 class AgloSplashActivity : SplashActivityBase() {
@@ -39,6 +42,7 @@ class AgloSplashActivity : SplashActivityBase() {
     @Inject lateinit var sessionStore: SessionStore
     @Inject lateinit var settingsStore: SettingsStore
     @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
+    @Inject lateinit var deepLinkHandler: DeepLinkHandler
 
     private var splashImageState by mutableStateOf<SplashImageState>(SplashImageState.Loading)
     private var syncError by mutableStateOf<Throwable?>(null)
@@ -89,8 +93,11 @@ class AgloSplashActivity : SplashActivityBase() {
         }
     }
 
+    /** Opens main, or the screen of the app link that started the app over main (a link to main opens it at its tab). */
     private fun openMain() {
-        startActivity(Intent(ACTION_MAIN).setPackage(packageName))
+        val link = intent.data?.let { deepLinkHandler.createIntent(this, DeepLinkInfo(it), null, shouldNotInterrupt = false, isSilent = false) }
+        startActivity(link?.takeIf { it.action == ACTION_MAIN } ?: Intent(ACTION_MAIN).setPackage(packageName))
+        link?.takeIf { it.action != ACTION_MAIN }?.let(::startActivity)
         finish()
     }
 

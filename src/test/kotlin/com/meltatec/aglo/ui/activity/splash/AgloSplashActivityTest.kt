@@ -1,6 +1,7 @@
 package com.meltatec.aglo.ui.activity.splash
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -133,6 +134,22 @@ class AgloSplashActivityTest {
             awaitIdle()
             Thread.sleep(900)
             awaitIdle()
+            assertEquals("com.example.intent.action.MAIN", startedAction())
+        }
+    }
+
+    /** An app link opens its screen over main, with the parameters it carries. */
+    @Test
+    fun appLinkOpensItsScreenOverMain() {
+        System.setProperty("aglo.baseUrl", backend.start().baseUrl)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("aglo://webview?url=help")).setPackage(app.packageName)
+        ActivityScenario.launch<AgloSplashActivity>(link).use {
+            awaitIdle()
+            // the latest first: the link's screen, then main under it
+            val web = shadowOf(app).nextStartedActivity
+            assertEquals("com.example.intent.action.WEB", web.action)
+            assertEquals("help", web.getStringExtra("url"))
             assertEquals("com.example.intent.action.MAIN", startedAction())
         }
     }
