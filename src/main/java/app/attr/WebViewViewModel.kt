@@ -2,11 +2,15 @@ package app.attr
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.support.EnvironmentVariableProvider
 import com.meltatec.arch.presentation.listener.OnWebViewLoadListener
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import javax.inject.Inject
 
@@ -25,11 +29,11 @@ class WebViewViewModel @Inject constructor(
     private val titleMutable = MutableStateFlow("")
     val title = titleMutable.asStateFlow()
 
-    private val isVisibleMutable = MutableStateFlow(true)
-    val isVisible = isVisibleMutable.asStateFlow()
-
     private val loadErrorMutable = MutableStateFlow<OnWebViewLoadListener.Error?>(null)
     val loadError = loadErrorMutable.asStateFlow()
+
+    /** The page shows while there is no load error. */
+    val isVisible = loadError.map { it == null }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     private val loadingStateMutable = MutableStateFlow(LoadingState.INITIALIZING)
     val loadingState = loadingStateMutable.asStateFlow()
@@ -46,7 +50,6 @@ class WebViewViewModel @Inject constructor(
 
         override fun onError(error: OnWebViewLoadListener.Error) {
             loadErrorMutable.value = error
-            isVisibleMutable.value = false
         }
     }
 
@@ -58,6 +61,5 @@ class WebViewViewModel @Inject constructor(
     fun onClickRefresh() {
         loadErrorMutable.value = null
         loadingStateMutable.value = LoadingState.INITIALIZING
-        isVisibleMutable.value = true
     }
 }
