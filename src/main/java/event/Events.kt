@@ -62,13 +62,17 @@ sealed interface NavigationAction {
         val onResult: ((Bundle) -> Unit)? = null,
     ) : NavigationAction
 
-    /** A dialog of one or two buttons (string ids, or [message] as text); [onResult] gets true for the left button. */
+    /**
+     * A dialog of one or two buttons (string ids, or [message] as text, with [supportMessageRes]
+     * below it); [onResult] gets true for the left button.
+     */
     data class ShowDialog(
         val titleRes: Int? = null,
         val messageRes: Int? = null,
         val message: String? = null,
         val leftText: Int,
         val rightText: Int? = null,
+        val supportMessageRes: Int? = null,
         val cancelable: Boolean = true,
         val onResult: (Boolean) -> Unit = {},
     ) : NavigationAction

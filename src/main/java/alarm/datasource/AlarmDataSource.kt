@@ -1,6 +1,6 @@
 package alarm.datasource
 
-import alarm.source.AlarmAgreementSource
+import app.alarm.AlarmAgreementSource
 import app.network.ApiClient
 import com.meltatec.feature.alarm.data.api.AlarmAPI
 import com.meltatec.feature.alarm.data.dao.RequestCode

@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 import app.alarmcontrol.model.SettingRow
 import v5.AlarmControlSettingGroup
 import v5.AlarmControlSettingItem
-import app.alarmcontrol2.AlarmControlNotificationOnPanel
+import app.alarmcontrol2.AlarmControlSystemNotificationOnPanel
 import app.alarmcontrol3.AlarmControlUiState
 import app.designsystem.appBarBackButton
 import app.designsystem.scaffold
 import app.resources.R
 import app.theme2.AgloTheme
-import io.sentry.compose.sentryTag
+import io.sentry.compose.SentryModifier.sentryTag
 
 @Composable
 fun AlarmControlScreen(
@@ -40,8 +40,8 @@ fun AlarmControlScreen(
 ) = scaffold(
     modifier = Modifier.sentryTag("AlarmControlScreen").then(modifier),
     menuContent = menuContent,
-    appBarTitle = stringResource(id = R.string.alarm_control_title),
-    appBarLeadingIcon = {
+    title = stringResource(id = R.string.alarm_control_title),
+    appBar = {
         appBarBackButton()
     },
 ) {
@@ -58,7 +58,7 @@ fun AlarmControlScreen(
         // The panel appears only when showSystemEnable is false. The first group's top padding
         // below depends on the same flag, so change both together.
         if (showSystemEnable.not()) {
-            AlarmControlNotificationOnPanel(
+            AlarmControlSystemNotificationOnPanel(
                 onSystemNotificationEnableClick,
             )
         }

@@ -1,11 +1,12 @@
 package app.alarmcontrol3
 
-import app.alarm.AlarmAgreement
+import app.alarmcontrol.model.SettingRow
 import app.alarm.AlarmAgreementSource
-import app.common.BaseViewModel
-import app.common.ScreenContext
-import app.navigation.NavigationAction
-import app.navigation.UiEvent
+import app.base.BaseViewModel
+import app.base.ScreenContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.NavigationAction
+import event.UiEvent
 import app.support.EnvironmentVariableProvider
 import app.support.ResourceProvider
 import app.user.UserRepository
@@ -16,8 +17,10 @@ import app.user.push.SmsAllowUseCase
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -25,7 +28,8 @@ import kotlinx.coroutines.launch
  * Screen state for SMS, push, night push and per-activity notification agreements. Turning off a
  * global setting needs dialog confirmation first.
  */
-class AlarmControlViewModel(
+@HiltViewModel
+class AlarmControlViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val alarmRepository: AlarmAgreementSource,
 
@@ -48,7 +52,7 @@ class AlarmControlViewModel(
         screenContext.launch {
             // Each flag is true only when the matching agreement timestamp is non-null. These
             // flags are never flipped locally after a toggle, so this flow is what updates them.
-            userRepository.user.collect { user ->
+            userRepository.user.filterNotNull().collect { user ->
                 stateFlow.update {
                     it.copy(
                         smsAllow = user.smsAgreedAt != null,
@@ -76,7 +80,7 @@ class AlarmControlViewModel(
         // dots. It is passed first and the environment value second as format arguments.
         val currentDate = SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(Calendar.getInstance().time)
         sendEvent(
-            UiEvent.ShowMessage(
+            UiEvent.Message(
                 message = resourceProvider.getFormattedString(
                     messageId,
                     currentDate,
@@ -95,11 +99,11 @@ class AlarmControlViewModel(
             val changedValue = !stateFlow.value.defaultNotificationAllow
             if (!changedValue) {
                 if (screenContext.showDialog(
-                        NavigationAction.Dialog(
-                            title = AlarmMessage.PUSH_DISALLOW_DIALOG_TITLE,
-                            message = AlarmMessage.PUSH_DISALLOW_DIALOG_MESSAGE,
-                            supportMessage = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
-                            buttonPositive = AlarmMessage.DIALOG_POSITIVE_BUTTON,
+                        NavigationAction.ShowDialog(
+                            titleRes = AlarmMessage.PUSH_DISALLOW_DIALOG_TITLE,
+                            messageRes = AlarmMessage.PUSH_DISALLOW_DIALOG_MESSAGE,
+                            supportMessageRes = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
+                            leftText = AlarmMessage.DIALOG_POSITIVE_BUTTON,
                         )
                     )
                 ) {
@@ -120,11 +124,11 @@ class AlarmControlViewModel(
             val changedValue = !stateFlow.value.nightNotificationAllow
             if (!changedValue) {
                 if (screenContext.showDialog(
-                        NavigationAction.Dialog(
-                            title = AlarmMessage.NIGHT_PUSH_DISALLOW_DIALOG_TITLE,
-                            message = AlarmMessage.NIGHT_PUSH_DISALLOW_DIALOG_MESSAGE,
-                            supportMessage = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
-                            buttonPositive = AlarmMessage.DIALOG_POSITIVE_BUTTON,
+                        NavigationAction.ShowDialog(
+                            titleRes = AlarmMessage.NIGHT_PUSH_DISALLOW_DIALOG_TITLE,
+                            messageRes = AlarmMessage.NIGHT_PUSH_DISALLOW_DIALOG_MESSAGE,
+                            supportMessageRes = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
+                            leftText = AlarmMessage.DIALOG_POSITIVE_BUTTON,
                         )
                     )
                 ) {
@@ -146,13 +150,13 @@ class AlarmControlViewModel(
         }
     }
 
-    fun onClickPush(appActivityNotificationAgreement: AlarmAgreement) {
+    fun onClickPush(appActivityNotificationAgreement: SettingRow) {
         screenContext.launch {
-            // The new value is the inverse of the clicked item's own isAgreed, not of the current
+            // The new value is the inverse of the clicked item's own checked, not of the current
             // list entry.
-            alarmRepository.updateAgreement(
-                agreementId = appActivityNotificationAgreement.id,
-                isAgreed = !appActivityNotificationAgreement.isAgreed,
+            alarmRepository.setAppActivityNotification(
+                key = appActivityNotificationAgreement.id,
+                enabled = !appActivityNotificationAgreement.checked,
             )
 
             // The list is reloaded from the repository after the update instead of being patched
@@ -170,11 +174,11 @@ class AlarmControlViewModel(
             val changedValue = !stateFlow.value.smsAllow
             if (!changedValue) {
                 if (screenContext.showDialog(
-                        NavigationAction.Dialog(
-                            title = AlarmMessage.SMS_DISALLOW_DIALOG_TITLE,
-                            message = AlarmMessage.SMS_DISALLOW_DIALOG_MESSAGE,
-                            supportMessage = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
-                            buttonPositive = AlarmMessage.DIALOG_POSITIVE_BUTTON,
+                        NavigationAction.ShowDialog(
+                            titleRes = AlarmMessage.SMS_DISALLOW_DIALOG_TITLE,
+                            messageRes = AlarmMessage.SMS_DISALLOW_DIALOG_MESSAGE,
+                            supportMessageRes = AlarmMessage.DIALOG_SUPPORT_MESSAGE,
+                            leftText = AlarmMessage.DIALOG_POSITIVE_BUTTON,
                         )
                     )
                 ) {

@@ -1,9 +1,16 @@
 package app.designsystem
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -173,3 +180,28 @@ fun blackPrimaryButton(
     contentPadding: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 7.dp),
     textStyle: TextStyle = AgloTheme.typography.buttonLabel,
 ) = AgloBlackPrimaryButton(label = text, onClick = onClick, modifier = modifier, enabled = enabled, padding = contentPadding, contentStyle = textStyle)
+
+/** A filled button of [backgroundColor] that turns [pressedColor] while pressed. */
+@Composable
+fun AgloButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    backgroundColor: Color = AgloTheme.colors.primary,
+    contentColor: Color = AgloTheme.colors.onPrimary,
+    textStyle: TextStyle = AgloTheme.typography.buttonLabel,
+    pressedColor: Color = backgroundColor,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 8.dp, vertical = 7.dp),
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val pressed by interactionSource.collectIsPressedAsState()
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        interactionSource = interactionSource,
+        colors = ButtonDefaults.buttonColors(backgroundColor = if (pressed) pressedColor else backgroundColor, contentColor = contentColor),
+        contentPadding = contentPadding,
+    ) { Text(text = text, style = textStyle) }
+}

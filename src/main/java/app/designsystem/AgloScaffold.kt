@@ -2,6 +2,8 @@ package app.designsystem
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
 import androidx.compose.material.rememberScaffoldState
@@ -63,11 +65,15 @@ fun AgloScaffold(
       }) { paddingValues -> ContentBox { content(paddingValues) } }
 }
 
-/** The scaffold under the name that screens call it by: [appBar] is the top bar's leading icon. */
+/**
+ * The scaffold under the name that screens call it by: [appBar] is the top bar's leading icon,
+ * [menuContent] its actions.
+ */
 @Composable
 fun scaffold(
   modifier: Modifier = Modifier,
   title: String? = null,
   appBar: (@Composable () -> Unit)? = null,
+  menuContent: (@Composable RowScope.() -> Unit)? = null,
   content: @Composable (PaddingValues) -> Unit,
-) = AgloScaffold(modifier = modifier, title = title, navigationIcon = appBar, content = content)
+) = AgloScaffold(modifier = modifier, title = title, navigationIcon = appBar, actions = menuContent?.let { { Row(content = it) } }, content = content)

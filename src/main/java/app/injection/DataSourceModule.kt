@@ -18,10 +18,16 @@ import app.provider.ResourceProviderImpl
 import app.session.SessionStore
 import app.support.KeyValueStore
 import app.support.ResourceProvider
+import alarm.datasource.AlarmDataSource
+import app.alarm.AlarmAgreementSource
 import app.usecase.ClearSignDataUseCase
 import app.usecase.SyncConfigWithRemoteUseCase
 import app.user.UserRepository
 import app.user.data.UserRepositoryImpl
+import app.user.push.EventPushAllowUseCase
+import app.user.push.NightPushAllowUseCase
+import app.user.push.PushAllowUseCase
+import app.user.push.SmsAllowUseCase
 import arch.presentation.ui.CoroutineDelegateImpl
 import attendance.AttendanceDataSource
 import auth.TokenDataSource
@@ -155,4 +161,19 @@ object DataSourceModule {
     @Provides
     fun provideClearSignDataUseCase(token: TokenRepository, user: UserRepository): ClearSignDataUseCase =
         ClearSignDataUseCase(token, user)
+
+    @Provides
+    fun provideAlarmAgreementSource(api: ApiClient): AlarmAgreementSource = AlarmDataSource(api)
+
+    @Provides
+    fun provideSmsAllowUseCase(user: UserRepository): SmsAllowUseCase = SmsAllowUseCase(user)
+
+    @Provides
+    fun providePushAllowUseCase(user: UserRepository): PushAllowUseCase = PushAllowUseCase(user)
+
+    @Provides
+    fun provideNightPushAllowUseCase(user: UserRepository): NightPushAllowUseCase = NightPushAllowUseCase(user)
+
+    @Provides
+    fun provideEventPushAllowUseCase(user: UserRepository): EventPushAllowUseCase = EventPushAllowUseCase(user)
 }

@@ -25,4 +25,6 @@ class DeviceIdentifierProvider(private val context: Context, override val baseUr
     override fun sdkKey(): String = context.packageName
 
     override fun deviceName(): String = Build.MODEL
+
+    override fun getValue(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 }

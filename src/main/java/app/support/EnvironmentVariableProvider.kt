@@ -13,4 +13,7 @@ interface EnvironmentVariableProvider {
 
     /** The device's model name. */
     fun deviceName(): String
+
+    /** The app's name, as the sender that a consent notice names. */
+    fun getValue(): String
 }

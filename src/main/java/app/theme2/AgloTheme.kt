@@ -1,5 +1,6 @@
 package app.theme2
 
+import androidx.compose.material.Shapes
 import androidx.compose.material.SwitchColors
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
@@ -14,6 +15,9 @@ data class TextColors(val primary: Color)
 object AgloTheme : DesignSystemTheme {
     override val typography: AgloTypography = AgloTypography
     val neutralPalette: NeutralPalette = NeutralPalette
+
+    /** The corner shapes of controls and rows, by size. */
+    val shapes: Shapes = Shapes()
 
     val colors: AgloColors
         @ReadOnlyComposable

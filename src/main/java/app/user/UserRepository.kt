@@ -12,4 +12,13 @@ interface UserRepository {
     suspend fun fetchMe(): User
 
     suspend fun clear()
+
+    /** Fetches the member again, so that [user] holds the server's values. */
+    suspend fun refreshUser()
+
+    suspend fun updateSmsAllow(allowed: Boolean)
+
+    suspend fun updatePushAllow(allowed: Boolean)
+
+    suspend fun updateNightPushAllow(allowed: Boolean)
 }

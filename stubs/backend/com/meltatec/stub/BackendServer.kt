@@ -59,7 +59,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         }
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
-                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages") }.forEach { add(it.key, it.value) }
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages", "notification_agreement_groups") }.forEach { add(it.key, it.value) }
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
@@ -79,6 +79,10 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST members/recover-password/validate/" -> validatePasswordAuth(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/reset/" -> resetPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
+            "PATCH members/me/" -> updateAgreements(me(request), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
+            "GET members/me/notification-agreements/" -> notificationAgreements(me(request))
+            "POST members/me/notification-agreements/", "DELETE members/me/notification-agreements/" ->
+                setNotificationAgreement(me(request), JsonParser.parseString(request.body.readUtf8()).asJsonObject["push_notification_code"].asString, request.method == "POST")
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
             else -> error(404, "$path 없음")
@@ -332,6 +336,32 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         val sno = token?.let { data.getAsJsonObject("tokens")[it]?.asString }
         return members().firstOrNull { it["sno"].asString == sno }
             ?: data.getAsJsonObject("anonymous_member")
+    }
+
+    /** Sets or clears the member's sms/push/night_push `_agreed_at` for each `is_*_allowed` field given. */
+    private fun updateAgreements(member: JsonObject, fields: JsonObject): MockResponse {
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(java.util.Date())
+        fields.entrySet().forEach { (key, allowed) ->
+            val name = Regex("is_(.+)_allowed").matchEntire(key)?.groupValues?.get(1) ?: return error(400, "$key 없음")
+            if (allowed.asBoolean) member.addProperty("${name}_agreed_at", now) else member.remove("${name}_agreed_at")
+        }
+        return json(member)
+    }
+
+    /** The groups of `notification_agreement_groups`, each item on when its code is in the member's `notification_codes`. */
+    private fun notificationAgreements(member: JsonObject): MockResponse {
+        val codes = member.getAsJsonArray("notification_codes")?.map { it.asString }.orEmpty()
+        val groups = data.getAsJsonArray("notification_agreement_groups").deepCopy()
+        groups.flatMap { it.asJsonObject.getAsJsonArray("item_list") }.map { it.asJsonObject }
+            .forEach { it.addProperty("is_on", it["push_notification_code"].asString in codes) }
+        return json(JsonObject().apply { add("item_list", groups) })
+    }
+
+    private fun setNotificationAgreement(member: JsonObject, code: String, agreed: Boolean): MockResponse {
+        val codes = member.getAsJsonArray("notification_codes") ?: com.google.gson.JsonArray().also { member.add("notification_codes", it) }
+        codes.remove(com.google.gson.JsonPrimitive(code))
+        if (agreed) codes.add(code)
+        return json(JsonObject())
     }
 
     private fun attendance(): JsonObject = data.getAsJsonObject("attendance")

@@ -27,4 +27,14 @@ class UserRepositoryImpl(
     }
 
     override suspend fun clear() = withContext(coroutineDelegate.ioContext()) { query.clear() }
+
+    override suspend fun refreshUser() {
+        fetchMe()
+    }
+
+    override suspend fun updateSmsAllow(allowed: Boolean) = memberApi.updateMe(mapOf("is_sms_allowed" to allowed))
+
+    override suspend fun updatePushAllow(allowed: Boolean) = memberApi.updateMe(mapOf("is_push_allowed" to allowed))
+
+    override suspend fun updateNightPushAllow(allowed: Boolean) = memberApi.updateMe(mapOf("is_night_push_allowed" to allowed))
 }

@@ -123,7 +123,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
             is UiEvent.ErrorDialog ->
                 dialog = Alert(serverMessage(event.message) ?: getString(event.messageRes), getString(R.string.dialog_confirm), null, true) {}
             is NavigationAction.ShowDialog -> dialog = Alert(
-                event.message ?: event.messageRes?.let(::getString),
+                listOfNotNull(event.message ?: event.messageRes?.let(::getString), event.supportMessageRes?.let(::getString)).joinToString("\n\n"),
                 getString(event.leftText),
                 event.rightText?.let(::getString),
                 event.cancelable,

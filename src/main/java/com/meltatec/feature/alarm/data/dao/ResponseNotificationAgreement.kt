@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.meltatec.arch.network.RuntimeKeep
 
-import agreement.NotificationAgreementEntity
+import app.alarmcontrol.model.SettingRow
 
 @RuntimeKeep
 @Keep
@@ -18,8 +18,8 @@ data class ResponseNotificationAgreement(
      * Arguments are passed by position, so reordering either constructor's parameters would
      * silently swap values of the same type.
      */
-    fun toEntity(): NotificationAgreementEntity {
-        return NotificationAgreementEntity(
+    fun toEntity(): SettingRow {
+        return SettingRow(
             title, description, pushNotificationCode, isOn
         )
     }
