@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.meltatec.feature.aglo.domain.dto.AttendanceApplyResult
-import gesture.debounceClickable
+import app.modifier.debounceClickable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -151,7 +151,7 @@ private fun AttendanceContent(
             // Both the server message and the default string go through parseHtml, so either may
             // contain markup.
             Text(
-                text = parseHtml(if (isCompleted) info.completionMessage else stringResource(R.string.attendance_default_message)),
+                text = (if (isCompleted) info.completionMessage else stringResource(R.string.attendance_default_message)).orEmpty().parseHtml(),
                 style = AgloTheme.typography.body,
             )
         }

@@ -1,5 +1,6 @@
 package app.modifier
 
+import android.os.SystemClock
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable
@@ -24,6 +25,23 @@ fun Modifier.suspendClickable(showRipple: Boolean = true, onClick: suspend () ->
         onClick = singleFlight(onClick),
     )
 }
+
+/** Clickable that ignores a tap within half a second of the last one it took. */
+fun Modifier.debounceClickable(showRipple: Boolean = true, onClick: () -> Unit): Modifier = composed {
+    val lastTap = remember { longArrayOf(-DEBOUNCE_MS) }
+    clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = if (showRipple) ripple() else null,
+    ) {
+        val now = SystemClock.uptimeMillis()
+        if (now - lastTap[0] >= DEBOUNCE_MS) {
+            lastTap[0] = now
+            onClick()
+        }
+    }
+}
+
+private const val DEBOUNCE_MS = 500L
 
 /** A tap runs the suspending [onClick] (one at a time), a long press [onLongClick]. */
 @OptIn(ExperimentalFoundationApi::class)

@@ -1,7 +1,9 @@
 package app.navigation
 
 import androidx.fragment.app.DialogFragment
+import app.popup.AttendancePopupType
 import app.popup.PopupType
+import ui.bottomsheet.AttendanceCheckBottomSheet
 import ui.bottomsheet.BirthdayPickerBottomSheet
 import ui.bottomsheet.CreateNewAccountBottomSheet
 import ui.bottomsheet.TermsAgreementBottomSheet
@@ -16,4 +18,5 @@ val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.BIRTHDAY_PICKER to ::BirthdayPickerBottomSheet,
     PopupType.TERMS_AGREEMENT to ::TermsAgreementBottomSheet,
     PopupType.CREATE_NEW_ACCOUNT to ::CreateNewAccountBottomSheet,
+    AttendancePopupType.ATTENDANCE_CHECK to ::AttendanceCheckBottomSheet,
 )

@@ -12,6 +12,9 @@ import app.theme.DesignSystemTheme
 /** The colours of text, by role. */
 data class TextColors(val primary: Color)
 
+/** The colours of backgrounds, by role. */
+data class BackgroundColors(val primary: Color)
+
 object AgloTheme : DesignSystemTheme {
     override val typography: AgloTypography = AgloTypography
     val neutralPalette: NeutralPalette = NeutralPalette
@@ -29,6 +32,12 @@ object AgloTheme : DesignSystemTheme {
         @ReadOnlyComposable
         @Composable
         get() = TextColors(primary = colors.textPrimary)
+
+    /** The background colours by role; white text reads on [BackgroundColors.primary]. */
+    val backgroundColors: BackgroundColors
+        @ReadOnlyComposable
+        @Composable
+        get() = BackgroundColors(primary = colors.brand)
 
     val palette: AgloPalette
         @ReadOnlyComposable

@@ -119,7 +119,11 @@ class LaunchApp {
                 }
                 rule.runOnIdle { screen.handleEvent(NavigationAction.NavigationOpenPage(PopupType.valueOf(arg.substringBefore('?')), params)) }
             }
-            "wait" -> repeat(((arg.toLongOrNull() ?: 1000L) / 50).toInt()) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            "wait" -> repeat(((arg.toLongOrNull() ?: 1000L) / 50).toInt()) {
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+                rule.mainClock.advanceTimeBy(50)
+                Thread.sleep(50)
+            }
             else -> println("unknown step: $step")
         }
         settle()

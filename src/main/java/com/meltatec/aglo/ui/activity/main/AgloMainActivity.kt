@@ -12,6 +12,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
+import app.navigation.popupPages
+import app.popup.AttendancePopupType
 import app.theme2.AgloTheme
 import app.ui.main.MainTabLayout
 import app.user.UserRepository
@@ -19,13 +21,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import model.TabItem
+import repository.AttendanceRepository
 import repository.ConfigRepository
 
-/** The main screen (the MAIN action): the synced tabs, the default one selected first. */
+/**
+ * The main screen (the MAIN action): the synced tabs, the default one selected first; the
+ * attendance check opens over it when the last sync found it available.
+ */
 @AndroidEntryPoint(AgloActivity::class)
 class AgloMainActivity : Hilt_AgloMainActivity() {
     @Inject lateinit var configRepository: ConfigRepository
     @Inject lateinit var userRepository: UserRepository
+    @Inject lateinit var attendanceRepository: AttendanceRepository
 
     private var tabs by mutableStateOf<List<TabItem>>(emptyList())
     private var selectedTabId by mutableStateOf("")
@@ -35,6 +42,10 @@ class AgloMainActivity : Hilt_AgloMainActivity() {
         lifecycleScope.launch {
             tabs = configRepository.getMainTabs()
             selectedTabId = intent.getStringExtra("tab_id") ?: configRepository.getDefaultMainTab() ?: tabs.firstOrNull()?.id.orEmpty()
+            if (savedInstanceState == null && attendanceRepository.isAvailableAttendance()) {
+                val destination = AttendancePopupType.ATTENDANCE_CHECK
+                popupPages.getValue(destination)().show(supportFragmentManager, destination.name)
+            }
         }
         setContent {
             AgloTheme {

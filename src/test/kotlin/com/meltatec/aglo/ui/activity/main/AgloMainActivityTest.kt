@@ -2,6 +2,8 @@ package com.meltatec.aglo.ui.activity.main
 
 import android.app.Application
 import android.content.Intent
+import android.os.VibratorManager
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,12 +14,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.meltatec.aglo.ui.activity.splash.AgloSplashActivity
 import com.meltatec.stub.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,20 +38,40 @@ class AgloMainActivityTest {
         System.clearProperty("aglo.baseUrl")
     }
 
-    /** After the start's sync, main shows the server's tabs with its default selected; a tap selects another. */
-    @Test
-    fun syncedTabsShowWithTheDefaultSelected() {
-        backend.data.getAsJsonObject("main_tabs").addProperty("selected_id", "cart")
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The MAIN intent that the launcher starts after its sync. */
+    private fun syncedMain(): Intent {
         System.setProperty("aglo.baseUrl", backend.baseUrl)
         ActivityScenario.launch(AgloSplashActivity::class.java).use {
             repeat(100) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(30) }
         }
-        val main: Intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-        ActivityScenario.launch<AgloMainActivity>(main).use {
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** After the start's sync, main shows the server's tabs with its default selected; a tap selects another. */
+    @Test
+    fun syncedTabsShowWithTheDefaultSelected() {
+        backend.data.getAsJsonObject("main_tabs").addProperty("selected_id", "cart")
+        backend.data.getAsJsonObject("attendance").addProperty("can_apply", false)
+        ActivityScenario.launch<AgloMainActivity>(syncedMain()).use {
             rule.waitUntil(5_000) { rule.onAllNodes(hasText("mypage")).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("cart").assertIsSelected()
             rule.onNodeWithText("category").performClick()
             rule.onNodeWithText("category").assertIsSelected()
+        }
+    }
+
+    /** After a sync that offers the attendance check, main opens it: checked, vibrated, then its completion message. */
+    @Test
+    fun offeredAttendanceCheckOpensOverMain() {
+        ActivityScenario.launch<AgloMainActivity>(syncedMain()).use {
+            rule.waitUntil(5_000) { rule.onAllNodes(hasText("7일 출석 체크")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals("출석 완료! 포인트가 적립되었어요.", ShadowToast.getTextOfLatestToast())
+            rule.onAllNodes(hasText("적립 완료")).assertCountEquals(1)
+            rule.waitUntil(5_000) { rule.onAllNodes(hasText("이번 주 출석을 모두 마쳤어요!")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(100L, shadowOf(app.getSystemService(VibratorManager::class.java)!!.defaultVibrator).milliseconds)
+            assertFalse(backend.data.getAsJsonObject("attendance")["can_apply"].asBoolean)
         }
     }
 }
