@@ -4,10 +4,17 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import app.navigation.PopupDestination
 
-/** Starts the activity for [action] with [extras]; its result comes back to [onResult]. */
+/**
+ * Starts the activity for [action] with [extras] (and [data] and [type], through a chooser when
+ * [chooser]); its result comes back to [onResult]. An android.intent action goes to any app that
+ * handles it, the others to this app.
+ */
 data class ActivityEvent(
     val action: String,
     val extras: Map<String, Any?> = emptyMap(),
+    val data: String? = null,
+    val type: String? = null,
+    val chooser: Boolean = false,
     val onResult: ((ActivityResult?) -> Unit)? = null,
 )
 

@@ -6,6 +6,7 @@ import app.popup.PopupType
 import ui.bottomsheet.AttendanceCheckBottomSheet
 import ui.bottomsheet.BirthdayPickerBottomSheet
 import ui.bottomsheet.CreateNewAccountBottomSheet
+import ui.bottomsheet.ServiceCenterBottomSheet
 import ui.bottomsheet.TermsAgreementBottomSheet
 
 /** A sheet or screen that NavigationOpenPage opens, under its name. */
@@ -19,4 +20,5 @@ val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.TERMS_AGREEMENT to ::TermsAgreementBottomSheet,
     PopupType.CREATE_NEW_ACCOUNT to ::CreateNewAccountBottomSheet,
     AttendancePopupType.ATTENDANCE_CHECK to ::AttendanceCheckBottomSheet,
+    PopupType.SERVICE_CENTER to ::ServiceCenterBottomSheet,
 )

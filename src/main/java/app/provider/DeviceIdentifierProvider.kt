@@ -26,5 +26,7 @@ class DeviceIdentifierProvider(private val context: Context, override val baseUr
 
     override fun deviceName(): String = Build.MODEL
 
+    override fun appVersion(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
     override fun getValue(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 }

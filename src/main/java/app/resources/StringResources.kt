@@ -58,4 +58,11 @@ object StringResources {
     val error = R.string.error_title
     val defaultError = R.string.error_title
     val agreementDateMessage = R.string.terms_agreement_date
+    val supportEmailAddress = R.string.support_email_address
+    val supportEmailSubject = R.string.support_email_subject
+    val supportEmailBody = R.string.support_email_body
+    val plusFriendId = R.string.support_plus_friend_id
+    val supportPhoneNumber = R.string.support_phone_number
+    val loggedInUserType = R.string.support_user_type_member
+    val guestUserType = R.string.support_user_type_guest
 }

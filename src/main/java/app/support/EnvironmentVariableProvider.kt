@@ -14,6 +14,9 @@ interface EnvironmentVariableProvider {
     /** The device's model name. */
     fun deviceName(): String
 
+    /** The app's version name, e.g. "1.25.0". */
+    fun appVersion(): String
+
     /** The app's name, as the sender that a consent notice names. */
     fun getValue(): String
 }

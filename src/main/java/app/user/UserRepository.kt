@@ -13,6 +13,12 @@ interface UserRepository {
 
     suspend fun clear()
 
+    /** The member last fetched or cleared in this run; null before the first fetch. */
+    fun currentUser(): User?
+
+    /** Whether [currentUser] is a signed-in member. */
+    fun isLoggedIn(): Boolean = currentUser()?.isAnonymous == false
+
     /** Fetches the member again, so that [user] holds the server's values. */
     suspend fun refreshUser()
 

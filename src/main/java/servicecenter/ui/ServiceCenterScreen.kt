@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.CircleShape
-import modifier.suspendClickable
+import app.modifier.suspendClickable
 
 @Composable
 fun ServiceCenterScreen(

@@ -1,18 +1,21 @@
 package app.ui.support
 
-import app.viewmodel.BaseViewModel
-import app.viewmodel.ScreenContext
+import app.base.BaseViewModel
+import app.base.ScreenContext
 import app.user.UserRepository
-import app.strings.StringResources
+import app.resources.StringResources
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import app.support.EnvironmentVariableProvider
 import app.support.ResourceProvider
-import app.event.ActivityEvent
-import app.event.NavigationBack
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.ActivityEvent
+import event.NavigationBack
+import javax.inject.Inject
 
-class SupportContactViewModel(
+@HiltViewModel
+class SupportContactViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val environmentProvider: EnvironmentVariableProvider,
     private val resourceProvider: ResourceProvider,

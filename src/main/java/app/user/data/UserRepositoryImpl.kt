@@ -20,13 +20,18 @@ class UserRepositoryImpl(
 ) : UserRepository {
     private val memberApi = api.createService(MemberAPI::class.java)
 
+    @Volatile
+    private var current: User? = null
+
     override val user: Flow<User?> get() = query.user
 
     override suspend fun fetchMe(): User = withContext(coroutineDelegate.ioContext()) {
-        memberApi.getMe().also { query.save(it) }
+        memberApi.getMe().also { query.save(it); current = it }
     }
 
-    override suspend fun clear() = withContext(coroutineDelegate.ioContext()) { query.clear() }
+    override suspend fun clear() = withContext(coroutineDelegate.ioContext()) { query.clear(); current = null }
+
+    override fun currentUser(): User? = current
 
     override suspend fun refreshUser() {
         fetchMe()

@@ -110,6 +110,7 @@ class LaunchApp {
                 node(hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field)))
                     .performTextReplacement(arg.substringAfter('='))
             }
+            "link" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
             "open" -> (current() as ComposeBaseActivity).let { screen ->
                 // the destination's params as a caller gives them: a channel's name stands for the channel
@@ -192,7 +193,8 @@ class LaunchApp {
         val top = current()?.takeIf { it.isFinishing && scenarios.size > 1 } ?: return
         scenarios.removeAt(scenarios.lastIndex).close()
         val intent = intents.removeAt(intents.lastIndex)
-        current()?.let { shadowOf(it).receiveResult(intent, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+        // an app link opened by a step was started by no screen of the run: it hands its result to none
+        current()?.let { runCatching { shadowOf(it).receiveResult(intent, shadowOf(top).resultCode, shadowOf(top).resultIntent) } }
         settle()
     }
 

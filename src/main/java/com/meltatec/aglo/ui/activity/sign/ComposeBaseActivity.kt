@@ -2,6 +2,7 @@ package com.meltatec.aglo.ui.activity.sign
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.widget.Toast
@@ -144,8 +145,10 @@ abstract class ComposeBaseActivity : AgloActivity() {
     private fun serverMessage(throwable: Throwable): String? = (throwable as? ResponseKnownException)?.detail?.message
 
     private fun startActivityEvent(event: ActivityEvent) {
-        val intent = Intent(event.action).setPackage(packageName)
-            .putExtras(bundleOf(*event.extras.toList().toTypedArray()))
+        val target = Intent(event.action).putExtras(bundleOf(*event.extras.toList().toTypedArray()))
+            .setDataAndType(event.data?.let(Uri::parse), event.type)
+        if (!event.action.startsWith("android.intent.")) target.setPackage(packageName)
+        val intent = if (event.chooser) Intent.createChooser(target, null) else target
         var launcher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
         launcher = activityResultRegistry.register("activity_event_${nextRequest++}", ActivityResultContracts.StartActivityForResult()) {
             launcher?.unregister()
