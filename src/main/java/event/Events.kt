@@ -1,5 +1,6 @@
 package event
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import app.navigation.PopupDestination
@@ -16,7 +17,12 @@ data class ActivityEvent(
     val type: String? = null,
     val chooser: Boolean = false,
     val onResult: ((ActivityResult?) -> Unit)? = null,
-)
+) {
+    companion object {
+        /** Opens [link]: an app link of this app, or any other address in the app that handles it. */
+        fun navigationToLink(link: String) = ActivityEvent(Intent.ACTION_VIEW, data = link)
+    }
+}
 
 /**
  * Closes the screen with RESULT_OK (or the Int under "RESULT_CODE") and [result] as the result's

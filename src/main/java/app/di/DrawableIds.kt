@@ -6,4 +6,5 @@ import app.R
 object DrawableIds {
     val chevronRight = R.drawable.ic_arrow_right
     val arrowRight = R.drawable.ic_arrow_right
+    val inAppReviewImage = R.drawable.img_in_app_review
 }

@@ -64,4 +64,8 @@ object StringIds {
     val signChannelApple = R.string.sign_channel_apple
     val signChannelEmail = R.string.sign_channel_email
     val accountInfoTitle = R.string.account_info_title
+    val inAppReviewTitle = R.string.in_app_review_title
+    val inAppReviewDescription = R.string.in_app_review_description
+    val inAppReviewAgree = R.string.in_app_review_agree
+    val inAppReviewDisagree = R.string.in_app_review_disagree
 }

@@ -20,6 +20,11 @@ import app.support.KeyValueStore
 import app.support.ResourceProvider
 import alarm.datasource.AlarmDataSource
 import app.alarm.AlarmAgreementSource
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
+import app.popup.repository.PopupRepository
+import com.meltatec.feature.popup.data.PopupDataSource
 import app.usecase.ClearSignDataUseCase
 import app.usecase.SyncConfigWithRemoteUseCase
 import app.user.UserRepository
@@ -176,4 +181,12 @@ object DataSourceModule {
 
     @Provides
     fun provideEventPushAllowUseCase(user: UserRepository): EventPushAllowUseCase = EventPushAllowUseCase(user)
+
+    @Provides
+    fun providePopupRepository(api: ApiClient): PopupRepository = PopupDataSource(api)
+
+    /** The store's review service; where the device has no Play Store to answer, the library's own stand-in. */
+    @Provides
+    fun provideReviewManager(@ApplicationContext context: Context): ReviewManager =
+        if (context.packageManager.getLaunchIntentForPackage("com.android.vending") != null) ReviewManagerFactory.create(context) else FakeReviewManager(context)
 }

@@ -6,6 +6,8 @@ import app.popup.PopupType
 import ui.bottomsheet.AttendanceCheckBottomSheet
 import ui.bottomsheet.BirthdayPickerBottomSheet
 import ui.bottomsheet.CreateNewAccountBottomSheet
+import ui.bottomsheet.InAppReviewBottomSheet
+import ui.bottomsheet.MainPopupBottomSheet
 import ui.bottomsheet.ServiceCenterBottomSheet
 import ui.bottomsheet.TermsAgreementBottomSheet
 
@@ -21,4 +23,6 @@ val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.CREATE_NEW_ACCOUNT to ::CreateNewAccountBottomSheet,
     AttendancePopupType.ATTENDANCE_CHECK to ::AttendanceCheckBottomSheet,
     PopupType.SERVICE_CENTER to ::ServiceCenterBottomSheet,
+    PopupType.MAIN_POPUP to ::MainPopupBottomSheet,
+    PopupType.IN_APP_REVIEW to ::InAppReviewBottomSheet,
 )

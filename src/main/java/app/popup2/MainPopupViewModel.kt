@@ -1,11 +1,13 @@
 package app.popup2
 
-import Rd.N_2
-import androidx.lifecycle.I_2
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.coroutines.flow.StateFlow
 import app.base.BaseViewModel
 import app.base.ScreenContext
-import app.navigation.ActivityEvent
-import app.navigation.NavigationBack
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.ActivityEvent
+import event.NavigationBack
+import javax.inject.Inject
 import app.popup.analytics.PopupEvent
 import app.popup.analytics.PopupParam
 import app.popup.repository.PopupRepository
@@ -13,17 +15,18 @@ import com.meltatec.feature.popup.entity.Popup
 import com.meltatec.util.entity.logging.plus
 import kotlinx.coroutines.launch
 
-class MainPopupViewModel(
-    savedStateHandle: I_2,
+@HiltViewModel
+class MainPopupViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
     private val popupRepository: PopupRepository,
     screenContext: ScreenContext,
 ) : BaseViewModel(screenContext) {
     /**
      * These three keys must match the params map built in PopupOpenViewModel.openPopup.
      */
-    val popup: N_2<Popup?> = savedStateHandle.f("POPUP", null)
-    private val analyticsLogging = savedStateHandle.e<Map<String, Any>>("logging_analytics")
-    private val internalOnlyLogging = savedStateHandle.e<Map<String, Any>>("logging_ablyonlylog")
+    val popup: StateFlow<Popup?> = savedStateHandle.getStateFlow("POPUP", null)
+    private val analyticsLogging = savedStateHandle.get<Map<String, Any>>("logging_analytics")
+    private val internalOnlyLogging = savedStateHandle.get<Map<String, Any>>("logging_ablyonlylog")
 
     /**
      * The view event is logged before the popup is marked as checked, even when popup is null.
@@ -31,8 +34,8 @@ class MainPopupViewModel(
     init {
         analyticsTracker().logEvent(
             PopupEvent.VIEW_MAIN_EVENT_POPUP,
-            analytics = popup.value?.buildPopupParams() + analyticsLogging,
-            internalLogs = internalOnlyLogging,
+            analyticsParams = popup.value?.buildPopupParams() + analyticsLogging,
+            ablyOnlyLogParams = internalOnlyLogging,
         )
         checkPopup()
     }

@@ -2,11 +2,14 @@ package app.popup2
 
 import app.base.BaseViewModel
 import app.base.ScreenContext
-import app.navigation.NavigationAction
+import dagger.hilt.android.lifecycle.HiltViewModel
+import event.NavigationAction
 import app.popup.PopupType
 import app.popup.repository.PopupRepository
+import javax.inject.Inject
 
-class PopupOpenViewModel(
+@HiltViewModel
+class PopupOpenViewModel @Inject constructor(
     private val popupRepository: PopupRepository,
     screenContext: ScreenContext,
 ) : BaseViewModel(screenContext) {
@@ -19,7 +22,6 @@ class PopupOpenViewModel(
             navigate(
                 NavigationAction.NavigationOpenPage(
                     PopupType.MAIN_POPUP,
-                    scope().Z(),
                     params = mapOf(
                         "POPUP" to popup.item,
                         "logging_analytics" to popup.logging.analytics,

@@ -57,9 +57,12 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         Regex("(login|sign-in|auth/account-terms-agreement)/(kakao|naver|facebook|apple)/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
             return channelCall(it.groupValues[1], it.groupValues[2].uppercase(), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
         }
+        Regex("popups/(\\d+)/check_seen/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
+            return seePopup(me(request), it.groupValues[1].toLong())
+        }
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
-                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages", "notification_agreement_groups") }.forEach { add(it.key, it.value) }
+                data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages", "notification_agreement_groups", "popup", "popup_logging") }.forEach { add(it.key, it.value) }
             })
             "GET splashes/" -> json(JsonObject().apply { add("item_list", data.getAsJsonArray("splashes")) })
             "GET main-tabs/" -> json(data.getAsJsonObject("main_tabs"))
@@ -79,6 +82,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST members/recover-password/validate/" -> validatePasswordAuth(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/reset/" -> resetPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
+            "GET popups/" -> popup(me(request))
             "PATCH members/me/" -> updateAgreements(me(request), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/notification-agreements/" -> notificationAgreements(me(request))
             "POST members/me/notification-agreements/", "DELETE members/me/notification-agreements/" ->
@@ -361,6 +365,20 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         val codes = member.getAsJsonArray("notification_codes") ?: com.google.gson.JsonArray().also { member.add("notification_codes", it) }
         codes.remove(com.google.gson.JsonPrimitive(code))
         if (agreed) codes.add(code)
+        return json(JsonObject())
+    }
+
+    /** The data's `popup` with its `popup_logging`, unless the member has seen it (its `seen_popups`). */
+    private fun popup(member: JsonObject): MockResponse = json(JsonObject().apply {
+        val popup = data["popup"]?.takeIf { it.isJsonObject }?.asJsonObject
+        if (popup != null && member.getAsJsonArray("seen_popups")?.contains(popup["sno"]) != true) {
+            add("popup", popup)
+            add("logging", data["popup_logging"])
+        }
+    })
+
+    private fun seePopup(member: JsonObject, sno: Long): MockResponse {
+        (member.getAsJsonArray("seen_popups") ?: com.google.gson.JsonArray().also { member.add("seen_popups", it) }).add(sno)
         return json(JsonObject())
     }
 

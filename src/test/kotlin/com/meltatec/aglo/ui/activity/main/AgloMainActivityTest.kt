@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.VibratorManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltatec.aglo.ui.activity.splash.AgloSplashActivity
+import com.google.gson.JsonParser
 import com.meltatec.stub.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,22 @@ class AgloMainActivityTest {
             rule.waitUntil(5_000) { rule.onAllNodes(hasText("이번 주 출석을 모두 마쳤어요!")).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(100L, shadowOf(app.getSystemService(VibratorManager::class.java)!!.defaultVibrator).milliseconds)
             assertFalse(backend.data.getAsJsonObject("attendance")["can_apply"].asBoolean)
+        }
+    }
+
+    /** A popup set on the server opens over main and is marked seen; a tap opens its link and closes it. */
+    @Test
+    fun serverPopupOpensOverMainAndItsTapOpensTheLink() {
+        backend.data.getAsJsonObject("attendance").addProperty("can_apply", false)
+        backend.data.add("popup", JsonParser.parseString(
+            """{"sno":7,"image_url":"file://${File("src/main/res/drawable/img_error.png").absolutePath}","link":"aglo://webview?url=help","size":"XLARGE"}"""))
+        ActivityScenario.launch<AgloMainActivity>(syncedMain()).use {
+            rule.waitUntil(5_000) { rule.onAllNodes(hasTestTag("main_popup")).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(5_000) { backend.data.getAsJsonObject("anonymous_member").has("seen_popups") }
+            rule.onNode(hasTestTag("main_popup")).performClick()
+            rule.waitForIdle()
+            assertEquals("aglo://webview?url=help", shadowOf(app).nextStartedActivity.dataString)
+            rule.waitUntil(5_000) { rule.onAllNodes(hasTestTag("main_popup")).fetchSemanticsNodes().isEmpty() }
         }
     }
 }
