@@ -28,7 +28,7 @@ class FirebaseAnalyticsSink(
 
         private fun createFirebaseAnalytics(context: Context): FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
-        fun Map<String, Any>.toBundle(): Bundle =
+        fun Map<String, Any?>.toBundle(): Bundle =
             Bundle().also { bundle ->
                 for ((key, value) in entries) {
                     // Only a JSONArray under "items", Int, String and Double values reach the
@@ -75,13 +75,12 @@ class FirebaseAnalyticsSink(
     override fun sendEvent(
         actualEvent: String,
         screen: String?,
-        params: Map<String, Any>,
-        ablyOnlyLogParams: Map<String, Any>,
+        params: Map<String, Any?>,
+        ablyOnlyLogParams: Map<String, Any?>,
         flags: Int,
     ) {
-        // The delegate sees only the channels this sink handles, and it logs before sending. A
-        // missing screen key becomes the string "null".
-        delegate?.log(flags and channelMask, (params[TrackingEvent.Key.SCREEN.key]).toString(), actualEvent, screen, params)
+        // The delegate sees only the channels this sink handles, and it logs before sending.
+        delegate?.log(flags and channelMask, actualEvent, screen ?: actualEvent, params[TrackingEvent.Key.SCREEN.key]?.toString(), params)
 
         try {
             // One bundle is built and shared by both SDK calls.
@@ -100,11 +99,11 @@ class FirebaseAnalyticsSink(
     /**
      * Lists become comma-joined text, for example [a, b] becomes "a,b".
      */
-    override fun applyValue(value: Any?) =
+    override fun normalizeValue(value: Any?) =
         if (value is List<*>) {
             value.joinToString(",")
         } else {
-            super.applyValue(value)
+            super.normalizeValue(value)
         }
 
     override suspend fun applyUser(user: FirebaseAnalyticsUser) {

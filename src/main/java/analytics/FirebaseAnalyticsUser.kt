@@ -1,6 +1,6 @@
 package analytics
 
-import app.user.User
+import app.user.AppUser
 
 /**
  * sno is the user id for both Firebase and Crashlytics. Each map feeds its own service.
@@ -9,4 +9,4 @@ data class FirebaseAnalyticsUser(
     val sno: String,
     val userPropertySet: Map<String, String>,
     val crashlyticsCustomKeySet: Map<String, String>,
-) : User
+) : AppUser

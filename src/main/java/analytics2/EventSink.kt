@@ -9,7 +9,7 @@ interface EventSink {
             actualEvent: String,
             eventName: String,
             screenName: String? = null,
-            analyticsParams: Map<String, Any>,
+            analyticsParams: Map<String, Any?>,
             ablyOnlyLogParams: Map<String, Any>? = null,
             timestamp: Long = System.currentTimeMillis()
     )

@@ -13,6 +13,10 @@ enum class ScreenName : Screen {
 interface TrackingEvent {
     val name: String
     val key: String get() = name.lowercase()
+
+    enum class Key : TrackingEvent {
+        SCREEN,
+    }
 }
 
 object TrackedEvent {

@@ -19,6 +19,7 @@ import dagger.multibindings.IntoSet
 import javax.inject.Singleton
 import logging.NavigationHandler
 import logging.analytics.DefaultEventMapper
+import logging.analytics.EventLogSink
 import logging.analytics.LoggingEventTracker
 import tracking.ResourceTracker
 import user.mapping.AmplitudeUserMapper
@@ -76,6 +77,10 @@ object AnalyticsModule {
             mappers = mapper
         )
     }
+
+    @Provides
+    @IntoSet
+    fun provideEventLogSink(): EventSink = EventLogSink()
 
     /**
      * Picks one sink from the multibound set. An empty set throws NoSuchElementException at

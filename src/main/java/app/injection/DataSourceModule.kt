@@ -17,6 +17,7 @@ import app.provider.PermissionProviderImpl
 import app.provider.ResourceProviderImpl
 import app.session.SessionStore
 import app.support.KeyValueStore
+import app.support.IdentifierProvider
 import app.support.ResourceProvider
 import alarm.datasource.AlarmDataSource
 import app.alarm.AlarmAgreementSource
@@ -41,6 +42,7 @@ import auth.datasource.VerificationDataSource
 import auth.datasource.AccountRecoveryDataSource
 import repository.AccountRecoveryRepository
 import com.meltatec.arch.user.data.database.UserDatabaseImpl
+import com.meltatec.feature.ablylog.data.database.AnalyticsDatabaseImpl
 import com.meltatec.feature.config.aglobellatu.data.cache.CoreDatabaseImpl
 import configdatasource.ConfigDataSource
 import dagger.Module
@@ -48,6 +50,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import logging.NavigationHandler
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceProvider
 import repository.AttendanceRepository
@@ -189,4 +192,13 @@ object DataSourceModule {
     @Provides
     fun provideReviewManager(@ApplicationContext context: Context): ReviewManager =
         if (context.packageManager.getLaunchIntentForPackage("com.android.vending") != null) ReviewManagerFactory.create(context) else FakeReviewManager(context)
+
+    @Provides
+    fun provideIdentifierProvider(@ApplicationContext context: Context): IdentifierProvider = DeviceIdentifierProvider(context)
+
+    /** The in-app log buffer, in the log database, uploading through the API client. */
+    @Provides
+    @Singleton
+    fun provideNavigationHandler(@ApplicationContext context: Context, api: ApiClient): NavigationHandler =
+        NavigationHandler(Room.databaseBuilder(context, AnalyticsDatabaseImpl::class.java, "ablylog").build().getCacheLoggingDao(), api)
 }

@@ -10,6 +10,8 @@ import app.coroutine.CoroutineDelegate
 import app.permission.RequiredPermissions
 import app.support.IdentifierProvider
 import app.user.UserSource
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import com.meltatec.arch.user.entity.User
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -18,8 +20,8 @@ import java.math.RoundingMode
 import java.util.Calendar
 import java.util.Date
 
-class AmplitudeUserMapper(
-    private val context: Context,
+class AmplitudeUserMapper @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val deviceInfoProvider: IdentifierProvider,
     private val coroutineDelegate: CoroutineDelegate,
 ) : UserSource<User, AnalyticsUser> {
@@ -52,7 +54,7 @@ class AmplitudeUserMapper(
         }
     }
 
-    override suspend fun map(user: User): AnalyticsUser = withContext(coroutineDelegate.context()) {
+    override suspend fun map(user: User): AnalyticsUser = withContext(coroutineDelegate.ioContext()) {
         val adid: String? = deviceInfoProvider.fetchIdentifier()
 
         // 익명유저일 경우 SNO를 초기화 하지 않습니다.
@@ -67,7 +69,7 @@ class AmplitudeUserMapper(
             0
         } else {
             // Rounds up to a whole number. For example, 10,001 over 3 orders gives 3334.
-            BigDecimal.valueOf(ordersAmount).divide(BigDecimal.valueOf(ordersCount), 0, RoundingMode.CEILING)
+            BigDecimal.valueOf(ordersAmount.toLong()).divide(BigDecimal.valueOf(ordersCount.toLong()), 0, RoundingMode.CEILING)
                 .toInt()
         }
         // With no orders the range is the literal "0" rather than a bucket computed from the

@@ -3,8 +3,9 @@ package user.mapping
 import analytics.basic.BasicAnalyticsUser
 import app.user.UserSource
 import com.meltatec.arch.user.entity.User
+import javax.inject.Inject
 
-class BasicUserMapper : UserSource<User, BasicAnalyticsUser> {
+class BasicUserMapper @Inject constructor() : UserSource<User, BasicAnalyticsUser> {
 
     /**
      * Copies sno as id for every user, anonymous ones included, unlike AmplitudeUserMapper.

@@ -1,12 +1,13 @@
 package user.mapping
 
-import analytics.profile.ProfileAnalyticsUser
+import analytics.FirebaseAnalyticsUser
 import app.user.UserSource
 import com.meltatec.arch.user.entity.User
+import javax.inject.Inject
 
-class UserPropertiesMapper : UserSource<User, ProfileAnalyticsUser> {
+class UserPropertiesMapper @Inject constructor() : UserSource<User, FirebaseAnalyticsUser> {
 
-    override suspend fun map(user: User): ProfileAnalyticsUser {
+    override suspend fun map(user: User): FirebaseAnalyticsUser {
         // Keys are added only for non-null values, so a missing email or name is left out instead
         // of sent empty.
         val paramsBody: MutableMap<String, String> = mutableMapOf()
@@ -23,10 +24,10 @@ class UserPropertiesMapper : UserSource<User, ProfileAnalyticsUser> {
             userName != null -> paramsBody["USER_NAME"] = userName
         }
 
-        return ProfileAnalyticsUser(
-            id = user.sno,
-            properties = properties,
-            userProperties = paramsBody.toMap(),
+        return FirebaseAnalyticsUser(
+            sno = user.sno,
+            userPropertySet = properties,
+            crashlyticsCustomKeySet = paramsBody.toMap(),
         )
     }
 }

@@ -3,6 +3,7 @@
 // that data and the request, in the app's JSON (snake_case names).
 package com.meltatec.stub
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
@@ -38,6 +39,9 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
 
     /** The members whose password an access code of [validatePasswordAuth] may reset. */
     private val accessCodes = mutableMapOf<String, JsonObject>()
+
+    /** The events that the app's log buffer uploaded, in the order they came. */
+    val receivedLogs = JsonArray()
 
     /** The base URL the app is pointed at; its services live under [PREFIX]. */
     val baseUrl: String get() = server.url("").toString().trimEnd('/')
@@ -89,6 +93,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
                 setNotificationAgreement(me(request), JsonParser.parseString(request.body.readUtf8()).asJsonObject["push_notification_code"].asString, request.method == "POST")
             "GET members/me/attendance/" -> json(JsonObject().apply { add("can_apply", attendance()["can_apply"]) })
             "POST members/me/attendance/apply/" -> applyAttendance()
+            "POST logs/" -> json(JsonObject().also { receivedLogs.addAll(JsonParser.parseString(request.body.readUtf8()).asJsonObject.getAsJsonArray("events")) })
             else -> error(404, "$path 없음")
         }
     }

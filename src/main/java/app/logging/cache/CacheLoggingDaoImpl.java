@@ -2,24 +2,26 @@ package app.logging.cache;
 
 import logging.CacheLogging;
 import logging.DeactivationLog;
-import logging.LongStoreLog;
-import logging.StringLogStore;
+import logging.CacheLoggingLongStore;
+import logging.CacheLoggingStringStore;
 
 import converter.Converters;
-
-import U1.i_2;
-import U1.j_2;
-import U1.k_2;
-import U1.s_2;
-import U1.v_2;
-import U1.y_2;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.unsigned.J_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,64 +36,64 @@ import kotlin.coroutines.Continuation;
  * Writes pass inTransaction true to CoroutinesRoom.execute and reads pass false.
  */
 public final class CacheLoggingDaoImpl extends CacheStoreBase {
-  private final s_2 __db;
+  private final RoomDatabase __db;
 
-  private final j_2<LongStoreLog> __insertionAdapterOflongStoreLog;
+  private final EntityInsertionAdapter<CacheLoggingLongStore> __insertionAdapterOflongStoreLog;
 
-  private final j_2<StringLogStore> __insertionAdapterOfstringStoreLog;
+  private final EntityInsertionAdapter<CacheLoggingStringStore> __insertionAdapterOfstringStoreLog;
 
-  private final j_2<CacheLogging> __insertionAdapterOfCacheLogging;
+  private final EntityInsertionAdapter<CacheLogging> __insertionAdapterOfCacheLogging;
 
   private final Converters __converters = new Converters();
 
-  private final y_2 __preparedStmtOfDeleteOldLogging;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOldLogging;
 
-  private final y_2 __preparedStmtOfDeleteLogging;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLogging;
 
-  private final k_2<DeactivationLog> __upsertionAdapterOfDeactivationLog;
+  private final EntityUpsertionAdapter<DeactivationLog> __upsertionAdapterOfDeactivationLog;
 
-  public CacheLoggingDaoImpl(final s_2 __db) {
+  public CacheLoggingDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOflongStoreLog = new j_2<LongStoreLog>(__db) {
+    this.__insertionAdapterOflongStoreLog = new EntityInsertionAdapter<CacheLoggingLongStore>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // OR REPLACE means a uniqueness conflict deletes the old row and writes this one, instead
         // of failing the insert.
         return "INSERT OR REPLACE INTO `CacheLoggingLongStore` (`key`,`value`) VALUES (?,?)";
       }
 
       @Override
-      protected void i(final Y1.k_2 statement,
-          final LongStoreLog entity) {
-        statement.n(1, entity.getKey());
+      protected void bind(final SupportSQLiteStatement statement,
+          final CacheLoggingLongStore entity) {
+        statement.bindString(1, entity.getKey());
         if (entity.getValue() == null) {
-          statement.g1(2);
+          statement.bindNull(2);
         } else {
-          statement.t0(2, entity.getValue());
+          statement.bindLong(2, entity.getValue());
         }
       }
     };
-    this.__insertionAdapterOfstringStoreLog = new j_2<StringLogStore>(__db) {
+    this.__insertionAdapterOfstringStoreLog = new EntityInsertionAdapter<CacheLoggingStringStore>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Same replace-on-conflict rule as the long store.
         return "INSERT OR REPLACE INTO `CacheLoggingStringStore` (`key`,`value`) VALUES (?,?)";
       }
 
       @Override
-      protected void i(final Y1.k_2 statement,
-          final StringLogStore entity) {
-        statement.n(1, entity.getKey());
+      protected void bind(final SupportSQLiteStatement statement,
+          final CacheLoggingStringStore entity) {
+        statement.bindString(1, entity.getKey());
         if (entity.getValue() == null) {
-          statement.g1(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getValue());
+          statement.bindString(2, entity.getValue());
         }
       }
     };
-    this.__insertionAdapterOfCacheLogging = new j_2<CacheLogging>(__db) {
+    this.__insertionAdapterOfCacheLogging = new EntityInsertionAdapter<CacheLogging>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif(?, 0) binds NULL when the id is 0, so a new entity is never stored under id 0;
         // any other id is written as given. OR ABORT makes a clashing id fail rather than
         // overwrite the existing row.
@@ -99,35 +101,35 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
       }
 
       @Override
-      protected void i(final Y1.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CacheLogging entity) {
-        statement.t0(1, entity.getId());
-        statement.t0(2, entity.getOccurredAt());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getOccurredAt());
         // A null converter result is stored as SQL NULL. getAllLogs refuses a null decode for
         // common and analytics, so writing null there makes every later full read fail.
         final String _tmp = __converters.toJson(entity.getCommon());
         if (_tmp == null) {
-          statement.g1(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, _tmp);
+          statement.bindString(3, _tmp);
         }
         final String _tmp_1 = __converters.toJson(entity.getAnalytics());
         if (_tmp_1 == null) {
-          statement.g1(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, _tmp_1);
+          statement.bindString(4, _tmp_1);
         }
-        final String _tmp_2 = __converters.toJson(entity.getAblyOnlyLog());
+        final String _tmp_2 = __converters.toJson(entity.getAppOnlyLog());
         if (_tmp_2 == null) {
-          statement.g1(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, _tmp_2);
+          statement.bindString(5, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfDeleteOldLogging = new y_2(__db) {
+    this.__preparedStmtOfDeleteOldLogging = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Keeps only the numberToKeep newest rows by occurredAt and deletes the rest. With 120
         // rows and numberToKeep 100, the 100 latest stay and 20 go. 0 deletes every row. A
         // negative value means no limit in SQLite, so nothing is deleted. Rows tied on occurredAt
@@ -136,65 +138,65 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteLogging = new y_2(__db) {
+    this.__preparedStmtOfDeleteLogging = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The bound is inclusive: passing 57 removes every id up to and including 57 and leaves 58
         // onward.
         final String _query = "DELETE FROM CacheLogging WHERE id <= ?";
         return _query;
       }
     };
-    this.__upsertionAdapterOfDeactivationLog = new k_2<DeactivationLog>(new j_2<DeactivationLog>(__db) {
+    this.__upsertionAdapterOfDeactivationLog = new EntityUpsertionAdapter<DeactivationLog>(new EntityInsertionAdapter<DeactivationLog>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // This insert has no conflict clause, so it cannot overwrite an existing id. Changing an
         // existing row goes through the UPDATE paired with it below.
         return "INSERT INTO `AblylogDeactivation` (`lastEventTime`,`lastEventScreen`,`lastEventSession`,`closedAt`,`id`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final Y1.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final DeactivationLog entity) {
-        statement.t0(1, entity.getLastEventTime());
+        statement.bindLong(1, entity.getLastEventTime());
         if (entity.getLastEventScreen() == null) {
-          statement.g1(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getLastEventScreen());
+          statement.bindString(2, entity.getLastEventScreen());
         }
-        statement.n(3, entity.getLastEventSession());
+        statement.bindString(3, entity.getLastEventSession());
         if (entity.getClosedAt() == null) {
-          statement.g1(4);
+          statement.bindNull(4);
         } else {
-          statement.t0(4, entity.getClosedAt());
+          statement.bindLong(4, entity.getClosedAt());
         }
-        statement.t0(5, entity.getId());
+        statement.bindLong(5, entity.getId());
       }
-    }, new i_2<DeactivationLog>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<DeactivationLog>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The id is bound twice, as the new value and in the WHERE clause, so the update keeps the
         // row under the same key.
         return "UPDATE `AblylogDeactivation` SET `lastEventTime` = ?,`lastEventScreen` = ?,`lastEventSession` = ?,`closedAt` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(final Y1.k_2 statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final DeactivationLog entity) {
-        statement.t0(1, entity.getLastEventTime());
+        statement.bindLong(1, entity.getLastEventTime());
         if (entity.getLastEventScreen() == null) {
-          statement.g1(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.getLastEventScreen());
+          statement.bindString(2, entity.getLastEventScreen());
         }
-        statement.n(3, entity.getLastEventSession());
+        statement.bindString(3, entity.getLastEventSession());
         if (entity.getClosedAt() == null) {
-          statement.g1(4);
+          statement.bindNull(4);
         } else {
-          statement.t0(4, entity.getClosedAt());
+          statement.bindLong(4, entity.getClosedAt());
         }
-        statement.t0(5, entity.getId());
-        statement.t0(6, entity.getId());
+        statement.bindLong(5, entity.getId());
+        statement.bindLong(6, entity.getId());
       }
     });
   }
@@ -206,13 +208,13 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
   @Override
   public Object getLongValue(final String key, final Continuation<? super Long> arg1) {
     final String _sql = "SELECT value FROM CacheLoggingLongStore WHERE `key`=? LIMIT 1";
-    final v_2 _statement = v_2.b(_sql, 1);
-    _statement.n(1, key);
-    final CancellationSignal _cancellationSignal = W1.b_2.a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, key);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = W1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           // A missing key and a stored NULL both return null, so callers cannot tell the two
@@ -229,32 +231,32 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Object deleteOldLogs(final long numberToKeep, final Continuation<? super J_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<J_2>() {
+  public Object deleteOldLogs(final long numberToKeep, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public J_2 call() throws Exception {
-        final Y1.k_2 _stmt = __preparedStmtOfDeleteOldLogging.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldLogging.acquire();
         int _argIndex = 1;
         // numberToKeep becomes the LIMIT of the subquery, not a count of rows to delete.
-        _stmt.t0(_argIndex, numberToKeep);
+        _stmt.bindLong(_argIndex, numberToKeep);
         try {
-          __db.h();
+          __db.beginTransaction();
           try {
-            _stmt.Q();
-            __db.G();
-            return J_2.a;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.l();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteOldLogging.h(_stmt);
+          __preparedStmtOfDeleteOldLogging.release(_stmt);
         }
       }
     }, arg1);
@@ -263,13 +265,13 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
   @Override
   public Object getStringValue(final String key, final Continuation<? super String> arg1) {
     final String _sql = "SELECT value FROM CacheLoggingStringStore WHERE `key`=? LIMIT 1";
-    final v_2 _statement = v_2.b(_sql, 1);
-    _statement.n(1, key);
-    final CancellationSignal _cancellationSignal = W1.b_2.a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, key);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = W1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           // A missing key and a stored NULL both give null here too.
@@ -285,31 +287,31 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg1);
   }
 
   @Override
-  protected Object deleteLogsUpTo(final long inclusiveLogId, final Continuation<? super J_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<J_2>() {
+  protected Object deleteLogsUpTo(final long inclusiveLogId, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public J_2 call() throws Exception {
-        final Y1.k_2 _stmt = __preparedStmtOfDeleteLogging.b();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLogging.acquire();
         int _argIndex = 1;
-        _stmt.t0(_argIndex, inclusiveLogId);
+        _stmt.bindLong(_argIndex, inclusiveLogId);
         try {
-          __db.h();
+          __db.beginTransaction();
           try {
-            _stmt.Q();
-            __db.G();
-            return J_2.a;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.l();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteLogging.h(_stmt);
+          __preparedStmtOfDeleteLogging.release(_stmt);
         }
       }
     }, arg1);
@@ -320,18 +322,18 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
     // Reads one row with no ORDER BY, so if the table ever holds several, which one comes back is
     // unspecified. An empty table yields null.
     final String _sql = "SELECT * FROM AblylogDeactivation LIMIT 1";
-    final v_2 _statement = v_2.b(_sql, 0);
-    final CancellationSignal _cancellationSignal = W1.b_2.a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DeactivationLog>() {
       @Override
       public DeactivationLog call() throws Exception {
-        final Cursor _cursor = W1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLastEventTime = W1.a_2.e(_cursor, "lastEventTime");
-          final int _cursorIndexOfLastEventScreen = W1.a_2.e(_cursor, "lastEventScreen");
-          final int _cursorIndexOfLastEventSession = W1.a_2.e(_cursor, "lastEventSession");
-          final int _cursorIndexOfClosedAt = W1.a_2.e(_cursor, "closedAt");
-          final int _cursorIndexOfId = W1.a_2.e(_cursor, "id");
+          final int _cursorIndexOfLastEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEventTime");
+          final int _cursorIndexOfLastEventScreen = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEventScreen");
+          final int _cursorIndexOfLastEventSession = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEventSession");
+          final int _cursorIndexOfClosedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "closedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final DeactivationLog _result;
           if (_cursor.moveToFirst()) {
             final long _tmpLastEventTime;
@@ -359,7 +361,7 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg0);
@@ -370,18 +372,18 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
     // There is no ORDER BY, so rows come back in no guaranteed order. Callers that need time order
     // must sort by occurredAt themselves.
     final String _sql = "SELECT * FROM CacheLogging";
-    final v_2 _statement = v_2.b(_sql, 0);
-    final CancellationSignal _cancellationSignal = W1.b_2.a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CacheLogging>>() {
       @Override
       public List<CacheLogging> call() throws Exception {
-        final Cursor _cursor = W1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = W1.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOccurredAt = W1.a_2.e(_cursor, "occurredAt");
-          final int _cursorIndexOfCommon = W1.a_2.e(_cursor, "common");
-          final int _cursorIndexOfAnalytics = W1.a_2.e(_cursor, "analytics");
-          final int _cursorIndexOfAblyOnlyLog = W1.a_2.e(_cursor, "ablyOnlyLog");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOccurredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "occurredAt");
+          final int _cursorIndexOfCommon = CursorUtil.getColumnIndexOrThrow(_cursor, "common");
+          final int _cursorIndexOfAnalytics = CursorUtil.getColumnIndexOrThrow(_cursor, "analytics");
+          final int _cursorIndexOfAblyOnlyLog = CursorUtil.getColumnIndexOrThrow(_cursor, "ablyOnlyLog");
           final List<CacheLogging> _result = new ArrayList<CacheLogging>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CacheLogging _item;
@@ -433,61 +435,61 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, arg0);
   }
 
   @Override
-  protected Object insertLogs(final CacheLogging[] logs, final Continuation<? super J_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<J_2>() {
+  protected Object insertLogs(final CacheLogging[] logs, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public J_2 call() throws Exception {
-        __db.h();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
           // With OR ABORT, a duplicate non-zero id in the array raises an error out of call(), so
           // the statements after this line in the try block do not run.
-          __insertionAdapterOfCacheLogging.l(logs);
-          __db.G();
-          return J_2.a;
+          __insertionAdapterOfCacheLogging.insert(logs);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.l();
+          __db.endTransaction();
         }
       }
     }, arg1);
   }
 
   @Override
-  protected Object insertLongValue(final LongStoreLog value, final Continuation<? super J_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<J_2>() {
+  protected Object insertLongValue(final CacheLoggingLongStore value, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public J_2 call() throws Exception {
-        __db.h();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOflongStoreLog.k(value);
-          __db.G();
-          return J_2.a;
+          __insertionAdapterOflongStoreLog.insert(value);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.l();
+          __db.endTransaction();
         }
       }
     }, arg1);
   }
 
   @Override
-  protected Object insertStringValue(final StringLogStore value,
-      final Continuation<? super J_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<J_2>() {
+  protected Object insertStringValue(final CacheLoggingStringStore value,
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public J_2 call() throws Exception {
-        __db.h();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfstringStoreLog.k(value);
-          __db.G();
-          return J_2.a;
+          __insertionAdapterOfstringStoreLog.insert(value);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.l();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -499,13 +501,13 @@ public final class CacheLoggingDaoImpl extends CacheStoreBase {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.h();
+        __db.beginTransaction();
         try {
-          final Long _result = __upsertionAdapterOfDeactivationLog.b(deactivation);
-          __db.G();
+          final Long _result = __upsertionAdapterOfDeactivationLog.upsertAndReturnId(deactivation);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.l();
+          __db.endTransaction();
         }
       }
     }, arg1);

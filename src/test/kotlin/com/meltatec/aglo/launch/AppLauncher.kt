@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.channel.SignChannel
 import app.popup.PopupType
 import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.meltatec.stub.BackendServer
 import event.NavigationAction
 import org.junit.Rule
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import timber.log.Timber
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -65,11 +67,18 @@ class LaunchApp {
     private val intents = mutableListOf<Intent>()
     private var shot = 0
     private var toasts = 0
+    private var uploaded = 0
+    private var firebaseUser: String? = null
+    private lateinit var backend: BackendServer
 
     @Test
     fun run() {
         // the backend replacement (stubs/backend); aglo.baseUrl is the setting that points the app at it
-        val backend = BackendServer().start()
+        backend = BackendServer().start()
+        // the app's log lines (its tracked events among them)
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("log: $message")
+        })
         System.setProperty("aglo.baseUrl", backend.baseUrl)
         println("backend: ${backend.baseUrl}/${BackendServer.PREFIX}")
         val action = System.getProperty("app.action").orEmpty()
@@ -178,6 +187,11 @@ class LaunchApp {
             toasts = n
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: $it") }
+        FirebaseAnalytics.getInstance(app).events.forEach { (name, params) -> println("firebase: $name ${params?.keySet()?.associateWith { params.get(it) }}") }
+        FirebaseAnalytics.getInstance(app).events.clear()
+        FirebaseAnalytics.getInstance(app).userId?.takeIf { it != firebaseUser }?.let { println("firebase user: $it"); firebaseUser = it }
+        backend.receivedLogs.drop(uploaded).forEach { println("log server: $it") }
+        uploaded = backend.receivedLogs.size()
         returnResult()
         val shadowApp = shadowOf(app)
         // Robolectric hands the latest first: open them in the order the app started them

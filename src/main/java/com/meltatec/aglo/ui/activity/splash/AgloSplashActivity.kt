@@ -28,6 +28,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import logging.NavigationHandler
 import settings.SettingsStore
 
 /**
@@ -43,6 +44,7 @@ class AgloSplashActivity : SplashActivityBase() {
     @Inject lateinit var settingsStore: SettingsStore
     @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
     @Inject lateinit var deepLinkHandler: DeepLinkHandler
+    @Inject lateinit var navigationHandler: NavigationHandler
 
     private var splashImageState by mutableStateOf<SplashImageState>(SplashImageState.Loading)
     private var syncError by mutableStateOf<Throwable?>(null)
@@ -85,6 +87,7 @@ class AgloSplashActivity : SplashActivityBase() {
             runCatching {
                 syncConfigWithRemoteUseCase(packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
             }.onSuccess {
+                navigationHandler.flush(it)
                 if (splash != null && withTimeoutOrNull(splash.delayMilliseconds) { splashDrawn.await() } != null) {
                     delay(splash.delayMilliseconds)
                 }

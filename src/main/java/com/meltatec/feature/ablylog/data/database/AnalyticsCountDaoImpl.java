@@ -1,11 +1,10 @@
 package com.meltatec.feature.ablylog.data.database;
 
-import U1.s_2;
-import U1.v_2;
-
-import W1.b_2;
-
 import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,9 +13,9 @@ import java.util.List;
  * Count DAO that runs its query through the given database.
  */
 public final class AnalyticsCountDaoImpl extends AnalyticsDatabaseImpl.AnalyticsCountDao {
-  private final s_2 database;
+  private final RoomDatabase database;
 
-  public AnalyticsCountDaoImpl(final s_2 database) {
+  public AnalyticsCountDaoImpl(final RoomDatabase database) {
     this.database = database;
   }
 
@@ -25,9 +24,9 @@ public final class AnalyticsCountDaoImpl extends AnalyticsDatabaseImpl.Analytics
   public int count() {
     final String _sql = "SELECT 1";
     // The query has no bind parameters, hence 0.
-    final v_2 _statement = v_2.b(_sql, 0);
-    database.g();
-    final Cursor _cursor = b_2.c(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       if (_cursor.moveToFirst()) {
         final int _tmp;
@@ -40,7 +39,7 @@ public final class AnalyticsCountDaoImpl extends AnalyticsDatabaseImpl.Analytics
     } finally {
       // The cursor is closed and the statement released even when reading throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

@@ -1,0 +1,57 @@
+package logging
+
+import app.logging.cache.CacheStoreBase
+import app.network.ApiClient
+import com.meltatec.feature.ablylog.data.dao.LoggingAPI
+import com.meltatec.feature.ablylog.data.dao.RequestEvokedLogging
+import com.meltatec.feature.ablylog.data.dao.RequestEvokedLoggingList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import model.ConfigSyncResult
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The in-app log buffer: events wait in the log database and [flush] sends them to the log server as
+ * one batch, deleting what was sent; a failed upload keeps the rows for the next flush. Once the
+ * config sync has given its limits, the buffer keeps at most their capacity of events and none
+ * older than their seconds.
+ */
+class NavigationHandler(private val store: CacheStoreBase, apiClient: ApiClient) {
+    private val api = apiClient.createService(LoggingAPI::class.java)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val lock = Mutex()
+    private var limits: ConfigSyncResult? = null
+
+    fun log(log: CacheLogging) {
+        scope.launch {
+            lock.withLock {
+                store.add(log)
+                limits?.let { store.deleteOldLogs(it.logLimitedCapacity) }
+            }
+        }
+    }
+
+    /** Takes the limits of the synced config, then sends what the buffer holds, in the background. */
+    fun flush(limits: ConfigSyncResult) {
+        this.limits = limits
+        scope.launch { runCatching { flush() }.onFailure(LogForest::e) }
+    }
+
+    suspend fun flush() = lock.withLock {
+        limits?.let { limits ->
+            store.deleteOldLogs(limits.logLimitedCapacity)
+            val oldest = System.currentTimeMillis() - limits.logLimitedSeconds * 1000
+            store.logs().lastOrNull { it.occurredAt < oldest }?.let { store.deleteSent(it.id) }
+        }
+        val logs = store.logs().takeIf { it.isNotEmpty() } ?: return@withLock
+        val clientTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
+        api.sendLogs(RequestEvokedLoggingList(clientTime, logs.map { RequestEvokedLogging(it.occurredAt, it.common, it.analytics, it.appOnlyLog) }))
+        store.deleteSent(logs.last().id)
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the attribution tracker over Airbridge's SDK, which is not served: it sends nothing
+// to Airbridge; it hands each event of its channel (airbridge, 0x20) to the event sink and keeps the
+// user it was given.
+package airbridge
+
+import analytics.basic.BasicAnalyticsUser
+import analytics2.AbstractTracker
+import analytics2.EventSink
+import tracking.TrackingEvent
+
+class AirbridgeTracker(private val delegate: EventSink?) : AbstractTracker<BasicAnalyticsUser>() {
+    override val channelMask = 0x20
+
+    var user: BasicAnalyticsUser? = null
+        private set
+
+    override suspend fun applyUser(user: BasicAnalyticsUser) {
+        this.user = user
+    }
+
+    override fun sendEvent(actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, ablyOnlyLogParams: Map<String, Any?>, channelMask: Int) {
+        delegate?.log(channelMask and this.channelMask, actualEvent, eventName ?: actualEvent, analyticsParams[TrackingEvent.Key.SCREEN.key]?.toString(), analyticsParams)
+    }
+}

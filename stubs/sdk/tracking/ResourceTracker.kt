@@ -1,0 +1,30 @@
+// Stand-in for the product-analytics tracker (the amplitude channel, 4), whose SDK is not rebuilt
+// here: it sends nothing out, so the context, resources and opt-out flag it is built with go unused;
+// it hands each event of its channel to the event sink and keeps the user it was given.
+package tracking
+
+import analytics.AnalyticsUser
+import analytics2.AbstractTracker
+import analytics2.EventSink
+import android.content.Context
+import app.support.ResourceProvider
+
+class ResourceTracker(
+    context: Context,
+    private val delegate: EventSink?,
+    resourceProvider: ResourceProvider,
+    optOut: Boolean,
+) : AbstractTracker<AnalyticsUser>() {
+    override val channelMask = 4
+
+    var user: AnalyticsUser? = null
+        private set
+
+    override suspend fun applyUser(user: AnalyticsUser) {
+        this.user = user
+    }
+
+    override fun sendEvent(actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, ablyOnlyLogParams: Map<String, Any?>, channelMask: Int) {
+        delegate?.log(channelMask and this.channelMask, actualEvent, eventName ?: actualEvent, analyticsParams[TrackingEvent.Key.SCREEN.key]?.toString(), analyticsParams)
+    }
+}
