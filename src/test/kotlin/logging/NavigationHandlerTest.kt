@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import model.ConfigSyncResult
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,16 @@ class NavigationHandlerTest {
         for (i in 0 until 100) if (store.logs().isNotEmpty()) Thread.sleep(20)
         assertEquals(listOf("B", "C", "D"), uploaded())
         assertEquals(emptyList<CacheLogging>(), store.logs())
+    }
+
+    @Test
+    fun aSessionEndsAfterFiveIdleMinutes() = runBlocking {
+        val start = System.currentTimeMillis()
+        listOf(start, start + 300_000, start + 600_001).forEach { handler.log(event("E", occurredAt = it)) }
+        for (i in 0 until 100) if (store.logs().size < 3) Thread.sleep(20)
+        val sessions = store.logs().map { it.common["session_id"] }
+        assertEquals(sessions[0], sessions[1])
+        assertNotEquals(sessions[1], sessions[2])
     }
 
     @Test

@@ -6,7 +6,7 @@ import logging.CacheLoggingStringStore
 import logging.DeactivationLog
 
 /** The log database's queries (CacheLoggingDaoImpl): buffered events and the key-value stores. */
-abstract class CacheStoreBase {
+abstract class CacheStoreBase : KeyValueStorage {
     abstract suspend fun getLongValue(key: String): Long?
 
     abstract suspend fun getStringValue(key: String): String?
@@ -33,4 +33,12 @@ abstract class CacheStoreBase {
     suspend fun logs(): List<CacheLogging> = getAllLogs().sortedBy { it.id }
 
     suspend fun deleteSent(lastId: Long) = deleteLogsUpTo(lastId)
+
+    override suspend fun getLong(key: String): Long? = getLongValue(key)
+
+    override suspend fun putLong(key: String, value: Long?) = insertLongValue(CacheLoggingLongStore(key, value))
+
+    override suspend fun getString(key: String): String? = getStringValue(key)
+
+    override suspend fun putString(key: String, value: String?) = insertStringValue(CacheLoggingStringStore(key, value))
 }

@@ -1,6 +1,8 @@
 package com.meltatec.aglo.ui.activity.alarm
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Notification settings (ALARM_CONTROL) over the backend replacement's member. */
@@ -52,5 +55,16 @@ class AlarmControlActivityTest : SignScreenTest() {
         rule.onNodeWithText("야간 앱 푸시 수신", substring = true).performClick()
         awaitUntil(toasted("앱 푸시와 야간 앱 푸시 수신에 동의했어요"))
         assertTrue(member.has("push_agreed_at") && member.has("night_push_agreed_at"))
+    }
+
+    /** With the app's notifications off, the panel shows and opens the system's settings. */
+    @Test
+    fun notificationsOffShowsThePanelThatOpensSettings() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        open().use {
+            rule.onNodeWithText("알림 켜기").performScrollTo().performClick()
+            rule.waitForIdle()
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        }
     }
 }

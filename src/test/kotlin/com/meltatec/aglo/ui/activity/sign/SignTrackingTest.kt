@@ -2,6 +2,7 @@ package com.meltatec.aglo.ui.activity.sign
 
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SignInTrackingTest : SignScreenTest() {
+class SignTrackingTest : SignScreenTest() {
     private fun uploaded(event: String) = backend.receivedLogs.map { it.asJsonObject }.firstOrNull { it.getAsJsonObject("analytics")["event"]?.asString == event }
 
     @Test
@@ -38,5 +39,18 @@ class SignInTrackingTest : SignScreenTest() {
         val log: JsonObject = uploaded("COMPLETE_SIGN_IN")!!
         assertEquals("1001", log.getAsJsonObject("common")["user_id"].asString)
         assertEquals("EMAIL", log.getAsJsonObject("analytics")["account_type"].asString)
+    }
+
+    @Test
+    fun enteringTheSignUpScreenLogsOneViewUntilItIsLeft() {
+        val firebase = FirebaseAnalytics.getInstance(app).apply { events.clear() }
+        ActivityScenario.launch(AgloSignUpActivity::class.java).use { scenario ->
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+        }
+        val views = firebase.events.filter { it.first.startsWith("VIEW") }
+        assertEquals(listOf("VIEW_SIGN_UP"), views.map { it.first })
+        assertEquals("SIGN_UP", views.single().second?.getString("screen"))
+        assertEquals("0", views.single().second?.getString("restore"))
     }
 }
