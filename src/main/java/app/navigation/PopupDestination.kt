@@ -3,6 +3,7 @@ package app.navigation
 import androidx.fragment.app.DialogFragment
 import app.popup.AttendancePopupType
 import app.popup.PopupType
+import com.meltatec.feature.photo.ui.EmojiBottomSheet
 import ui.bottomsheet.AttendanceCheckBottomSheet
 import ui.bottomsheet.BirthdayPickerBottomSheet
 import ui.bottomsheet.CreateNewAccountBottomSheet
@@ -25,4 +26,5 @@ val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.SERVICE_CENTER to ::ServiceCenterBottomSheet,
     PopupType.MAIN_POPUP to ::MainPopupBottomSheet,
     PopupType.IN_APP_REVIEW to ::InAppReviewBottomSheet,
+    PopupType.EMOJI to ::EmojiBottomSheet,
 )

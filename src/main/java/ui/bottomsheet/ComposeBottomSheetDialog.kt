@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import aglo.viewmodel.ViewModelLazies
 import app.base.BaseViewModel
 import app.theme2.AgloTheme
 import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity
@@ -30,6 +31,9 @@ abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
 
     @Composable
     abstract fun Content()
+
+    /** Registers the sheet's view model, as ViewModelLazies.bind does. */
+    protected fun <VM : BaseViewModel> Lazy<VM>.bindViewModel(): Lazy<VM> = ViewModelLazies.bind(this@ComposeBottomSheetDialog, this)
 
     /** Sets up the sheet's behaviour before it shows. */
     open fun configureBehavior(behavior: BottomSheetBehavior<FrameLayout>) {}

@@ -127,7 +127,11 @@ class LaunchApp {
                     val value = param.substringAfter('=')
                     param.substringBefore('=') to (SignChannel.entries.firstOrNull { it.name == value } ?: value)
                 }
-                rule.runOnIdle { screen.handleEvent(NavigationAction.NavigationOpenPage(PopupType.valueOf(arg.substringBefore('?')), params)) }
+                rule.runOnIdle {
+                    screen.handleEvent(NavigationAction.NavigationOpenPage(PopupType.valueOf(arg.substringBefore('?')), params) { result ->
+                        println("sheet result: ${result.keySet().associateWith { result.get(it) }}")
+                    })
+                }
             }
             "wait" -> repeat(((arg.toLongOrNull() ?: 1000L) / 50).toInt()) {
                 ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)

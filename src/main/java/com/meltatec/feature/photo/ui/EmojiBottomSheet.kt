@@ -13,12 +13,15 @@ import androidx.fragment.app.viewModels
 import app.photo.editor.EmojiPicker
 import app.photo.viewmodel.EmojiViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 
 class EmojiBottomSheet : GalleryFragmentBase() {
     private val viewModel by viewModels<EmojiViewModel>().bindViewModel()
 
     @Composable
-    private fun Content() {
+    override fun Content() {
         val emojis = viewModel.emojis
         // Remembered per view model, so EmojiPicker gets the same callback instance on every
         // recomposition instead of a new one.
@@ -41,9 +44,9 @@ class EmojiBottomSheet : GalleryFragmentBase() {
         super.onCreateView(inflater, container, savedInstanceState)
         return requireContext().run {
             ComposeView(this).apply {
-                setViewCompositionStrategy(ViewCompositionStrategy.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
-                    Content()
+                    this@EmojiBottomSheet.Content()
                 }
             }
         }
@@ -53,9 +56,13 @@ class EmojiBottomSheet : GalleryFragmentBase() {
      * These settings are fixed and do not depend on any view model state.
      */
     override fun configureBehavior(behavior: BottomSheetBehavior<FrameLayout>) {
-        behavior.N0(0.7f)
-        behavior.V0(false)
-        behavior.O0(true)
-        behavior.W0(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        behavior.halfExpandedRatio = 0.7f
+        behavior.isFitToContents = false
+        behavior.isHideable = true
+        behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
     }
 }
+
+@EntryPoint
+@InstallIn(FragmentComponent::class)
+interface GalleryFragmentComponentInjector : GalleryFragmentInjector
