@@ -1,6 +1,6 @@
-// Stand-in for the product-analytics tracker (the amplitude channel, 4), whose SDK is not rebuilt
-// here: it sends nothing out, so the context, resources and opt-out flag it is built with go unused;
-// it hands each event of its channel to the event sink and keeps the user it was given.
+// Stand-in for the product-analytics tracker (the amplitude channel, 4); the code names no SDK behind
+// it, so it sends nothing out, and the context, resources and opt-out flag it is built with go unused.
+// It hands each event of its channel to the event sink and keeps the user it was given.
 package tracking
 
 import analytics.AnalyticsUser
