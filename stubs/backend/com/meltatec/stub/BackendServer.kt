@@ -306,7 +306,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             add("mobile", body["phone_number"])
             add("gender", body["gender"])
             add("birth_date", body["birth_date"])
-            add("channels", com.google.gson.JsonArray().apply { add(body["channel"]) })
+            add("channels", JsonArray().apply { add(body["channel"]) })
             add("experiment_groups", JsonParser.parseString("[]"))
         })
         accounts.add(body["access_token"].asString, JsonObject().apply { addProperty("sno", sno) })
@@ -367,7 +367,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     }
 
     private fun setNotificationAgreement(member: JsonObject, code: String, agreed: Boolean): MockResponse {
-        val codes = member.getAsJsonArray("notification_codes") ?: com.google.gson.JsonArray().also { member.add("notification_codes", it) }
+        val codes = member.getAsJsonArray("notification_codes") ?: JsonArray().also { member.add("notification_codes", it) }
         codes.remove(com.google.gson.JsonPrimitive(code))
         if (agreed) codes.add(code)
         return json(JsonObject())
@@ -383,7 +383,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     })
 
     private fun seePopup(member: JsonObject, sno: Long): MockResponse {
-        (member.getAsJsonArray("seen_popups") ?: com.google.gson.JsonArray().also { member.add("seen_popups", it) }).add(sno)
+        (member.getAsJsonArray("seen_popups") ?: JsonArray().also { member.add("seen_popups", it) }).add(sno)
         return json(JsonObject())
     }
 
