@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.startup.StartupMeasure
-import io.sentry.e0_2
-import io.sentry.u1_2
+import io.sentry.ITransaction
+import io.sentry.Sentry
 
 /**
  * Measures app start once, for the first created activity only, then detaches so later activities
@@ -21,7 +21,7 @@ class ActivityTracingCallbacks : Application.ActivityLifecycleCallbacks {
 
         // The measurement runs even when there is no transaction; its result is then dropped.
         val result = StartupMeasure.measureAppStart()
-        val transaction: e0_2? = u1_2.o().z()
+        val transaction: ITransaction? = Sentry.getCurrentScopes().transaction
         if (transaction != null) {
             attachSpanTree(transaction, result)
         }
