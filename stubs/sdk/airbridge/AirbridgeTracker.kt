@@ -6,7 +6,6 @@ package airbridge
 import analytics.basic.BasicAnalyticsUser
 import analytics2.AbstractTracker
 import analytics2.EventSink
-import tracking.TrackingEvent
 
 class AirbridgeTracker(private val delegate: EventSink?) : AbstractTracker<BasicAnalyticsUser>() {
     override val channelMask = 0x20
@@ -19,6 +18,6 @@ class AirbridgeTracker(private val delegate: EventSink?) : AbstractTracker<Basic
     }
 
     override fun sendEvent(actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, ablyOnlyLogParams: Map<String, Any?>, channelMask: Int) {
-        delegate?.log(channelMask and this.channelMask, actualEvent, eventName ?: actualEvent, analyticsParams[TrackingEvent.Key.SCREEN.key]?.toString(), analyticsParams)
+        logTo(delegate, actualEvent, eventName, analyticsParams, channelMask)
     }
 }

@@ -25,6 +25,6 @@ class ResourceTracker(
     }
 
     override fun sendEvent(actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, ablyOnlyLogParams: Map<String, Any?>, channelMask: Int) {
-        delegate?.log(channelMask and this.channelMask, actualEvent, eventName ?: actualEvent, analyticsParams[TrackingEvent.Key.SCREEN.key]?.toString(), analyticsParams)
+        logTo(delegate, actualEvent, eventName, analyticsParams, channelMask)
     }
 }

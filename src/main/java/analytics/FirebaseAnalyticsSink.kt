@@ -10,7 +10,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import json.toList
 import logging.LogForest
 import org.json.JSONArray
-import tracking.TrackingEvent
 import kotlin.TypeCastException
 
 @SuppressLint("MissingPermission")
@@ -80,7 +79,7 @@ class FirebaseAnalyticsSink(
         flags: Int,
     ) {
         // The delegate sees only the channels this sink handles, and it logs before sending.
-        delegate?.log(flags and channelMask, actualEvent, screen ?: actualEvent, params[TrackingEvent.Key.SCREEN.key]?.toString(), params)
+        logTo(delegate, actualEvent, screen, params, flags)
 
         try {
             // One bundle is built and shared by both SDK calls.

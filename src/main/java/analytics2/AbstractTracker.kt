@@ -1,6 +1,7 @@
 package analytics2
 
 import app.user.AppUser
+import tracking.TrackingEvent
 
 abstract class AbstractTracker<User : AppUser>
 {
@@ -19,6 +20,10 @@ abstract class AbstractTracker<User : AppUser>
             else -> value
         }
     }
+
+    /** Hands the event to [delegate] under the channels of [channelMask] that this tracker handles. */
+    protected fun logTo(delegate: EventSink?, actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, channelMask: Int) =
+        delegate?.log(channelMask and this.channelMask, actualEvent, eventName ?: actualEvent, analyticsParams[TrackingEvent.Key.SCREEN.key]?.toString(), analyticsParams)
 
     private fun convertValues(map: Map<String, Any?>): Map<String, Any?> =
             map.mapValues { normalizeValue(it.value) }
