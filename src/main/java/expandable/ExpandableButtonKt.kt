@@ -22,14 +22,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import modifiers.noRippleClickable
+import app.modifier.suspendClickable
 
 @Composable
 fun ExpandableButton(title: () -> String, @DrawableRes iconResId: Int, iconSize: Dp, isExpand: () -> Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
         // The click handler sits on the wrapping Row rather than the full-width Box, so only the
         // title and icon area responds to taps.
-        Row(modifier = Modifier.noRippleClickable(false, onClick), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.suspendClickable(false, onClick), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
             // Weight without fill lets a long title shrink and ellipsize so the icon stays
             // visible, while a short title keeps the icon right beside it.
             Text(
@@ -40,7 +40,7 @@ fun ExpandableButton(title: () -> String, @DrawableRes iconResId: Int, iconSize:
                 color = Color.Black,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.e(),
+                style = MaterialTheme.typography.titleMedium,
             )
             // Flips the icon 180 degrees when expanded, animated over 300 ms.
             val iconRotation by animateFloatAsState(targetValue = if (isExpand()) 180f else 0f, animationSpec = tween(300), label = "iconRotate")

@@ -1,9 +1,9 @@
 package app.diskcache
 
 import kotlinx.coroutines.CoroutineDispatcher
-import we.S_2
-import we.h_2
-import we.k_2
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 /**
  * Cache backed by DiskLruCache, with each entry kept as two files and the total size capped at
@@ -11,8 +11,8 @@ import we.k_2
  */
 class DiskCache(
     val maxSize: Long,
-    val directory: S_2,
-    override val fileSystem: k_2,
+    val directory: Path,
+    override val fileSystem: FileSystem,
     cleanupDispatcher: CoroutineDispatcher,
 ) : Cache {
 
@@ -31,7 +31,7 @@ class DiskCache(
      * Every method hashes its key here, so get and edit reach the same entry for the same key.
      */
     private fun hashKey(key: String): String {
-        return h_2.d.c(key).G().s()
+        return key.encodeUtf8().sha256().hex()
     }
 
     override fun get(key: String): Cache.Snapshot? {
@@ -49,10 +49,10 @@ class DiskCache(
 
     private class Snapshot(private val snapshot: DiskLruCache.Snapshot) : Cache.Snapshot {
 
-        override val metadata: S_2
+        override val metadata: Path
             get() = snapshot.file(0)
 
-        override val data: S_2
+        override val data: Path
             get() = snapshot.file(1)
 
         override fun edit(): Cache.Editor? {
@@ -66,10 +66,10 @@ class DiskCache(
 
     private class Editor(private val editor: DiskLruCache.Editor) : Cache.Editor {
 
-        override val data: S_2
+        override val data: Path
             get() = editor.file(1)
 
-        override fun newSource(): S_2 {
+        override fun newSource(): Path {
             // Returns index 0, the metadata file, not the data file.
             return editor.file(0)
         }

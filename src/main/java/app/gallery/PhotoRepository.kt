@@ -1,6 +1,6 @@
 package app.gallery
 
-import Ee.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -134,7 +134,7 @@ class PhotoRepository(
                 val elapsedMillis = System.currentTimeMillis() - startMillis
                 val timeout = 5.seconds.inWholeMilliseconds
                 if (elapsedMillis > timeout) {
-                    a_2.d(TimeoutException("앨범 사진 가져오기 제한시간 초과:" + "elapsed:$elapsedMillis/" + "photo:${photos.size}"))
+                    Timber.d(TimeoutException("앨범 사진 가져오기 제한시간 초과:" + "elapsed:$elapsedMillis/" + "photo:${photos.size}"))
                 }
 
                 val photoGroups = mutableListOf<PhotoGroup>()
@@ -147,7 +147,7 @@ class PhotoRepository(
                 continuation.resume(photoGroups)
             }
         } catch (e: SecurityException) {
-            a_2.d(e)
+            Timber.d(e)
             // The exception is logged and then propagates to the caller instead of resuming with a
             // value.
             throw e

@@ -1,21 +1,21 @@
 package app.image
 
-import C2.i_2
-import E2.c_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import androidx.renderscript.Allocation
-import androidx.renderscript.Element
-import androidx.renderscript.RenderScript
-import androidx.renderscript.ScriptIntrinsicBlur
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import coil.size.Size
+import coil.transform.Transformation
 
 class BlurTransformation(
     private val context: Context,
     private val radius: Float = 10f,
     private val sampling: Float = 1f
-) : c_2 {
+) : Transformation {
 
     init {
         // ScriptIntrinsicBlur.setRadius rejects radii above 25.
@@ -24,9 +24,9 @@ class BlurTransformation(
         require(sampling > 0f) { "블러를 위한 sampling 값은 0보다 커야 합니다" }
     }
 
-    override fun a(): String = "${BlurTransformation::class.java.name}-${radius}-${sampling}"
+    override val cacheKey: String = "${BlurTransformation::class.java.name}-${radius}-${sampling}"
 
-    override suspend fun b(bitmap: Bitmap, size: i_2): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap {
         // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, smoothing the downscale.
         val paint = Paint(3)
         // For example, a 1000x800 bitmap with sampling 4 gives a 250x200 output.

@@ -1,24 +1,29 @@
 package app.image
 
-import gif.decode.S_2
-import gif.decode.h_2
-import gif.decode.j_2
+import coil.ImageLoader
+import coil.decode.DecodeResult
+import coil.decode.Decoder
+import coil.decode.ImageSource
+import coil.fetch.SourceResult
+import coil.request.Options
+import com.github.penfeizhou.animation.apng.APNGDrawable
+import com.github.penfeizhou.animation.apng.decode.APNGParser
 
 /**
- * Fetcher built only by Factory, after the source's string form passes h7.m_2.b.
+ * Fetcher built only by Factory, after the source's string form passes APNGParser.isAPNG.
  */
-class FileFetcher(private val source: S_2) : j_2 {
+class FileFetcher(private val source: ImageSource) : Decoder {
 
-    class Factory : j_2.a_2 {
+    class Factory : Decoder.Factory {
         /**
          * Returns null when the check fails, so this fetcher declines the request.
          */
-        override fun a(result: v2.m_2, options: B2.m_2, imageLoader: p2.h_2): j_2? =
-            if (h7.m_2.b(result.b().d().toString())) FileFetcher(result.b()) else null
+        override fun create(result: SourceResult, options: Options, imageLoader: ImageLoader): Decoder? =
+            if (APNGParser.isAPNG(result.source.file().toString())) FileFetcher(result.source) else null
     }
 
-    override suspend fun a(): h_2 {
-        val h = g7.a_2.k(source.d().toString()).apply { i(false) }
-        return h_2(h, false)
+    override suspend fun decode(): DecodeResult {
+        val h = APNGDrawable.fromFile(source.file().toString()).apply { setAutoPlay(false) }
+        return DecodeResult(h, false)
     }
 }

@@ -16,6 +16,8 @@ import auth.AuthProvider
 import app.provider.PermissionProviderImpl
 import app.provider.ResourceProviderImpl
 import app.session.SessionStore
+import app.gallery.PhotoRepository
+import app.gallery.PhotoSource
 import app.support.KeyValueStore
 import app.support.IdentifierProvider
 import app.support.ResourceProvider
@@ -192,6 +194,9 @@ object DataSourceModule {
     @Provides
     fun provideReviewManager(@ApplicationContext context: Context): ReviewManager =
         if (context.packageManager.getLaunchIntentForPackage("com.android.vending") != null) ReviewManagerFactory.create(context) else FakeReviewManager(context)
+
+    @Provides
+    fun providePhotoSource(@ApplicationContext context: Context): PhotoSource = PhotoRepository(context)
 
     @Provides
     fun provideIdentifierProvider(@ApplicationContext context: Context): IdentifierProvider = DeviceIdentifierProvider(context)

@@ -3,7 +3,9 @@ package app.navigation
 import androidx.fragment.app.DialogFragment
 import app.popup.AttendancePopupType
 import app.popup.PopupType
+import com.meltatec.feature.photo.ui.AttachPhotoBottomSheet
 import com.meltatec.feature.photo.ui.EmojiBottomSheet
+import com.meltatec.feature.photo.ui.PhotoAccessManageBottomSheet
 import ui.bottomsheet.AttendanceCheckBottomSheet
 import ui.bottomsheet.BirthdayPickerBottomSheet
 import ui.bottomsheet.CreateNewAccountBottomSheet
@@ -27,4 +29,6 @@ val popupPages: Map<PopupDestination, () -> DialogFragment> = mapOf(
     PopupType.MAIN_POPUP to ::MainPopupBottomSheet,
     PopupType.IN_APP_REVIEW to ::InAppReviewBottomSheet,
     PopupType.EMOJI to ::EmojiBottomSheet,
+    PopupType.ATTACH_PHOTO to ::AttachPhotoBottomSheet,
+    PopupType.PHOTO_ACCESS_MANAGE to ::PhotoAccessManageBottomSheet,
 )

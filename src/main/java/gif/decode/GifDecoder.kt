@@ -6,9 +6,7 @@ import coil.ImageLoader
 import coil.decode.DecodeResult
 import coil.decode.DecodeUtils
 import coil.decode.Decoder
-import coil.decode.FrameDelayRewritingSource
 import coil.decode.ImageSource
-import coil.decode.isGif
 import coil.fetch.SourceResult
 import coil.request.Options
 import kotlinx.coroutines.runInterruptible

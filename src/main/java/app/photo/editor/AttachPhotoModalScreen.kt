@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.design.R as DesignR
-import app.design.suspendClickable
+import app.modifier.suspendClickable
 
 @Composable
 fun AttachPhotoModalScreen(

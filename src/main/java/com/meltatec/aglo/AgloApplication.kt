@@ -1,5 +1,15 @@
 package com.meltatec.aglo
 
+import app.diskcache.CoilDiskCache
+import app.diskcache.DiskCache
+import app.image.FileFetcher
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import gif.decode.GifDecoder
+import image.cache.MemoryCache
+import kotlinx.coroutines.Dispatchers
+import okio.FileSystem
+import okio.Path.Companion.toOkioPath
 import android.app.Application
 import app.provider.NetworkStatusProviderImpl
 import app.tracing.ActivityTracingCallbacks
@@ -8,11 +18,23 @@ import network.NetworkState
 import network.UserAgentFactory
 
 @HiltAndroidApp(Application::class)
-class AgloApplication : Hilt_AgloApplication() {
+class AgloApplication : Hilt_AgloApplication(), ImageLoaderFactory {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ActivityTracingCallbacks())
         NetworkState.init(NetworkStatusProviderImpl(this))
         UserAgentFactory.init(getString(R.string.app_name), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
     }
+
+    /** Coil's loader for the app's images: the two-tier memory cache, DiskCache, GIF and APNG decoding. */
+    override fun newImageLoader() = ImageLoader.Builder(this)
+        .memoryCache { MemoryCache.Tiers((Runtime.getRuntime().maxMemory() / 4).toInt()) }
+        .diskCache {
+            CoilDiskCache(DiskCache(100L * 1024 * 1024, cacheDir.resolve("image_cache").toOkioPath(), FileSystem.SYSTEM, Dispatchers.IO))
+        }
+        .components {
+            add(GifDecoder.Factory())
+            add(FileFetcher.Factory())
+        }
+        .build()
 }

@@ -2,12 +2,18 @@ package com.meltatec.aglo.launch
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasContentDescription
@@ -47,7 +53,8 @@ import kotlin.system.exitProcess
 /**
  * Not a test (surefire skips the name): the start command. Starts the launcher, or the intent of
  * -Dapp.action (with -Dapp.extras=k=v,k=v) or -Dapp.uri, then runs -Dapp.steps, separated by '|':
- * `tap:TEXT` (whole text or description first, else part of a text), `tag:TEST_TAG`, `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`,
+ * `tap:TEXT` (whole text or description first, else part of a text), `tag:TEST_TAG`, `allow`/`deny` (the permission asked for),
+ * `button:N` (a button without text), `drag:x1,y1,x2,y2` (a finger across the window, in fractions), `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`,
  * `open:DESTINATION?k=v&k=v` (the sheet of a PopupType in the current screen).
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
  * the toasts, dialogs and started intents that appeared, and a web view's URL and page title
@@ -69,6 +76,7 @@ class LaunchApp {
     private var toasts = 0
     private var uploaded = 0
     private var firebaseUser: String? = null
+    private var asked: Any? = null
     private lateinit var backend: BackendServer
 
     @Test
@@ -80,6 +88,12 @@ class LaunchApp {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("log: $message")
         })
         System.setProperty("aglo.baseUrl", backend.baseUrl)
+        // the device's photos: three small PNGs in the photo store's stand-in
+        MediaStoreProvider.install().run {
+            val dir = File(out, "photos")
+            println("photos: " + listOf(addPhoto(dir, "IMG_0001.png", "Camera", Color.RED), addPhoto(dir, "IMG_0002.png", "Camera", Color.GREEN),
+                addPhoto(dir, "Screenshot_0003.png", "Screenshots", Color.BLUE)))
+        }
         println("backend: ${backend.baseUrl}/${BackendServer.PREFIX}")
         val action = System.getProperty("app.action").orEmpty()
         val uri = System.getProperty("app.uri").orEmpty()
@@ -113,11 +127,34 @@ class LaunchApp {
         when (step.substringBefore(':')) {
             "tap" -> (runCatching { node(hasText(arg) or hasContentDescription(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
                 ?: node(hasText(arg, substring = true))).scrolledTo().performClick()
-            "tag" -> node(hasTestTag(arg)).scrolledTo().performClick()
+            // tag:TAG, or tag:TAG#N for the N-th (from 0) of the topmost window's nodes with that tag
+            "tag" -> arg.substringAfter('#', "").toIntOrNull()
+                ?.let { n -> rule.onAllNodes(hasTestTag(arg.substringBefore('#')), useUnmergedTree = true).let { it[top(it.fetchSemanticsNodes()) + n] } }
+                .let { it ?: node(hasTestTag(arg)) }.scrolledTo().performClick()
+            // a button that shows no text or description: the N-th (from 0) button of the screen
+            "button" -> rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[arg.toInt()].performClick()
+            // a finger drawn across the screen in front: drag:x1,y1,x2,y2 in fractions of the window
+            "drag" -> current()?.window?.decorView?.let { view ->
+                val (x1, y1, x2, y2) = arg.split(',').map { it.toFloat() }
+                val start = android.os.SystemClock.uptimeMillis()
+                (0..10).forEach { i ->
+                    val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                    val f = i / 10f
+                    view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, action, view.width * (x1 + (x2 - x1) * f), view.height * (y1 + (y2 - y1) * f), 0))
+                }
+            }
             "type" -> {
                 val field = arg.substringBefore('=')
                 node(hasSetTextAction() and (hasText(field, substring = true) or hasTestTag(field)))
                     .performTextReplacement(arg.substringAfter('='))
+            }
+            // the system's permission dialog: allow or deny what the screen in front asked for
+            "allow", "deny" -> current()?.let { a ->
+                val asked = shadowOf(a).lastRequestedPermission ?: return@let
+                val granted = step == "allow"
+                asked.requestedPermissions.forEach { if (granted) shadowOf(app).grantPermissions(it) else shadowOf(app).denyPermissions(it) }
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    IntArray(asked.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
             }
             "link" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
@@ -125,11 +162,11 @@ class LaunchApp {
                 // the destination's params as a caller gives them: a channel's name stands for the channel
                 val params = arg.substringAfter('?', "").split('&').filter { '=' in it }.associate { param ->
                     val value = param.substringAfter('=')
-                    param.substringBefore('=') to (SignChannel.entries.firstOrNull { it.name == value } ?: value)
+                    param.substringBefore('=') to (SignChannel.entries.firstOrNull { it.name == value } ?: value.toBooleanStrictOrNull() ?: value)
                 }
                 rule.runOnIdle {
                     screen.handleEvent(NavigationAction.NavigationOpenPage(PopupType.valueOf(arg.substringBefore('?')), params) { result ->
-                        println("sheet result: ${result.keySet().associateWith { result.get(it) }}")
+                        println("sheet result: ${result.keySet().associateWith { (result.get(it) as? Array<*>)?.toList() ?: result.get(it) }}")
                     })
                 }
             }
@@ -157,6 +194,13 @@ class LaunchApp {
         val nodes = all.fetchSemanticsNodes()
         val top = nodes.indices.maxByOrNull { i -> roots.indexOf(generateSequence(nodes[i]) { it.parent }.last().id) }
         return if (top == null) all.onFirst() else all[top]
+    }
+
+    /** The index of the first of [nodes] in the topmost window that has one. */
+    private fun top(nodes: List<androidx.compose.ui.semantics.SemanticsNode>): Int {
+        val roots = rule.onAllNodes(isRoot()).fetchSemanticsNodes().map { it.id }
+        val rootOf = nodes.map { node -> roots.indexOf(generateSequence(node) { it.parent }.last().id) }
+        return rootOf.indexOf(rootOf.maxOrNull())
     }
 
     private fun settle() {
@@ -189,6 +233,10 @@ class LaunchApp {
         ShadowToast.shownToastCount().takeIf { it > toasts }?.let { n ->
             println("toast: ${ShadowToast.getTextOfLatestToast()}")
             toasts = n
+        }
+        activity?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let {
+            println("permission request: ${it.requestedPermissions.toList()}")
+            asked = it
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: $it") }
         FirebaseAnalytics.getInstance(app).events.forEach { (name, params) -> println("firebase: $name ${params?.keySet()?.associateWith { params.get(it) }}") }

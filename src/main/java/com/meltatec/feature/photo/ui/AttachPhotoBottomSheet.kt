@@ -14,12 +14,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.NavigationResults
 import app.photo.editor.AttachPhotoModalScreen
 import app.photo.viewmodel.AttachPhotoViewModel
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
 
 class AttachPhotoBottomSheet : PhotoFragmentBase() {
     private val viewModel by viewModels<AttachPhotoViewModel>().bindViewModel()
 
     @Composable
-    private fun Content() {
+    override fun Content() {
         val visible by viewModel.sheetVisible.collectAsStateWithLifecycle()
 
         // Keyed on the fragment so the dismiss lambda keeps the same identity across
@@ -39,11 +42,11 @@ class AttachPhotoBottomSheet : PhotoFragmentBase() {
             viewModel::onDeleteCurrentPhoto
         }
         AttachPhotoModalScreen(
-            sheetVisible = visible,
-            onDismiss = onDismiss,
-            onAlbum = onAlbum,
-            onCamera = onCamera,
-            onDelete = onDelete,
+            showDeleteButton = visible,
+            onClose = onDismiss,
+            onClickAlbum = onAlbum,
+            onClickCamera = onCamera,
+            onDeleteCurrentPhoto = onDelete,
         )
     }
 
@@ -55,9 +58,9 @@ class AttachPhotoBottomSheet : PhotoFragmentBase() {
         super.onCreateView(inflater, container, savedInstanceState)
         return requireContext().run {
             ComposeView(this).apply {
-                setViewCompositionStrategy(ViewCompositionStrategy.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
-                    Content()
+                    this@AttachPhotoBottomSheet.Content()
                 }
             }
         }
@@ -73,3 +76,7 @@ class AttachPhotoBottomSheet : PhotoFragmentBase() {
         super.onDestroy()
     }
 }
+
+@EntryPoint
+@InstallIn(FragmentComponent::class)
+interface PhotoFragmentComponentInjector : PhotoFragmentInjector

@@ -8,22 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import wb.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x4.g_2;
+import ui.bottomsheet.ComposeBottomSheetDialog;
 
-import zb.b_2;
-
-import zb.c_2;
-
-import zb.d_2;
 
 /**
  * Base for PhotoAccessManageBottomSheet. It injects once on first attach and hands out a wrapped
  * context instead of the raw one.
  */
-public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
-  private volatile f_2 componentManager;
+public abstract class PhotoSheetFragmentBase extends ComposeBottomSheetDialog implements GeneratedComponentManager<Object> {
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -36,21 +35,21 @@ public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
    */
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.c(super.getContext(), this);
-      contextFixEnabled = sb.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((PhotoSheetFragmentInjector) b()).inject((PhotoAccessManageBottomSheet) d_2.a(this));
+      ((PhotoSheetFragmentInjector) generatedComponent()).inject(UnsafeCasts.<PhotoAccessManageBottomSheet>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object b() {
-    return getComponentManager().b();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -66,7 +65,7 @@ public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,7 +75,7 @@ public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
     ContextWrapper wrappedContext = contextWrapper;
     // A null wrapper means this is the first attach, which always passes. Otherwise the wrapper's
     // activity must be this same one.
-    c_2.c(wrappedContext == null || f_2.e(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContext();
     injectFragment();
@@ -93,13 +92,13 @@ public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context rather than the host's own.
-    return inflater.cloneInContext(f_2.d(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Double-checked locking. The volatile field and the lock ensure a single manager per fragment.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -110,8 +109,8 @@ public abstract class PhotoSheetFragmentBase extends g_2 implements b_2 {
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private boolean injected = false;

@@ -2,22 +2,23 @@ package com.meltatec.feature.photo.ui
 
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import binding.ViewModelBinder
 import photoscreen.PhotoEditorScreen
-import theme.AppTheme
+import app.theme.AppTheme
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
 import viewmodel.PickPhotosViewModel
 
 class PickPhotosActivity : PickPhotosBaseActivity() {
 
-    private val viewModel: PickPhotosViewModel by ViewModelBinder.bind(this, viewModels<PickPhotosViewModel>())
+    private val viewModel: PickPhotosViewModel by viewModels<PickPhotosViewModel>().bind()
 
     @Composable
-    private fun Content() {
+    override fun Content(bundle: Bundle?) {
         // These flows are collected only while the lifecycle is at least STARTED.
         val isExpanded by viewModel.isExpanded.collectAsStateWithLifecycle()
         val albums by viewModel.albums.collectAsStateWithLifecycle()
@@ -25,7 +26,7 @@ class PickPhotosActivity : PickPhotosBaseActivity() {
         val selectedPhoto by viewModel.selectedPhoto.collectAsStateWithLifecycle()
         val photos by viewModel.photos.collectAsStateWithLifecycle()
         val canModify by viewModel.canModify.collectAsStateWithLifecycle()
-        AppTheme.renderContent {
+        AppTheme {
             PhotoEditorScreen(
                 isMultipleSelection = viewModel.isSelecting,
                 maxSelect = viewModel.maxSelect,
@@ -59,9 +60,6 @@ class PickPhotosActivity : PickPhotosBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent {
-            Content()
-        }
         // Tied to this activity's lifecycle, so the callback only receives back events while the
         // activity is started and is removed when it is destroyed.
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -74,3 +72,7 @@ class PickPhotosActivity : PickPhotosBaseActivity() {
         viewModel.refresh()
     }
 }
+
+@EntryPoint
+@InstallIn(ActivityComponent::class)
+interface PickPhotosComponentInjector : PickPhotosActivityInjector

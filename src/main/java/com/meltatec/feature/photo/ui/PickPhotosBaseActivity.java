@@ -5,38 +5,38 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import wb.a_2;
-import wb.g_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import x4.d_2;
+import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity;
 
-import zb.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for PickPhotosActivity. Injection runs once, from the context-available listener that the
  * constructor registers.
  */
-public abstract class PickPhotosBaseActivity extends d_2 implements b_2 {
-  private g_2 lifecycleHelper;
+public abstract class PickPhotosBaseActivity extends ComposeBaseActivity implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder lifecycleHelper;
 
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
-  public final Object b() {
-    return getComponentManager().b();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * Double-checked locking. The volatile field and the lock ensure only one manager is created,
    * even under concurrent first calls.
    */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -48,23 +48,23 @@ public abstract class PickPhotosBaseActivity extends d_2 implements b_2 {
   }
 
   /**
-   * Runs after super.onCreate. If the application does not implement b_2, this is skipped and
+   * Runs after super.onCreate. If the application does not implement GeneratedComponentManager, this is skipped and
    * lifecycleHelper stays null.
    */
   private void inject() {
-    if (getApplication() instanceof b_2) {
-      lifecycleHelper = getComponentManager().c();
-      if (lifecycleHelper.b()) {
-        lifecycleHelper.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+      if (lifecycleHelper.isInvalid()) {
+        lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Injects the activity as soon as a context becomes available.
   private void registerContextListener() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -78,13 +78,13 @@ public abstract class PickPhotosBaseActivity extends d_2 implements b_2 {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((PickPhotosActivityInjector) b()).inject((PickPhotosActivity) zb.d_2.a(this));
+      ((PickPhotosActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.<PickPhotosActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return vb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   PickPhotosBaseActivity() {
@@ -102,7 +102,7 @@ public abstract class PickPhotosBaseActivity extends d_2 implements b_2 {
     super.onDestroy();
     // This is null whenever inject() skipped setting up the helper.
     if (lifecycleHelper != null) {
-      lifecycleHelper.a();
+      lifecycleHelper.clear();
     }
   }
 }
