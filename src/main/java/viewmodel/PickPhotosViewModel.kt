@@ -66,7 +66,7 @@ class PickPhotosViewModel @Inject constructor(
                     !sessionStore.isPermissionGranted(Manifest.permission.READ_MEDIA_IMAGES) &&
                     sessionStore.isPermissionGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
             if (!hasAccess()) return@launch
-            val groups = photoSource.loadPhotos(excludeScreenshots = false, ignoreImageTypeList = IGNORED_TYPES)
+            val groups = photoSource.loadPhotos(excludeScreenshots = false, ignoreImageTypeList = emptyList())
             _albums.value = groups
             _photos.value = groups.firstOrNull { it.name == _photos.value?.name } ?: groups.firstOrNull()
             // photos no longer on the device leave the selection
@@ -121,8 +121,5 @@ class PickPhotosViewModel @Inject constructor(
         const val ACTION = "com.meltatec.intent.action.PICK_PHOTOS"
         const val KEY_PHOTOS = "photos"
         const val KEY_RESELECT = "reselect"
-
-        /** Types the photo editor can't take. */
-        private val IGNORED_TYPES = listOf("gif")
     }
 }

@@ -1,6 +1,6 @@
 package com.meltatec.aglo.ui.activity.splash;
 
-import navigation.NavigationHandler;
+import logging.NavigationHandler;
 
 import app.support.KeyValueStore;
 
@@ -9,9 +9,9 @@ import app.usecase.SyncConfigWithRemoteUseCase;
 
 import settings.SettingsStore;
 
-import coroutine.CoroutineDelegate;
+import app.coroutine.CoroutineDelegate;
 
-import session.SessionStore;
+import app.session.SessionStore;
 
 /**
  * Static setters that write fields of AgloSplashActivity directly, so those fields must be
