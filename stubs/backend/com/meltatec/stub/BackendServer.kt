@@ -64,6 +64,10 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
         Regex("popups/(\\d+)/check_seen/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
             return seePopup(me(request), it.groupValues[1].toLong())
         }
+        Regex("notifications/(\\d+)/check/").matchEntire(path)?.takeIf { request.method == "POST" }?.let {
+            memberArray(me(request), "checked_notifications").add(it.groupValues[1].toLong())
+            return json(JsonObject())
+        }
         return when ("${request.method} $path") {
             "GET configs/" -> json(JsonObject().apply {
                 data.entrySet().filter { it.key !in setOf("splashes", "main_tabs", "members", "anonymous_member", "tokens", "attendance", "pages", "notification_agreement_groups", "popup", "popup_logging") }.forEach { add(it.key, it.value) }
@@ -86,6 +90,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
             "POST members/recover-password/validate/" -> validatePasswordAuth(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "POST members/recover-password/reset/" -> resetPassword(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/" -> json(me(request))
+            "GET fcm_token/" -> json(JsonObject().apply { add("fcm_token", me(request)["fcm_token"]) })
             "GET popups/" -> popup(me(request))
             "PATCH members/me/" -> updateAgreements(me(request), JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "GET members/me/notification-agreements/" -> notificationAgreements(me(request))
@@ -340,6 +345,10 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     private fun members(): List<JsonObject> = data.getAsJsonArray("members").map { it.asJsonObject }
 
     /** The member whose token the request carries (tokens maps token to sno), else the anonymous member. */
+    /** The member's array [name], made on first use. */
+    private fun memberArray(member: JsonObject, name: String): JsonArray =
+        member.getAsJsonArray(name) ?: JsonArray().also { member.add(name, it) }
+
     private fun me(request: RecordedRequest): JsonObject {
         val token = request.getHeader("Authorization")?.substringAfter(' ')
         val sno = token?.let { data.getAsJsonObject("tokens")[it]?.asString }
@@ -367,7 +376,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     }
 
     private fun setNotificationAgreement(member: JsonObject, code: String, agreed: Boolean): MockResponse {
-        val codes = member.getAsJsonArray("notification_codes") ?: JsonArray().also { member.add("notification_codes", it) }
+        val codes = memberArray(member, "notification_codes")
         codes.remove(com.google.gson.JsonPrimitive(code))
         if (agreed) codes.add(code)
         return json(JsonObject())
@@ -383,7 +392,7 @@ class BackendServer(dataFile: File? = System.getProperty("backend.data")?.takeIf
     })
 
     private fun seePopup(member: JsonObject, sno: Long): MockResponse {
-        (member.getAsJsonArray("seen_popups") ?: JsonArray().also { member.add("seen_popups", it) }).add(sno)
+        memberArray(member, "seen_popups").add(sno)
         return json(JsonObject())
     }
 
