@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -111,7 +112,7 @@ class PickPhotosActivityTest {
     }
 
     @Test
-    fun attachSheetsAlbumOpensThePickerAndClosingWithoutAChoiceAnswersEmpty() {
+    fun attachSheetsAlbumOpensThePickerCameraAnyCameraAndClosingWithoutAChoiceAnswersEmpty() {
         ActivityScenario.launch<AgloSignActivity>(Intent(app, AgloSignActivity::class.java)).use { scenario ->
             var result: Bundle? = null
             scenario.onActivity { it.handleEvent(NavigationAction.NavigationOpenPage(PopupType.ATTACH_PHOTO) { bundle -> result = bundle }) }
@@ -119,6 +120,10 @@ class PickPhotosActivityTest {
             rule.onNodeWithText("앨범에서 선택").performClick()
             rule.waitForIdle()
             assertEquals("com.meltatec.intent.action.PICK_PHOTOS", shadowOf(app).nextStartedActivity.action)
+            // the camera's intent goes to any camera app
+            rule.onNodeWithText("카메라로 촬영").performClick()
+            rule.waitForIdle()
+            shadowOf(app).nextStartedActivity.let { assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, it.action); assertEquals(null, it.`package`) }
             scenario.onActivity { (it.supportFragmentManager.findFragmentByTag("ATTACH_PHOTO") as AttachPhotoBottomSheet).dismiss() }
             rule.waitForIdle()
             assertTrue(result!!.isEmpty)

@@ -147,7 +147,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
     private fun startActivityEvent(event: ActivityEvent) {
         val target = Intent(event.action).putExtras(bundleOf(*event.extras.toList().toTypedArray()))
             .setDataAndType(event.data?.let(Uri::parse), event.type)
-        if (!event.action.startsWith("android.intent.")) target.setPackage(packageName)
+        if (!event.action.startsWith("android.")) target.setPackage(packageName)
         val intent = if (event.chooser) Intent.createChooser(target, null) else target
         var launcher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
         launcher = activityResultRegistry.register("activity_event_${nextRequest++}", ActivityResultContracts.StartActivityForResult()) {
