@@ -26,7 +26,7 @@ import javax.inject.Inject
 /**
  * Pick photos (the PICK_PHOTOS action): the device's albums, the photos of the chosen one, and the
  * selection in order, at most [maxSelect] (extra "max_select"); attach hands back their URIs under
- * [KEY_PHOTOS]. Without "multiple" a tap picks one photo at once.
+ * [KEY_PHOTOS]. With "multiple" false a tap picks one photo at once.
  */
 @HiltViewModel
 class PickPhotosViewModel @Inject constructor(

@@ -25,17 +25,17 @@ class PhotoAccessManageBottomSheet : PhotoSheetFragmentBase() {
     @Composable
     override fun Content() {
         Column(Modifier.padding(vertical = 8.dp)) {
-            Row(stringResource(R.string.photo_access_reselect)) {
+            Choice(stringResource(R.string.photo_access_reselect)) {
                 NavigationResults.forwardResult(this@PhotoAccessManageBottomSheet, bundleOf(PickPhotosViewModel.KEY_RESELECT to true))
             }
-            Row(stringResource(R.string.photo_access_allow_all)) {
+            Choice(stringResource(R.string.photo_access_allow_all)) {
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
             }
         }
     }
 
     @Composable
-    private fun Row(text: String, onClick: () -> Unit) = Text(
+    private fun Choice(text: String, onClick: () -> Unit) = Text(
         text = text,
         modifier = Modifier.fillMaxWidth().clickable { onClick(); dismiss() }.padding(16.dp),
     )
