@@ -16,8 +16,11 @@ import event.NavigationAction
 import event.NavigationBack
 import gallery.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import photo.Photo
 import photo.PhotoGroup
@@ -51,8 +54,7 @@ class PickPhotosViewModel @Inject constructor(
     /** The selected photos, in the order they were picked. */
     private val _selectedPhoto = MutableStateFlow<List<Photo>>(emptyList())
     val selectedPhoto: StateFlow<List<Photo>> = _selectedPhoto.asStateFlow()
-    private val _itemCount = MutableStateFlow(0)
-    val itemCount: StateFlow<Int> = _itemCount.asStateFlow()
+    val itemCount: StateFlow<Int> = _selectedPhoto.map { it.size }.stateIn(scope(), SharingStarted.Eagerly, 0)
 
     /** Access to some photos only (Android 14's partial access): the user may change the choice. */
     private val _canModify = MutableStateFlow(false)
@@ -71,7 +73,7 @@ class PickPhotosViewModel @Inject constructor(
             _photos.value = groups.firstOrNull { it.name == _photos.value?.name } ?: groups.firstOrNull()
             // photos no longer on the device leave the selection
             val uris = groups.firstOrNull()?.photos.orEmpty().map { it.uri }.toSet()
-            setSelection(_selectedPhoto.value.filter { it.uri in uris })
+            _selectedPhoto.value = _selectedPhoto.value.filter { it.uri in uris }
         }
     }
 
@@ -92,16 +94,11 @@ class PickPhotosViewModel @Inject constructor(
         if (!isSelecting) return dispatch(NavigationBack(mapOf(KEY_PHOTOS to arrayOf(item.uri))))
         val selection = _selectedPhoto.value
         when {
-            !isAttached -> setSelection(selection.filter { it.uri != item.uri })
+            !isAttached -> _selectedPhoto.value = selection.filter { it.uri != item.uri }
             selection.size >= maxSelect ->
                 Toast.makeText(activity, activity.getString(R.string.pick_photos_max, maxSelect), Toast.LENGTH_SHORT).show()
-            else -> setSelection(selection + item)
+            else -> _selectedPhoto.value = selection + item
         }
-    }
-
-    private fun setSelection(selection: List<Photo>) {
-        _selectedPhoto.value = selection
-        _itemCount.value = selection.size
     }
 
     fun onClickAttach() {

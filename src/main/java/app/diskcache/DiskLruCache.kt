@@ -59,9 +59,6 @@ class DiskLruCache(
     }
 
     @Synchronized
-    fun size() = entries.values.sum()
-
-    @Synchronized
     private fun trimToSize() {
         val iterator = entries.iterator()
         var size = entries.values.sum()

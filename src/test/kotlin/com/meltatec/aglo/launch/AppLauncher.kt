@@ -128,9 +128,7 @@ class LaunchApp {
             "tap" -> (runCatching { node(hasText(arg) or hasContentDescription(arg)).also { it.fetchSemanticsNode() } }.getOrNull()
                 ?: node(hasText(arg, substring = true))).scrolledTo().performClick()
             // tag:TAG, or tag:TAG#N for the N-th (from 0) of the topmost window's nodes with that tag
-            "tag" -> arg.substringAfter('#', "").toIntOrNull()
-                ?.let { n -> rule.onAllNodes(hasTestTag(arg.substringBefore('#')), useUnmergedTree = true).let { it[top(it.fetchSemanticsNodes()) + n] } }
-                .let { it ?: node(hasTestTag(arg)) }.scrolledTo().performClick()
+            "tag" -> node(hasTestTag(arg.substringBefore('#')), arg.substringAfter('#', "").toIntOrNull() ?: 0).scrolledTo().performClick()
             // a button that shows no text or description: the N-th (from 0) button of the screen
             "button" -> rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[arg.toInt()].performClick()
             // a finger drawn across the screen in front: drag:x1,y1,x2,y2 in fractions of the window
@@ -187,13 +185,11 @@ class LaunchApp {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
     }
 
-    /** The first match in the topmost window (the last root) that has one, as a user sees them. */
-    private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher): SemanticsNodeInteraction {
-        val roots = rule.onAllNodes(isRoot()).fetchSemanticsNodes().map { it.id }
+    /** The first match (or the [n]-th after it) in the topmost window (the last root) that has one, as a user sees them. */
+    private fun node(matcher: androidx.compose.ui.test.SemanticsMatcher, n: Int = 0): SemanticsNodeInteraction {
         val all = rule.onAllNodes(matcher, useUnmergedTree = true)
         val nodes = all.fetchSemanticsNodes()
-        val top = nodes.indices.maxByOrNull { i -> roots.indexOf(generateSequence(nodes[i]) { it.parent }.last().id) }
-        return if (top == null) all.onFirst() else all[top]
+        return if (nodes.isEmpty()) all.onFirst() else all[top(nodes) + n]
     }
 
     /** The index of the first of [nodes] in the topmost window that has one. */
