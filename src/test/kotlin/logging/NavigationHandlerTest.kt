@@ -36,7 +36,8 @@ class NavigationHandlerTest {
     @Test
     fun flushKeepsTheNewestWithinTheLimitsSendsThemAndEmptiesTheBuffer() = runBlocking {
         store.add(event("TOO_OLD", occurredAt = System.currentTimeMillis() - 120_000))
-        listOf("A", "B", "C", "D").forEach { store.add(event(it)) }
+        val now = System.currentTimeMillis()
+        listOf("A", "B", "C", "D").forEachIndexed { i, name -> store.add(event(name, occurredAt = now + i)) }
         handler.flush(ConfigSyncResult(logLimitedSeconds = 60, logLimitedCapacity = 3))
         for (i in 0 until 100) if (store.logs().isNotEmpty()) Thread.sleep(20)
         assertEquals(listOf("B", "C", "D"), uploaded())
