@@ -1,6 +1,7 @@
 // Stand-in for the attribution tracker over Airbridge's SDK, which is not served: it sends nothing
 // to Airbridge; it hands each event of its channel (airbridge, 0x20) to the event sink and keeps the
-// user it was given.
+// user it was given. The install's deferred deep link is the `airbridge.deferredLink` setting (the
+// start command's property), as no Airbridge server tells it here.
 package airbridge
 
 import analytics.basic.BasicAnalyticsUser
@@ -19,5 +20,11 @@ class AirbridgeTracker(private val delegate: EventSink?) : AbstractTracker<Basic
 
     override fun sendEvent(actualEvent: String, eventName: String?, analyticsParams: Map<String, Any?>, ablyOnlyLogParams: Map<String, Any?>, channelMask: Int) {
         logTo(delegate, actualEvent, eventName, analyticsParams, channelMask)
+    }
+
+    suspend fun getDeferredDeepLink(): String? = deferredDeepLink
+
+    companion object {
+        var deferredDeepLink: String? = System.getProperty("airbridge.deferredLink")?.takeIf { it.isNotEmpty() }
     }
 }

@@ -6,4 +6,7 @@ import kotlin.coroutines.CoroutineContext
 interface CoroutineDelegate {
     /** For network and database work. */
     fun ioContext(): CoroutineContext
+
+    /** For work of the whole app that no screen waits for. */
+    val coroutineContext: CoroutineContext
 }

@@ -20,6 +20,7 @@ object StringIds {
     val signUpTitle = R.string.sign_up_title
     val signUpButton = R.string.sign_up_button
     val appScheme = R.string.app_scheme
+    val appName = R.string.app_name
     val missingInfoTitle = R.string.missing_info_title
     val missingInfoDescription = R.string.missing_info_description
     val registerButton = R.string.missing_info_register

@@ -13,16 +13,16 @@ import arch.presentation.ui.CoroutineDelegateImpl
 import arch.presentation.ui.SessionProvider
 import auth.TokenRepository
 import com.facebook.applinks.AppLinkData
-import concurrency.CoroutineDelegate
+import app.coroutine.CoroutineDelegate
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import app.deeplink2.DeepLinkHandler
-import device.DeferredDeepLinkProvider
-import device.NetworkStatusProvider
-import device.SessionStore
+import app.session.DeferredDeepLinkProvider
+import app.session.NetworkStatusProvider
+import app.session.SessionStore
 import app.provider.DeferredDeepLinkProviderImpl
 import app.provider.NetworkStatusProviderImpl
 import app.provider.PermissionProviderImpl
@@ -68,7 +68,7 @@ object AppGraphModule {
     ): DeferredDeepLinkProvider {
         return DeferredDeepLinkProviderImpl(
             coroutineDelegate = coroutineDelegate,
-            appLifecycle = appSessionProvider,
+            appSessionProvider = appSessionProvider,
         ) {
             // Both lookups run at the same time. The result waits for both, so a slow Facebook
             // fetch delays it even when Airbridge has already answered.

@@ -6,19 +6,17 @@ import androidx.room.Room
 import app.coroutine.CoroutineDelegate
 import app.network.ApiClient
 import app.network.RetrofitApiClient
+import app.provider.AppSessionProvider
 import app.provider.CookieStore
 import app.init.ServiceLocator
 import app.provider.DeviceIdentifierProvider
 import app.support.EnvironmentVariableProvider
-import app.deeplink2.DeepLinkHandler
-import app.impl.DeepLinkHandlerImpl
 import auth.AuthProvider
-import app.provider.PermissionProviderImpl
 import app.provider.ResourceProviderImpl
-import app.session.SessionStore
 import app.gallery.PhotoRepository
 import app.gallery.PhotoSource
 import app.support.KeyValueStore
+import app.support.SyncTask
 import app.support.IdentifierProvider
 import app.support.ResourceProvider
 import alarm.datasource.AlarmDataSource
@@ -36,7 +34,6 @@ import app.user.push.EventPushAllowUseCase
 import app.user.push.NightPushAllowUseCase
 import app.user.push.PushAllowUseCase
 import app.user.push.SmsAllowUseCase
-import arch.presentation.ui.CoroutineDelegateImpl
 import attendance.AttendanceDataSource
 import auth.TokenDataSource
 import auth.TokenRepository
@@ -88,10 +85,6 @@ object DataSourceModule {
 
     @Provides
     @Singleton
-    fun provideCoroutineDelegate(app: Application): CoroutineDelegate = CoroutineDelegateImpl(app)
-
-    @Provides
-    @Singleton
     fun provideConfigRepository(
         @ApplicationContext context: Context,
         api: ApiClient,
@@ -107,22 +100,16 @@ object DataSourceModule {
     fun provideEnvironmentVariableProvider(@ApplicationContext context: Context): EnvironmentVariableProvider =
         DeviceIdentifierProvider(context, "$baseUrl/")
 
-    /** As AppGraphModule gives it. */
-    @Provides
-    @Singleton
-    fun provideDeepLinkHandler(tokenRepository: TokenRepository, preferences: PreferenceProvider): DeepLinkHandler =
-        DeepLinkHandlerImpl(tokenRepository, preferences)
-
     @Provides
     @Singleton
     fun provideAuthProvider(app: Application, environment: EnvironmentVariableProvider): AuthProvider =
         ServiceLocator.create(app, environment)
 
     @Provides
-    fun provideSessionStore(@ApplicationContext context: Context): SessionStore = PermissionProviderImpl(context)
+    fun provideSettingsStore(config: ConfigRepository): SettingsStore = config
 
     @Provides
-    fun provideSettingsStore(config: ConfigRepository): SettingsStore = config
+    fun provideAppSessionProvider(preferences: PreferenceProvider): SyncTask = AppSessionProvider(preferences)
 
     @Provides
     @Singleton

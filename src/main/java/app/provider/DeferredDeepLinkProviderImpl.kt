@@ -1,7 +1,7 @@
 package app.provider
 
 import app.coroutine.CoroutineDelegate
-import app.log.LogForest
+import logging.LogForest
 import app.session.DeferredDeepLinkProvider
 import app.support.SyncTask
 import com.meltatec.util.exception.IllegalRequestException
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withTimeout
 class DeferredDeepLinkProviderImpl(
     private val coroutineDelegate: CoroutineDelegate,
     private val appSessionProvider: SyncTask,
-    private val getDeferredDeepLink: suspend (CoroutineScope) -> String?
+    private val getDeferredDeepLink: suspend CoroutineScope.() -> String?
 ) : DeferredDeepLinkProvider {
 
     /**
@@ -48,7 +48,7 @@ class DeferredDeepLinkProviderImpl(
             deepLinkFlow.tryEmit("")
         }
     } catch (cause: TimeoutCancellationException) {
-        LogForest.reportError(IllegalRequestException("deferred deeplink timeout", cause))
+        LogForest.e(IllegalRequestException("deferred deeplink timeout", cause))
         // Emitting an empty string here lets later calls return at once instead of waiting again.
         deepLinkFlow.tryEmit("")
         null

@@ -12,15 +12,20 @@ import okio.FileSystem
 import okio.Path.Companion.toOkioPath
 import android.app.Application
 import app.provider.NetworkStatusProviderImpl
+import app.session.DeferredDeepLinkProvider
 import app.tracing.ActivityTracingCallbacks
 import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
 import network.NetworkState
 import network.UserAgentFactory
 
 @HiltAndroidApp(Application::class)
 class AgloApplication : Hilt_AgloApplication(), ImageLoaderFactory {
+    @Inject lateinit var deferredDeepLinkProvider: DeferredDeepLinkProvider
+
     override fun onCreate() {
         super.onCreate()
+        deferredDeepLinkProvider.init()
         registerActivityLifecycleCallbacks(ActivityTracingCallbacks())
         NetworkState.init(NetworkStatusProviderImpl(this))
         UserAgentFactory.init(getString(R.string.app_name), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())

@@ -12,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import app.coroutine.CoroutineDelegate
 import app.model.SplashImageState
+import app.session.DeferredDeepLinkProvider
 import app.session.SessionStore
 import app.splash.SplashScreen
 import app.support.KeyValueStore
@@ -45,10 +46,12 @@ class AgloSplashActivity : SplashActivityBase() {
     @Inject lateinit var syncConfigWithRemoteUseCase: SyncConfigWithRemoteUseCase
     @Inject lateinit var deepLinkHandler: DeepLinkHandler
     @Inject lateinit var navigationHandler: NavigationHandler
+    @Inject lateinit var deferredDeepLinkProvider: DeferredDeepLinkProvider
 
     private var splashImageState by mutableStateOf<SplashImageState>(SplashImageState.Loading)
     private var syncError by mutableStateOf<Throwable?>(null)
     private val splashDrawn = CompletableDeferred<Unit>()
+    private var deferredLink: Uri? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,6 +91,7 @@ class AgloSplashActivity : SplashActivityBase() {
                 syncConfigWithRemoteUseCase(packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
             }.onSuccess {
                 navigationHandler.flush(it)
+                deferredLink = deferredDeepLinkProvider.getDeepLink()?.takeIf(String::isNotEmpty)?.let(Uri::parse)
                 if (splash != null && withTimeoutOrNull(splash.delayMilliseconds) { splashDrawn.await() } != null) {
                     delay(splash.delayMilliseconds)
                 }
@@ -96,9 +100,12 @@ class AgloSplashActivity : SplashActivityBase() {
         }
     }
 
-    /** Opens main, or the screen of the app link that started the app over main (a link to main opens it at its tab). */
+    /**
+     * Opens main, or the screen of the app link that started the app (else of the install's deferred
+     * link, at the first start) over main (a link to main opens it at its tab).
+     */
     private fun openMain() {
-        val link = intent.data?.let { deepLinkHandler.createIntent(this, DeepLinkInfo(it), null, shouldNotInterrupt = false, isSilent = false) }
+        val link = (intent.data ?: deferredLink)?.let { deepLinkHandler.createIntent(this, DeepLinkInfo(it), null, shouldNotInterrupt = false, isSilent = false) }
         startActivity(link?.takeIf { it.action == ACTION_MAIN } ?: Intent(ACTION_MAIN).setPackage(packageName))
         link?.takeIf { it.action != ACTION_MAIN }?.let(::startActivity)
         finish()
