@@ -55,11 +55,12 @@ import kotlin.system.exitProcess
  * -Dapp.action (with -Dapp.extras=k=v,k=v) or -Dapp.uri, then runs -Dapp.steps, separated by '|':
  * `tap:TEXT` (whole text or description first, else part of a text), `tag:TEST_TAG`, `allow`/`deny` (the permission asked for),
  * `button:N` (a button without text), `drag:x1,y1,x2,y2` (a finger across the window, in fractions), `type:FIELD=TEXT` (field by its text, label or tag), `back`, `wait:MS`,
- * `open:DESTINATION?k=v&k=v` (the sheet of a PopupType in the current screen).
+ * `open:DESTINATION?k=v&k=v` (the sheet of a PopupType in the current screen), `backend:stop`/`backend:start`.
  * After the start and each step it prints the screen's tree, writes a PNG to -Dapp.out and prints
  * the toasts, dialogs and started intents that appeared, and a web view's URL and page title
  * (PageLoadingShadowWebView loads its pages). An app intent that a step starts is opened.
- * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data).
+ * The backend replacement runs for the whole run (-Dbackend.data=FILE gives its starting data), unless
+ * -Dbackend.down=true or a backend:stop step takes it down.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,8 @@ class LaunchApp {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("log: $message")
         })
         System.setProperty("aglo.baseUrl", backend.baseUrl)
+        // -Dbackend.down=true: the app starts with its server out of reach (backend:start brings it up)
+        if (System.getProperty("backend.down") == "true") backend.shutdown()
         // the device's photos: three small PNGs in the photo store's stand-in
         MediaStoreProvider.install().run {
             val dir = File(out, "photos")
@@ -154,6 +157,8 @@ class LaunchApp {
                 a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     IntArray(asked.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
             }
+            // backend:stop takes the backend replacement down; backend:start brings it up again on its port, with its starting data
+            "backend" -> if (arg == "stop") backend.shutdown() else backend = BackendServer().start(backend.baseUrl.substringAfterLast(':').toInt())
             "link" -> open(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
             "back" -> current()?.let { a -> rule.runOnIdle { a.onBackPressedDispatcherCompat() } }
             "open" -> (current() as ComposeBaseActivity).let { screen ->
