@@ -7,6 +7,12 @@ interface CoroutineDelegate {
     /** For network and database work. */
     fun ioContext(): CoroutineContext
 
+    /** For work off the main thread, such as a screen's effect that runs on after it. */
+    fun backgroundContext(): CoroutineContext
+
+    /** For work on the main thread. */
+    fun mainContext(): CoroutineContext
+
     /** For work of the whole app that no screen waits for. */
     val coroutineContext: CoroutineContext
 }

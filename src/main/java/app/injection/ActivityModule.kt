@@ -3,8 +3,8 @@ package app.injection
 import android.app.Activity
 import app.impl.ActivityRepositoryImpl
 import arch.presentation.ui.ActivityRepository
-import arch.presentation.ui.BaseActivity
-import concurrency.CoroutineDelegate
+import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity as BaseActivity
+import app.coroutine.CoroutineDelegate
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -13,9 +13,9 @@ import dagger.hilt.android.scopes.ActivityScoped
 import dagger.multibindings.IntoSet
 import dialog.DialogManager
 import dialog.factory.AppDialogFactory
-import effect.NavigationAction
+import event.NavigationAction
 import effect.RestartEffect
-import effect.handler.EffectHandler
+import effect.EffectHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

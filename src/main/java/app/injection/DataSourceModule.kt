@@ -2,7 +2,6 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
-import androidx.room.Room
 import app.coroutine.CoroutineDelegate
 import app.network.ApiClient
 import app.network.RetrofitApiClient
@@ -10,6 +9,7 @@ import app.provider.AppSessionProvider
 import app.provider.CookieStore
 import app.init.ServiceLocator
 import app.provider.DeviceIdentifierProvider
+import app.support.ApiConfig
 import app.support.EnvironmentVariableProvider
 import auth.AuthProvider
 import app.provider.ResourceProviderImpl
@@ -29,7 +29,7 @@ import com.meltatec.feature.popup.data.PopupDataSource
 import app.usecase.ClearSignDataUseCase
 import app.usecase.SyncConfigWithRemoteUseCase
 import app.user.UserRepository
-import app.user.data.UserRepositoryImpl
+import app.user.di.DataModule
 import app.user.push.EventPushAllowUseCase
 import app.user.push.NightPushAllowUseCase
 import app.user.push.PushAllowUseCase
@@ -40,7 +40,8 @@ import auth.TokenRepository
 import auth.datasource.VerificationDataSource
 import auth.datasource.AccountRecoveryDataSource
 import repository.AccountRecoveryRepository
-import com.meltatec.arch.user.data.database.UserDatabaseImpl
+import com.meltatec.arch.database.CacheDatabase
+import com.meltatec.arch.database.CacheDatabaseFactory
 import com.meltatec.feature.ablylog.data.database.AnalyticsDatabaseImpl
 import com.meltatec.feature.config.aglobellatu.data.cache.CoreDatabaseImpl
 import configdatasource.ConfigDataSource
@@ -50,6 +51,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import logging.NavigationHandler
+import network.UserAgentFactory
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceProvider
 import repository.AttendanceRepository
@@ -60,28 +62,24 @@ import javax.inject.Singleton
 
 /**
  * The API client and the data sources: config, token, member, attendance and verification. The
- * base URL is the `aglo.baseUrl` setting (the start command and tests point it at the backend
- * replacement), else the API domain of a real build.
+ * API's domain and prefix are ConfigModule's ApiConfig; the databases are built by one component.
  */
 @Module
 @InstallIn(SingletonComponent::class)
 object DataSourceModule {
-    private const val API_DOMAIN = "https://api.store.example"
-    private const val SERVICE_PREFIX = "aglo/api/"
-
-    private val baseUrl: String get() = System.getProperty("aglo.baseUrl")?.takeIf { it.isNotEmpty() } ?: API_DOMAIN
-
     @Provides
     @Singleton
-    fun provideCookieStore(): CookieStore = CookieStore(baseUrl.toHttpUrl().host)
+    fun provideCookieStore(config: ApiConfig): CookieStore = CookieStore(config.domain.toHttpUrl().host)
 
     @Provides
     fun provideKeyValueStore(cookieStore: CookieStore): KeyValueStore = cookieStore
 
     @Provides
     @Singleton
-    fun provideApiClient(preferences: PreferenceProvider, cookieStore: CookieStore): ApiClient =
-        RetrofitApiClient(baseUrl, SERVICE_PREFIX, listOf(TokenDataSource.TokenInterceptor(preferences)), cookieStore)
+    fun provideApiClient(preferences: PreferenceProvider, cookieStore: CookieStore, config: ApiConfig): ApiClient {
+        UserAgentFactory.init(config.userAgent, config.appVersion)
+        return RetrofitApiClient(config.domain, config.servicePrefix, listOf(TokenDataSource.TokenInterceptor(preferences)), cookieStore)
+    }
 
     @Provides
     @Singleton
@@ -90,15 +88,16 @@ object DataSourceModule {
         api: ApiClient,
         preferences: PreferenceProvider,
         cookieStore: KeyValueStore,
+        databases: CacheDatabase.CacheDatabaseComponent,
     ): ConfigRepository {
         val device = DeviceIdentifierProvider(context)
-        val cache = Room.databaseBuilder(context, CoreDatabaseImpl::class.java, "arch.core").build()
+        val cache = databases.build(CoreDatabaseImpl::class.java, "arch.core")
         return ConfigDataSource(api, preferences, cookieStore, cache, device, device)
     }
 
     @Provides
-    fun provideEnvironmentVariableProvider(@ApplicationContext context: Context): EnvironmentVariableProvider =
-        DeviceIdentifierProvider(context, "$baseUrl/")
+    fun provideEnvironmentVariableProvider(@ApplicationContext context: Context, config: ApiConfig): EnvironmentVariableProvider =
+        DeviceIdentifierProvider(context, "${config.domain}/", config.appVersion)
 
     @Provides
     @Singleton
@@ -113,15 +112,20 @@ object DataSourceModule {
 
     @Provides
     @Singleton
+    fun provideCacheDatabaseComponent(app: Application, coroutineDelegate: CoroutineDelegate): CacheDatabase.CacheDatabaseComponent =
+        CacheDatabaseFactory.createCacheDatabase(app, coroutineDelegate)
+
+    @Provides
+    @Singleton
     fun provideUserRepository(
-        @ApplicationContext context: Context,
         api: ApiClient,
         preferences: PreferenceProvider,
         cookieStore: KeyValueStore,
         coroutineDelegate: CoroutineDelegate,
+        databases: CacheDatabase.CacheDatabaseComponent,
     ): UserRepository {
-        val database = Room.databaseBuilder(context, UserDatabaseImpl::class.java, "arch.user").build()
-        return UserRepositoryImpl(api, database.userQuery(), preferences, cookieStore, coroutineDelegate)
+        val query = DataModule.provideUserQuery(DataModule.provideUserDatabase(databases))
+        return DataModule.provideUserRepository(api, query, preferences, cookieStore, coroutineDelegate)
     }
 
     @Provides
@@ -191,6 +195,6 @@ object DataSourceModule {
     /** The in-app log buffer, in the log database, uploading through the API client. */
     @Provides
     @Singleton
-    fun provideNavigationHandler(@ApplicationContext context: Context, api: ApiClient): NavigationHandler =
-        NavigationHandler(Room.databaseBuilder(context, AnalyticsDatabaseImpl::class.java, "ablylog").build().getCacheLoggingDao(), api)
+    fun provideNavigationHandler(databases: CacheDatabase.CacheDatabaseComponent, api: ApiClient): NavigationHandler =
+        NavigationHandler(databases.build(AnalyticsDatabaseImpl::class.java, "ablylog").logStore(), api)
 }

@@ -8,8 +8,12 @@ import app.support.EnvironmentVariableProvider
 import app.support.IdentifierProvider
 import java.util.UUID
 
-/** The device's ids: a new session id each start, the model as the device name, the Android id. */
-class DeviceIdentifierProvider(private val context: Context, override val baseUrl: String = "") : IdentifierProvider, EnvironmentVariableProvider {
+/** The device's ids: a new session id each start, the model as the device name, the Android id; [appVersion] is ApiConfig's. */
+class DeviceIdentifierProvider(
+    private val context: Context,
+    override val baseUrl: String = "",
+    private val appVersion: String = "",
+) : IdentifierProvider, EnvironmentVariableProvider {
     override val sessionUuid: UUID = UUID.randomUUID()
 
     override val sessionId: String get() = sessionUuid.toString()
@@ -26,7 +30,7 @@ class DeviceIdentifierProvider(private val context: Context, override val baseUr
 
     override fun deviceName(): String = Build.MODEL
 
-    override fun appVersion(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+    override fun appVersion(): String = appVersion
 
     override fun getValue(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 }

@@ -13,7 +13,7 @@ interface Tracker {
 
     interface Item {
         val name: String
-        fun getValue(): Any?
+        val value: Any?
     }
 
 }

@@ -18,16 +18,21 @@ import com.meltatec.aglo.ui.activity.sign.ComposeBaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.fragment.snackbar.SnackBarHandlerFactory
+import effect.handlerFor
 import event.NavigationBack
+import snackbar.SnackBarProvider
 import kotlinx.coroutines.launch
 
 /**
  * A bottom sheet showing a Compose screen in AgloTheme. It carries out the events of the view
  * models bound with ViewModelLazies.bind: NavigationBack closes it and hands its result to the
- * opener as the fragment result under the sheet's tag; the hosting screen carries out the others.
+ * opener as the fragment result under the sheet's tag, a SnackBarEvent shows a snackbar over the sheet;
+ * the hosting screen carries out the others.
  */
 abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
     internal val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
+    private val effectHandlers = listOf(SnackBarHandlerFactory.createHandler(this, SnackBarProvider()))
 
     @Composable
     abstract fun Content()
@@ -48,7 +53,10 @@ abstract class ComposeBottomSheetDialog : BottomSheetDialogFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.value.screenContext.events.collect { event ->
-                        if (event is NavigationBack) {
+                        val handler = effectHandlers.handlerFor(event)
+                        if (handler != null) {
+                            handler.showEffect(event)
+                        } else if (event is NavigationBack) {
                             parentFragmentManager.setFragmentResult(tag.orEmpty(), bundleOf(*event.result.toList().toTypedArray()))
                             dismiss()
                         } else {

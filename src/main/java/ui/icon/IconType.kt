@@ -13,6 +13,9 @@ enum class IconType(override val value: Any? = null) : Tracker.Item {
     ;
 
     companion object {
+        /** Requests leave the tracking items out of their header while none carries a value. */
+        val isExcludeItsFromHeader: Boolean get() = toMap().isEmpty()
+
         /**
          * DYNAMIC_ICON keeps the null default, so it is filtered out here.
          */

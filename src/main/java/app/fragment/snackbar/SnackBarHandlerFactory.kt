@@ -33,7 +33,7 @@ object SnackBarHandlerFactory {
         /**
          * Hiển thị SnackBarEvent bằng hàm DialogSnackBar.show.
          */
-        override suspend fun handleEvent(event: CommonEffect.SnackBarEvent) {
+        override suspend fun showEffect(event: CommonEffect.SnackBarEvent) {
             // Every event uses the fragment and provider captured when the handler was created.
             DialogSnackBar.show(
                 fragment = fragment,

@@ -10,5 +10,9 @@ import kotlin.coroutines.CoroutineContext
 class CoroutineDelegateImpl(private val app: Application) : CoroutineDelegate {
     override fun ioContext(): CoroutineContext = Dispatchers.IO
 
+    override fun backgroundContext(): CoroutineContext = Dispatchers.Default
+
+    override fun mainContext(): CoroutineContext = Dispatchers.Main
+
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
 }

@@ -17,7 +17,6 @@ import app.tracing.ActivityTracingCallbacks
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import network.NetworkState
-import network.UserAgentFactory
 
 @HiltAndroidApp(Application::class)
 class AgloApplication : Hilt_AgloApplication(), ImageLoaderFactory {
@@ -28,7 +27,6 @@ class AgloApplication : Hilt_AgloApplication(), ImageLoaderFactory {
         deferredDeepLinkProvider.init()
         registerActivityLifecycleCallbacks(ActivityTracingCallbacks())
         NetworkState.init(NetworkStatusProviderImpl(this))
-        UserAgentFactory.init(getString(R.string.app_name), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
     }
 
     /** Coil's loader for the app's images: the two-tier memory cache, DiskCache, GIF and APNG decoding. */

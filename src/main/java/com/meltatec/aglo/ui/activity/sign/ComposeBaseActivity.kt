@@ -29,27 +29,32 @@ import com.meltatec.aglo.R
 import com.meltatec.aglo.ui.activity.AgloActivity
 import com.meltatec.util.exception.ResponseKnownException
 import dialog.PrimaryAlert
+import effect.EffectHandler
+import effect.handlerFor
 import event.ActivityEvent
 import event.Loading
 import event.NavigationAction
 import event.NavigationBack
 import event.UiEvent
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Hosts a Compose screen in AgloTheme and carries out the events of the view models bound with
  * [bind]: ActivityEvent starts an activity and hands its result back, NavigationBack finishes with a
- * result, UiEvent shows a toast or an error dialog, NavigationAction.ShowDialog a dialog that hands
- * back the choice, NavigationOpenPage the sheet of its destination, Loading a progress indicator.
+ * result, UiEvent shows a toast or an error dialog, NavigationOpenPage the sheet of its destination,
+ * Loading a progress indicator; an event of an injected handler's type (ActivityModule's:
+ * NavigationAction.ShowDialog a dialog that hands back the choice, RestartEffect) goes to that handler.
  */
 abstract class ComposeBaseActivity : AgloActivity() {
+    @Inject lateinit var effectHandlers: Set<@JvmSuppressWildcards EffectHandler<*>>
     private val boundViewModels = mutableListOf<Lazy<BaseViewModel>>()
     private var nextRequest = 0
     private var dialog by mutableStateOf<Alert?>(null)
     private var loading by mutableStateOf(false)
 
     /** A PrimaryAlert in a dialog window: [onClick] gets true for the positive button. */
-    private class Alert(
+    class Alert(
         val message: String?,
         val positive: String,
         val negative: String?,
@@ -100,7 +105,16 @@ abstract class ComposeBaseActivity : AgloActivity() {
         }
     }
 
+    /** Shows [alert] over the screen until a button or a dismissal closes it. */
+    fun showAlert(alert: Alert) {
+        dialog = alert
+    }
+
     open fun handleEvent(event: Any) {
+        effectHandlers.handlerFor(event)?.let { handler ->
+            lifecycleScope.launch { handler.showEffect(event) }
+            return
+        }
         when (event) {
             is ActivityEvent -> startActivityEvent(event)
             is NavigationBack -> {
@@ -123,14 +137,6 @@ abstract class ComposeBaseActivity : AgloActivity() {
             ).show()
             is UiEvent.ErrorDialog ->
                 dialog = Alert(serverMessage(event.message) ?: getString(event.messageRes), getString(R.string.dialog_confirm), null, true) {}
-            is NavigationAction.ShowDialog -> dialog = Alert(
-                listOfNotNull(event.message ?: event.messageRes?.let(::getString), event.supportMessageRes?.let(::getString)).joinToString("\n\n"),
-                getString(event.leftText),
-                event.rightText?.let(::getString),
-                event.cancelable,
-                event.titleRes?.let(::getString),
-                event.onResult,
-            )
             is NavigationAction.NavigationOpenPage -> {
                 val tag = event.destination.name
                 supportFragmentManager.setFragmentResultListener(tag, this) { _, result -> event.onResult?.invoke(result) }

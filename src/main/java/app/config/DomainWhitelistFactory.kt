@@ -1,0 +1,7 @@
+package app.config
+
+import app.support.DomainWhitelist
+
+object DomainWhitelistFactory {
+    fun create(suffixes: List<String>) = DomainWhitelist(suffixes)
+}

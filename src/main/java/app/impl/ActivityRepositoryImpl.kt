@@ -1,0 +1,5 @@
+package app.impl
+
+import arch.presentation.ui.ActivityRepository
+
+object ActivityRepositoryImpl : ActivityRepository

@@ -1,0 +1,4 @@
+package arch.presentation.ui
+
+/** The activities' shared data; nothing is read through it yet. */
+interface ActivityRepository

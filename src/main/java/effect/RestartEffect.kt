@@ -1,0 +1,4 @@
+package effect
+
+/** Starts the app again at its launcher. */
+class RestartEffect : BaseEffect()

@@ -1,0 +1,4 @@
+package feature
+
+/** The app's feature switches, by name. */
+class FeatureRegistry(val features: Map<String, Any?>)

@@ -1,0 +1,4 @@
+package provider
+
+/** A class of static provider functions. */
+interface ProviderModule
