@@ -1,6 +1,6 @@
 package maintab
 
-import tabstore.TabRenderer
+import model.TabItem.Render as TabRenderer
 
 /**
  * Abstraction through which callers obtain a TabRenderer.

@@ -1,3 +1,6 @@
+// DataStore declares CorruptionHandler internal (its public face is ReplaceFileCorruptionHandler).
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.corruption
 
 import androidx.datastore.core.CorruptionException

@@ -14,6 +14,9 @@ import arch.presentation.ui.SessionProvider
 import auth.TokenRepository
 import com.facebook.applinks.AppLinkData
 import app.coroutine.CoroutineDelegate
+import app.performance.SpanProvider
+import app.performance.network.SentryNetworkCallbackBridge
+import app.performance.sentry.SpanFactory
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -47,6 +50,11 @@ object AppGraphModule {
     fun provideDispatcherDelegate(app: Application): CoroutineDelegate {
         return CoroutineDelegateImpl(app)
     }
+
+    /** The spans of the Sentry transaction under way. */
+    @Provides
+    fun provideSpanProvider(coroutineDelegate: CoroutineDelegate, bridge: SentryNetworkCallbackBridge): SpanProvider =
+        SpanFactory(coroutineDelegate, bridge)
 
 
     @Provides

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import app.designsystem.textfield.OutlinedTextFieldContent
 import app.designsystem.textfield.UnderlineTextFieldContent
-import model.SignInFieldState
+import form.SignInFieldState
 
 /**
  * Field state is read through getText inside derivedStateOf and lambdas, so a change in it is read

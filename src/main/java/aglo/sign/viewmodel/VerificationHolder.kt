@@ -2,7 +2,7 @@ package aglo.sign.viewmodel
 
 import android.view.View
 import app.channel.SignChannel
-import app.effect.BaseEffect
+import effect.BaseEffect
 
 /**
  * Both properties start null and can only be assigned inside this class.

@@ -2,7 +2,7 @@ package app.performance.sentry
 
 import app.performance.DurationUnit
 import app.performance.Span
-import app.performance.measurement.setMeasurement
+import app.sentry.ext.setMeasurement
 import io.sentry.ISpan
 import io.sentry.SentryLongDate
 import io.sentry.SpanStatus

@@ -4,7 +4,7 @@ import app.performance.DurationUnit
 import app.performance.NoOpSpan
 import app.performance.RootSpan
 import app.performance.Span
-import app.performance.measurement.setMeasurement
+import app.sentry.ext.setMeasurement
 import io.sentry.ITransaction
 import io.sentry.Sentry
 import io.sentry.SentryNanotimeDate

@@ -1,12 +1,12 @@
 package app.sentry.ext
 
 import io.sentry.MeasurementUnit
-import io.sentry.Y_2
-import io.sentry.d0_2
-import measurement.DurationUnit
+import io.sentry.IScope
+import io.sentry.ISpan
+import app.performance.DurationUnit
 
-fun Y_2.setExperiments(experiments: List<String>) {
-    f()?.p(
+fun IScope.setExperiments(experiments: List<String>) {
+    user?.setData(
         experiments
             .associate {
                 // Every entry needs a ':'; without one the destructuring throws. Only the first
@@ -19,8 +19,8 @@ fun Y_2.setExperiments(experiments: List<String>) {
     )
 }
 
-fun d0_2.setMeasurement(key: String, value: Long, unit: DurationUnit?) {
-    // A null unit falls through to y, which records the value without a unit.
+fun ISpan.setMeasurement(key: String, value: Long, unit: DurationUnit?) {
+    // A null unit falls through to the unitless setMeasurement, which records the value without a unit.
     when (unit) {
         DurationUnit.MILLISECOND -> MeasurementUnit.Duration.MILLISECOND
         DurationUnit.SECOND -> MeasurementUnit.Duration.SECOND
@@ -28,8 +28,8 @@ fun d0_2.setMeasurement(key: String, value: Long, unit: DurationUnit?) {
         DurationUnit.PERCENT -> MeasurementUnit.Fraction.PERCENT
         null -> null
     }?.also {
-        q(key, value, it)
+        setMeasurement(key, value, it)
     } ?: run {
-        y(key, value)
+        setMeasurement(key, value)
     }
 }

@@ -31,7 +31,7 @@ import app.auth.channel.LabelColumn
 import app.designsystem.AgloButton
 import app.designsystem.textfield.SignInTextField
 import app.resources.R
-import app.sign.field.SignInFieldState
+import form.SignInFieldState
 import app.theme2.AgloTheme
 
 @Composable
@@ -50,10 +50,10 @@ fun VerifyPhone(
     modifier: Modifier = Modifier,
 ) {
     LabelColumn(
-        text = stringResource(R.string.verify_phone_title),
+        label = stringResource(R.string.verify_phone_title),
         modifier = modifier,
-        style = AgloTheme.typography.labelLarge,
-        color = AgloTheme.colors.textPrimary,
+        labelStyle = AgloTheme.typography.labelLarge,
+        labelColor = AgloTheme.colors.textPrimary,
     ) {
         val focusManager = LocalFocusManager.current
         // IntrinsicSize.Min fixes the row height to its tallest child. The button's fillMaxHeight
@@ -63,10 +63,10 @@ fun VerifyPhone(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // The reads sit inside derivedStateOf, so this scope recomposes only when the
-            // resulting Boolean flips, not on every keystroke. If isVerified is null, the
+            // resulting Boolean flips, not on every keystroke. If isValid is null, the
             // comparison with false shows no error.
             val isPhoneError by remember {
-                derivedStateOf { getPhoneFieldState().isVerified == false && getPhoneFieldState().isActive }
+                derivedStateOf { getPhoneFieldState().isValid == false && getPhoneFieldState().showError }
             }
             SignInTextField(
                 label = stringResource(R.string.verify_phone_number_label),
@@ -88,7 +88,7 @@ fun VerifyPhone(
                 // The key is needed because isPhoneEditable is a plain parameter, not snapshot
                 // state. Without it, the derived value would keep the first captured value and
                 // never update.
-                derivedStateOf { getPhoneFieldState().isVerified == true && !isPhoneEditable }
+                derivedStateOf { getPhoneFieldState().isValid == true && !isPhoneEditable }
             }
             AgloButton(
                 text = if (isShowError) {
@@ -110,7 +110,7 @@ fun VerifyPhone(
         // warning.
         val phoneErrorMessage by remember {
             derivedStateOf {
-                if (getPhoneFieldState().isActive) getPhoneFieldState().errorMessage else null
+                if (getPhoneFieldState().showError) getPhoneFieldState().message else null
             }
         }
         // An empty message counts as absent, so a blank string never opens an empty warning row.
@@ -135,7 +135,7 @@ fun VerifyPhone(
                     Box(modifier = Modifier.weight(1f)) {
                         val isConfirmCodeError by remember {
                             derivedStateOf {
-                                getConfirmCodeFieldState().isVerified == false && getConfirmCodeFieldState().isActive
+                                getConfirmCodeFieldState().isValid == false && getConfirmCodeFieldState().showError
                             }
                         }
                         SignInTextField(
@@ -183,7 +183,7 @@ fun VerifyPhone(
                 }
                 val confirmCodeErrorMessage by remember {
                     derivedStateOf {
-                        if (getConfirmCodeFieldState().isActive) getConfirmCodeFieldState().errorMessage else null
+                        if (getConfirmCodeFieldState().showError) getConfirmCodeFieldState().message else null
                     }
                 }
                 // As with the phone field, a null or empty message keeps this line hidden.

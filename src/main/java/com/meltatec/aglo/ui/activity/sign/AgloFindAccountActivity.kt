@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.designsystem.AgloAppBarBackButton
+import app.passwordrecovery.ui.ComposableSingletons
 import app.designsystem.AgloBlackPrimaryButton
 import app.designsystem.AgloScaffold
 import app.designsystem.textfield.TextField
@@ -58,7 +58,7 @@ class AgloFindAccountActivity : Hilt_AgloFindAccountActivity() {
     override fun Content(bundle: Bundle?) {
         AgloScaffold(
             title = stringResource(if (isPassword) R.string.sign_in_find_my_pw else R.string.sign_in_find_my_id),
-            navigationIcon = { AgloAppBarBackButton(onClick = ::finish) },
+            navigationIcon = ComposableSingletons.backButton,
         ) {
             if (isPassword) FindPassword() else FindEmail()
         }

@@ -1,0 +1,4 @@
+package app.response
+
+/** What an app.interceptor.Interceptor answers a request with. */
+class Response
