@@ -8,7 +8,6 @@ import java.math.BigInteger
  * zero words (zero is the empty array). Signed factories take the value's magnitude; a result below
  * zero is an ArithmeticException.
  */
-@OptIn(ExperimentalUnsignedTypes::class)
 internal object UnsignedLongArrayArithmetic : UnsignedArithmetic {
     private const val WORD_MASK = 0xFFFFFFFFL
 
@@ -57,9 +56,9 @@ internal object UnsignedLongArrayArithmetic : UnsignedArithmetic {
 
     override fun and(operand: LongArray, mask: LongArray): LongArray = operand.toBig().and(mask.toBig()).toWords()
 
-    override fun divRem(first: LongArray, second: LongArray): Pair<ULongArray, ULongArray> {
+    override fun divRem(first: LongArray, second: LongArray): Pair<LongArray, LongArray> {
         val (quotient, remainder) = first.toBig().divideAndRemainder(second.toBig())
-        return quotient.toWords().asULongArray() to remainder.toWords().asULongArray()
+        return quotient.toWords() to remainder.toWords()
     }
 
     override fun toStringWithBase(operand: LongArray, base: Int): String = operand.toBig().toString(base)

@@ -59,7 +59,7 @@ fun AgloErrorScreen(
 			)
 			
 			Text(
-				text = stringResource(R.string.error_title),
+				text = title ?: stringResource(R.string.error_title),
 				modifier = Modifier
 					.padding(
 						top = 8.dp,
@@ -69,7 +69,7 @@ fun AgloErrorScreen(
 			)
 			
 			Text(
-				text = stringResource(R.string.error_description),
+				text = content,
 				modifier = Modifier
 					.padding(
 						top = 8.dp,

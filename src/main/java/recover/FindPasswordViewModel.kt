@@ -93,7 +93,7 @@ class FindPasswordViewModel @Inject constructor(
         screenContext.launchCatching(
             block = {
                 val password = reEnterPasswordFlow.value.text
-                if (!verificationRepository.isPasswordValid(password)) {
+                if (!verificationRepository.isPasswordValid(password) || password != passwordFlow.value.text) {
                     sendEvent(UiEvent.Toast(StringResources.PASSWORD_MISMATCH))
                     return@launchCatching
                 }

@@ -22,7 +22,7 @@ class TrackingDeepLink internal constructor(
     }
 
     val containsTrackingKey: Boolean
-        get() = keys.any(utmParameters::containsKey)
+        get() = keys.any { it in utmParameters || it in parameters }
 
     // Looks the keys up in order, then inside the nested referrer parameters.
     private fun Map<String, Any?>.findParameter(vararg keys: String): Any? =

@@ -22,7 +22,7 @@ private fun parseQueryParameters(uri: Uri): Map<String, Any?> = buildMap {
                 values.forEach {
                     // Query parameters inside URL values are merged at the top level and overwrite
                     // earlier keys.
-                    it?.let { Uri.parse(it) }?.let { this.putAll(parseReferrerParameters(it)) }
+                    it?.let { Uri.parse(it) }?.takeIf { it.isHierarchical }?.let { this.putAll(parseReferrerParameters(it)) }
                 }
             }
             else -> {

@@ -44,7 +44,7 @@ object StringResources {
     val buttonRes = R.string.contact_us
     val NEW_PASSWORD_EMPTY = R.string.find_password_mobile_empty
     val NEW_PASSWORD_INVALID = R.string.verify_phone_invalid
-    val PASSWORD_MISMATCH = R.string.password_invalid
+    val PASSWORD_MISMATCH = R.string.password_mismatch
     val VERIFICATION_SENT = R.string.verification_code_sent
     val EMAIL_EMPTY = R.string.find_password_email_empty
     val EMAIL_INVALID = R.string.email_invalid

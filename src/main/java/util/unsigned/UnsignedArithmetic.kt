@@ -53,7 +53,7 @@ internal interface UnsignedArithmetic {
      * Divides two unsigned numbers and returns quotient and remainder
      * in form of a Pair.
      */
-    fun divRem(first: LongArray, second: LongArray): Pair<ULongArray, ULongArray>
+    fun divRem(first: LongArray, second: LongArray): Pair<LongArray, LongArray>
 
     /*
      * Returns string equivalent of operand  in specified base.

@@ -14,7 +14,7 @@ class UnsignedArithmeticTest {
         val square = arithmetic.multiply(arithmetic.maxValue(), arithmetic.maxValue())
         assertEquals("fffffffffffffffe0000000000000001", arithmetic.toStringWithBase(square, 16))
         val (q, r) = arithmetic.divRem(square, arithmetic.maxValue())
-        assertEquals(arithmetic.maxValue().toList(), q.map { it.toLong() })
+        assertEquals(arithmetic.maxValue().toList(), q.toList())
         assertTrue(r.isEmpty())
         assertEquals(0, arithmetic.compare(arithmetic.parse("ff", 16), arithmetic.fromInt(-255)))
         assertEquals("-1", (-1).toUnsigned().toString())

@@ -5,11 +5,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.sign.verify.VerifyPhone
 import app.theme2.AgloTheme
 import form.SignInFieldState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,18 +35,21 @@ class CommonTextFieldTest {
     }
 
     @Test
-    fun typingThePhoneNumberReachesVerifyPhonesCallback() {
+    fun typingThePhoneNumberReachesVerifyPhonesCallbackAndAValidNumberRequestsTheCode() {
         val typed = mutableListOf<String>()
+        var requested = false
         rule.setContent {
             AgloTheme {
                 VerifyPhone(
-                    getPhoneFieldState = { SignInFieldState() }, getConfirmCodeFieldState = { SignInFieldState() }, verificationTimerText = "",
-                    isShowError = false, isPhoneEditable = true, isConfirmCodeEditable = true, isProgress = false,
-                    onPhoneChanged = { typed += it }, onConfirmCodeChanged = {}, onClickVerify = {}, onClickConfirm = {},
+                    getPhoneFieldState = { SignInFieldState(isValid = true) }, getConfirmCodeFieldState = { SignInFieldState() }, verificationTimerText = "",
+                    isShowError = false, isPhoneEditable = true, isConfirmCodeEditable = false, isProgress = false,
+                    onPhoneChanged = { typed += it }, onConfirmCodeChanged = {}, onClickVerify = { requested = true }, onClickConfirm = {},
                 )
             }
         }
         rule.onNodeWithTag("휴대폰 번호 (- 없이 입력)").performTextInput("01012345678")
         assertEquals(listOf("01012345678"), typed)
+        rule.onNodeWithText("인증 요청").performClick()
+        assertTrue(requested)
     }
 }

@@ -218,7 +218,7 @@ private fun EditPhotoTools(
                 ) + fadeOut(),
             ) {
                 LazyRow(
-                    modifier = modifier.fillMaxWidth().height(50.dp),
+                    modifier = Modifier.fillMaxWidth().height(50.dp),
                     contentPadding = PaddingValues(horizontal = 16.dp),
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                 ) {

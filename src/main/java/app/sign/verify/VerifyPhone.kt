@@ -81,14 +81,14 @@ fun VerifyPhone(
                 modifier = Modifier.weight(1f),
                 getText = { getPhoneFieldState().text },
                 onValueChange = onPhoneChanged,
-                enabled = isConfirmCodeEditable,
+                enabled = isPhoneEditable,
             )
             // Verification can be requested once the number is valid and the phone is not locked yet.
             val isVerifyEnabled by remember(isPhoneEditable) {
                 // The key is needed because isPhoneEditable is a plain parameter, not snapshot
                 // state. Without it, the derived value would keep the first captured value and
                 // never update.
-                derivedStateOf { getPhoneFieldState().isValid == true && !isPhoneEditable }
+                derivedStateOf { getPhoneFieldState().isValid == true && isPhoneEditable }
             }
             AgloButton(
                 text = if (isShowError) {

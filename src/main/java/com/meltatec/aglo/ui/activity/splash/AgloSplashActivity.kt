@@ -9,8 +9,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import app.coroutine.CoroutineDelegate
+import app.R
 import app.model.SplashImageState
 import app.session.DeferredDeepLinkProvider
 import app.session.SessionStore
@@ -64,8 +66,8 @@ class AgloSplashActivity : SplashActivityBase() {
                     val mustUpdate = error as? AppMustUpdateException
                     AgloErrorScreen(
                         visible = mustUpdate != null,
-                        content = error.message.orEmpty(),
-                        title = mustUpdate?.buttonTitle,
+                        content = mustUpdate?.message ?: stringResource(R.string.error_description),
+                        title = null,
                         getUpdatable = { mustUpdate != null },
                         onClickUpdate = { mustUpdate?.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
                         onClickRefresh = ::sync,

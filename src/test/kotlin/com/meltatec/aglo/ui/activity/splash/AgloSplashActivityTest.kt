@@ -83,11 +83,13 @@ class AgloSplashActivityTest {
     }
 
     @Test
-    fun forcedUpdateShowsTheUpdateButton() {
+    fun forcedUpdateShowsTheServersMessageAndTheUpdateButton() {
         backend.data.getAsJsonObject("app_version").getAsJsonObject("Android").addProperty("forced_version", "9.0.0")
         System.setProperty("aglo.baseUrl", backend.start().baseUrl)
         ActivityScenario.launch(AgloSplashActivity::class.java).use {
             awaitIdle()
+            rule.onNodeWithText("일시적인 오류가 발생했어요").assertExists()
+            rule.onNodeWithText("새 버전으로 업데이트해 주세요.").assertExists()
             rule.onNodeWithText("업데이트").performClick()
             assertEquals("android.intent.action.VIEW", startedAction())
         }
@@ -101,6 +103,7 @@ class AgloSplashActivityTest {
         ActivityScenario.launch(AgloSplashActivity::class.java).use {
             awaitIdle()
             assertNull(startedAction())
+            rule.onNodeWithText("잠시 후 다시 시도해 주세요.", substring = true).assertExists()
             val restarted = BackendServer().start(port)
             rule.onNodeWithText("새로고침").performClick()
             awaitIdle()
