@@ -1,11 +1,11 @@
 package app.ui.state;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import vc.a_2;
-import vc.l_2;
 
 /**
  * Holds every argument for StateContent.content, so the call can be made later through the
@@ -13,23 +13,23 @@ import vc.l_2;
  */
 public final class BoundFunction implements Function2 {
     public final String key;
-    public final a_2 first;
-    public final l_2 firstMapper;
-    public final a_2 second;
-    public final l_2 secondMapper;
+    public final Function0 first;
+    public final Function1 firstMapper;
+    public final Function0 second;
+    public final Function1 secondMapper;
     public final String label;
     public final boolean flagOne;
     public final boolean flagTwo;
     public final boolean flagThree;
-    public final a_2 third;
-    public final a_2 fourth;
-    public final a_2 fifth;
-    public final d_2 modifier;
+    public final Function0 third;
+    public final Function0 fourth;
+    public final Function0 fifth;
+    public final Modifier modifier;
     public final int changed;
     public final int changedMask;
     public final int defaultMask;
 
-    public BoundFunction(String key, a_2 first, l_2 firstMapper, a_2 second, l_2 secondMapper, String label, boolean flagOne, boolean flagTwo, boolean flagThree, a_2 third, a_2 fourth, a_2 fifth, d_2 modifier, int changed, int changedMask, int defaultMask) {
+    public BoundFunction(String key, Function0 first, Function1 firstMapper, Function0 second, Function1 secondMapper, String label, boolean flagOne, boolean flagTwo, boolean flagThree, Function0 third, Function0 fourth, Function0 fifth, Modifier modifier, int changed, int changedMask, int defaultMask) {
         this.key = key;
         this.first = first;
         this.firstMapper = firstMapper;
@@ -49,9 +49,9 @@ public final class BoundFunction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changedArg) {
         // The stored fields go through in constructor order, followed by the two invoke arguments.
-        // obj must be an R.l_2 and obj2 an Integer, or the casts throw ClassCastException.
-        return StateContent.content(key, first, firstMapper, second, secondMapper, label, flagOne, flagTwo, flagThree, third, fourth, fifth, modifier, changed, changedMask, defaultMask, (R.l_2) obj, (Integer) obj2);
+        // composer must be a Composer and changedArg an Integer, or the casts throw ClassCastException.
+        return StateContent.content(key, first, firstMapper, second, secondMapper, label, flagOne, flagTwo, flagThree, third, fourth, fifth, modifier, changed, changedMask, defaultMask, (Composer) composer, (Integer) changedArg);
     }
 }
