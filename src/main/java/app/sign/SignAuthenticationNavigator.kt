@@ -7,7 +7,7 @@ import event.ActivityEvent
 import event.NavigationAction
 import kotlinx.coroutines.launch
 import app.base.ScreenContext
-import app.resources.StringResources as NavigationIds
+import app.resources.StringResources
 import javax.inject.Inject
 
 class SignAuthenticationNavigator @Inject constructor(
@@ -35,9 +35,9 @@ class SignAuthenticationNavigator @Inject constructor(
                 if (
                     screenContext.showDialog(
                         NavigationAction.ShowDialog(
-                            titleRes = NavigationIds.titleRes,
-                            messageRes = NavigationIds.subtitleRes,
-                            leftText = NavigationIds.buttonRes,
+                            titleRes = StringResources.titleRes,
+                            messageRes = StringResources.subtitleRes,
+                            leftText = StringResources.buttonRes,
                         )
                     )
                 ) {

@@ -63,7 +63,7 @@ fun AgloSignInScreen(
     AgloScaffold(
         modifier = modifier,
         title = stringResource(StringIds.sign_in_title),
-        navigationIcon = SignInScreenSingletons.signInLambda,
+        navigationIcon = SignInScreenSingletons.navigationIcon,
         content = {
             Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),

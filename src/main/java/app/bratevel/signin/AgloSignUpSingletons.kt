@@ -7,7 +7,7 @@ internal object AgloSignUpSingletons {
     /**
      * Held in a val, so every read returns one lambda instance.
      */
-    val lambda1: @Composable () -> Unit = { AgloSignUpLambda1.render() }
+    val navigationIcon: @Composable () -> Unit = { AgloSignUpNavigationIcon.render() }
 
-    private val lambda2: @Composable () -> Unit = { AgloSignUpLambda2.render() }
+    private val preview: @Composable () -> Unit = { AgloSignUpPreview.render() }
 }

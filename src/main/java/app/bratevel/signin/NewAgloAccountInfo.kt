@@ -24,7 +24,7 @@ fun NewAgloAccountInfo(uiState: AccountInfoUiState, onClickChannel: (View, SignC
     AgloScaffold(
         modifier = modifier,
         title = stringResource(StringIds.accountInfoTitle),
-        navigationIcon = NewAgloAccountInfoSingletons.lambda1,
+        navigationIcon = NewAgloAccountInfoSingletons.navigationIcon,
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(

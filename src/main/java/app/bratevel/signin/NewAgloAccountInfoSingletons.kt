@@ -7,5 +7,5 @@ internal object NewAgloAccountInfoSingletons {
     /**
      * Kept in a val, so every read returns the same lambda instance.
      */
-    val lambda1: @Composable () -> Unit = { NewAgloAccountInfoLambda1.render() }
+    val navigationIcon: @Composable () -> Unit = { NewAgloAccountInfoNavigationIcon.render() }
 }

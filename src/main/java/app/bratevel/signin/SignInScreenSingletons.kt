@@ -7,7 +7,7 @@ import app.designsystem.AgloAppBarBackButton
  * Held in an object, so every read returns the same lambda instance.
  */
 internal object SignInScreenSingletons {
-    val signInLambda: @Composable () -> Unit = {
+    val navigationIcon: @Composable () -> Unit = {
         AgloAppBarBackButton()
     }
 }

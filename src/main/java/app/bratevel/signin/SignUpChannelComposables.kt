@@ -4,7 +4,6 @@ import app.user.GenderType
 import androidx.compose.runtime.Composable
 import app.designsystem.appBarBackButton
 import form.SignInFieldState
-import app.bratevel.signin.LicenseAgreementState as SignUpAgreements
 
 internal object SignUpChannelComposables {
     val backButton: @Composable () -> Unit = {
@@ -54,7 +53,7 @@ internal object SignUpChannelComposables {
             },
             null,
             {},
-            SignUpAgreements(),
+            LicenseAgreementState(),
             {},
             { it: Boolean ->
                 Unit

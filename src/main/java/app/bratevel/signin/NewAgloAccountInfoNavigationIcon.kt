@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import app.designsystem.AgloMenus
 
 /**
- * Same body as AgloSignUpLambda1: only the shared app bar back button.
+ * Same body as AgloSignUpNavigationIcon: only the shared app bar back button.
  */
-object NewAgloAccountInfoLambda1 {
+object NewAgloAccountInfoNavigationIcon {
     @Composable
     fun render() {
         AgloMenus.appBarBackButton()

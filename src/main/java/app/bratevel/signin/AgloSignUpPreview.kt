@@ -5,7 +5,7 @@ import app.user.GenderType
 import form.SignInFieldState
 import screen.AgloSignUpContent
 
-object AgloSignUpLambda2 {
+object AgloSignUpPreview {
     @Composable
     fun render() {
         // Every input is fixed: loading on, gender MALE, nothing agreed. Field states are passed

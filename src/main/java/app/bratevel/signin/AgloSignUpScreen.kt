@@ -63,7 +63,7 @@ fun AgloSignUpScreen(
     AgloScaffold(
         modifier = modifier,
         title = stringResource(id = StringIds.signUpTitle),
-        navigationIcon = AgloSignUpSingletons.lambda1,
+        navigationIcon = AgloSignUpSingletons.navigationIcon,
     ) {
         // Remembered so the scroll position survives recomposition.
         val scrollState = rememberScrollState()

@@ -6,7 +6,7 @@ import app.designsystem.AgloAppBarBackButton
 /**
  * Renders only the design-system app bar back button and takes no arguments.
  */
-object AgloSignUpLambda1 {
+object AgloSignUpNavigationIcon {
     @Composable
     fun render() {
         AgloAppBarBackButton()
