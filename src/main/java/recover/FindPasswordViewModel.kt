@@ -2,7 +2,7 @@ package recover
 
 import app.base.BaseViewModel
 import app.base.ScreenContext
-import model.RecoveryResult as VerificationSession
+import model.RecoveryResult
 import app.coroutine.launchCatching
 import repository.AccountRecoveryRepository
 import repository.VerificationRepository
@@ -46,7 +46,7 @@ class FindPasswordViewModel @Inject constructor(
 
     private val confirmPasswordMutable = MutableStateFlow(SignInFieldState())
     val confirmPasswordFlow = confirmPasswordMutable.asStateFlow()
-    private val verificationMutable = MutableStateFlow<VerificationSession?>(null)
+    private val verificationMutable = MutableStateFlow<RecoveryResult?>(null)
 
    /**
     * Eagerly keeps a current value even before the screen collects it. No session reads as 0.
@@ -217,7 +217,7 @@ class FindPasswordViewModel @Inject constructor(
      * Cancels any earlier countdown first, so a second request doesn't leave two jobs writing the
      * session alternately.
      */
-    private fun startTimer(session: VerificationSession) {
+    private fun startTimer(session: RecoveryResult) {
         timerJob?.cancel()
         timerJob = screenContext.launch {
             // The deadline is fixed once and each tick reads the wall clock, so slow delays don't

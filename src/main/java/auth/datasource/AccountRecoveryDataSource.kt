@@ -1,16 +1,16 @@
 package auth.datasource
 
 import model.RecoveryResult
-import app.network.ApiClient as ApiDataSource
+import app.network.ApiClient
 import repository.AccountRecoveryRepository
 import com.meltatec.feature.auth.data.api.AccountRecoveryAPI
 
 /**
- * Implements ApiDataSource by forwarding every member to api.
+ * Implements ApiClient by forwarding every member to api.
  */
 class AccountRecoveryDataSource(
-    private val api: ApiDataSource
-) : AccountRecoveryRepository, ApiDataSource by api {
+    private val api: ApiClient
+) : AccountRecoveryRepository, ApiClient by api {
 
     /**
      * The service is created once per instance and reused by every call.

@@ -5,7 +5,7 @@ import app.base.ScreenContext
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import auth.AuthContext
-import app.resources.StringResources as DialogStrings
+import app.resources.StringResources
 import com.meltatec.feature.auth.domain.dto.RegisteredMember
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -56,8 +56,8 @@ public class AgloSignInVerificationViewModel @Inject constructor(
         // screenContext.
         screenContext.launch {
             val confirmed = screenContext.showDialog(NavigationAction.ShowDialog(
-                messageRes = DialogStrings.notExistAccountTitle,
-                leftText = DialogStrings.notExistAccountConfirm,
+                messageRes = StringResources.notExistAccountTitle,
+                leftText = StringResources.notExistAccountConfirm,
                 cancelable = false,
             ))
             if (confirmed) {
