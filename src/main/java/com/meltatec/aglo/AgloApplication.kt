@@ -2,7 +2,7 @@ package com.meltatec.aglo
 
 import app.diskcache.CoilDiskCache
 import app.diskcache.DiskCache
-import app.image.FileFetcher
+import app.image.ApngDecoder
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import gif.decode.GifDecoder
@@ -37,7 +37,7 @@ class AgloApplication : Hilt_AgloApplication(), ImageLoaderFactory {
         }
         .components {
             add(GifDecoder.Factory())
-            add(FileFetcher.Factory())
+            add(ApngDecoder.Factory())
         }
         .build()
 }

@@ -10,20 +10,20 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.github.penfeizhou.animation.apng.decode.APNGParser
 
 /**
- * Fetcher built only by Factory, after the source's string form passes APNGParser.isAPNG.
+ * Decoder built only by Factory, after the source's string form passes APNGParser.isAPNG.
  */
-class FileFetcher(private val source: ImageSource) : Decoder {
+class ApngDecoder(private val source: ImageSource) : Decoder {
 
     class Factory : Decoder.Factory {
         /**
-         * Returns null when the check fails, so this fetcher declines the request.
+         * Returns null when the check fails, so this decoder declines the request.
          */
         override fun create(result: SourceResult, options: Options, imageLoader: ImageLoader): Decoder? =
-            if (APNGParser.isAPNG(result.source.file().toString())) FileFetcher(result.source) else null
+            if (APNGParser.isAPNG(result.source.file().toString())) ApngDecoder(result.source) else null
     }
 
     override suspend fun decode(): DecodeResult {
-        val h = APNGDrawable.fromFile(source.file().toString()).apply { setAutoPlay(false) }
-        return DecodeResult(h, false)
+        val drawable = APNGDrawable.fromFile(source.file().toString()).apply { setAutoPlay(false) }
+        return DecodeResult(drawable, false)
     }
 }
