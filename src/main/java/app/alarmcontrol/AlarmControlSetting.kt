@@ -1,4 +1,4 @@
-package v5
+package app.alarmcontrol
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

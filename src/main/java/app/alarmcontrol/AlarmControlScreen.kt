@@ -16,8 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.alarmcontrol.model.SettingRow
-import v5.AlarmControlSettingGroup
-import v5.AlarmControlSettingItem
 import app.alarmcontrol2.AlarmControlSystemNotificationOnPanel
 import app.alarmcontrol3.AlarmControlUiState
 import app.designsystem.appBarBackButton
