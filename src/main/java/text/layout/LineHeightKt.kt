@@ -8,9 +8,8 @@ import android.text.Spanned
 import android.text.TextDirectionHeuristic
 import android.text.TextDirectionHeuristics
 import android.text.TextPaint
-import K0.g0_2
-import M0.h_2
-import jc.n_2
+import androidx.compose.ui.text.android.StaticLayoutFactory
+import androidx.compose.ui.text.android.style.LineHeightStyleSpan
 import kotlin.math.abs
 
 private val defaultParams = PaddingParams()
@@ -29,7 +28,7 @@ private fun computeFontMetrics(
     paragraph: ParagraphInfo,
     paint: TextPaint,
     frameworkTextDir: TextDirectionHeuristic,
-    lineHeightSpans: Array<h_2>?
+    lineHeightSpans: Array<LineHeightStyleSpan>?
 ): Paint.FontMetricsInt? {
     val lastLineIndex = paragraph.lineCount - 1
     // A last line with equal start and end is empty, as when the text ends with a line break.
@@ -39,20 +38,18 @@ private fun computeFontMetrics(
         // A lone zero-width space is laid out so the empty last line can be measured with the
         // height spans applied.
         val spannable = SpannableString("\u200B")
-        val span = n_2.R(lineHeightSpans ?: return null)
-        // The third argument is e() only when the empty line is also the first line; otherwise it
+        val span = (lineHeightSpans ?: return null).first()
+        // The third argument is trimLastLineBottom only when the empty line is also the first line; otherwise it
         // is false.
-        spannable.setSpan(span.b(0, spannable.length, if (lastLineIndex != 0 && span.e()) false else span.e()), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val sl = g0_2.b(
-            g0_2.a,
+        spannable.setSpan(span.copy(0, spannable.length, if (lastLineIndex != 0 && span.trimLastLineBottom) false else span.trimLastLineBottom), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val sl = StaticLayoutFactory.create(
             spannable, paint, Int.MAX_VALUE, 0, spannable.length, frameworkTextDir,
             null, 0,
             null, 0, 0f, 0f,
             0,
             paragraph.includePadding,
             paragraph.useFallbackLineSpacing,
-            0, 0, 0, 0, null, null,
-            2072512, null
+            0, 0, 0, 0, null, null
         )
         Paint.FontMetricsInt().apply {
             ascent = sl.getLineAscent(0)
@@ -66,31 +63,31 @@ private fun computeFontMetrics(
 }
 
 /**
- * Only negative c() and d() values count. Their largest magnitudes become the top and bottom
+ * Only negative firstAscentDiff and lastDescentDiff values count. Their largest magnitudes become the top and bottom
  * padding.
  */
-private fun computeLineHeightPadding(lineHeightSpans: Array<h_2>): Long {
+private fun computeLineHeightPadding(lineHeightSpans: Array<LineHeightStyleSpan>): Long {
     var maxAscent = 0
     var maxDescent = 0
     lineHeightSpans.forEach {
-        if (it.c() < 0) {
-            maxAscent = kotlin.math.max(maxAscent, abs(it.c()))
+        if (it.firstAscentDiff < 0) {
+            maxAscent = kotlin.math.max(maxAscent, abs(it.firstAscentDiff))
         }
-        if (it.d() < 0) {
-            maxDescent = kotlin.math.max(maxDescent, abs(it.d()))
+        if (it.lastDescentDiff < 0) {
+            maxDescent = kotlin.math.max(maxDescent, abs(it.lastDescentDiff))
         }
     }
     return if (maxAscent == 0 && maxDescent == 0) return zeroPadding else packPadding(maxAscent, maxDescent)
 }
 
-private fun getSpans(paragraph: ParagraphInfo): Array<h_2>? {
+private fun getSpans(paragraph: ParagraphInfo): Array<LineHeightStyleSpan>? {
     val text = paragraph.text
     return if (text !is Spanned) {
         null
-    } else if (!SpanUtils.hasSpan(text, h_2::class.java) && text.length > 0) {
+    } else if (!SpanUtils.hasSpan(text, LineHeightStyleSpan::class.java) && text.length > 0) {
         null
     } else {
-        text.getSpans(0, text.length, h_2::class.java)
+        text.getSpans(0, text.length, LineHeightStyleSpan::class.java)
     }
 }
 

@@ -98,14 +98,12 @@ private fun notifyIfWithinLimit(
 }
 
 private fun isTextEmpty(getText: () -> String): Boolean {
-    val textLength = getText().length
-    return textLength == 0
+    return getText().length == 0
 }
 
 /**
  * True while the text is empty, which is when the placeholder shows.
  */
 private fun isPlaceholderVisible(textIsEmpty: State<Boolean>): Boolean {
-    val isHidden = textIsEmpty.value
-    return isHidden
+    return textIsEmpty.value
 }
