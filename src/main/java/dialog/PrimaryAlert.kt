@@ -90,7 +90,7 @@ private fun PrimaryAlertButton(
     val theme = LocalPrimaryAlertTheme.current
     // weight is only reachable inside RowScope, so the scope is passed in. Both buttons share 1f,
     // so two buttons split the row evenly and a single button fills it.
-    val m = with(scope) { modifier.weight(1f) }
+    val weightModifier = with(scope) { modifier.weight(1f) }
     // By default the negative button is primary and the positive one is not. Both can be primary
     // if both flags are set.
     if (isPrimary) {
@@ -112,7 +112,7 @@ private fun PrimaryAlertButton(
             Color.Unspecified,
             RoundedCornerShape(4.dp),
             onClick,
-            m,
+            weightModifier,
         )
     } else {
         // Secondary button additionally gets a border
@@ -134,7 +134,7 @@ private fun PrimaryAlertButton(
             Color.Unspecified,
             RoundedCornerShape(4.dp),
             onClick,
-            m,
+            weightModifier,
             theme.borderPrimary,
         )
     }
