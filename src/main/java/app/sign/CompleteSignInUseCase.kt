@@ -20,7 +20,7 @@ class CompleteSignInUseCase @Inject constructor(
     ) {
         // Everything below depends on the refreshed user; if this throws, nothing is logged or
         // emitted.
-        val user = onUpdateSignUseCase.invoke()
+        val user = onUpdateSignUseCase()
         screenContext.tracker.setUser(
             appUserEntity = user
         )

@@ -18,7 +18,7 @@ class CompleteSignUpUseCase @Inject constructor(
     suspend operator fun invoke(
         channel: SignChannel,
     ) {
-        val user = onUpdateSignUseCase.invoke()
+        val user = onUpdateSignUseCase()
         screenContext.tracker.setUser(
             appUserEntity = user
         )

@@ -1,7 +1,5 @@
 package app.bratevel.signin
 
-import app.channel.SignChannel
-import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
@@ -32,9 +30,7 @@ internal object SignScreenComposables {
             "최대 33% 쿠폰팩",
             {},
             {},
-            { _: View, _: SignChannel ->
-                Unit
-            },
+            { _, _ -> },
         )
     }
 }

@@ -26,21 +26,15 @@ internal object SignUpChannelComposables {
                 // input between calls.
                 SignInFieldState()
             },
-            { it: String ->
-                Unit
-            },
+            {},
             {
                 SignInFieldState()
             },
-            { it: String ->
-                Unit
-            },
+            {},
             {
                 SignInFieldState()
             },
-            { it: String ->
-                Unit
-            },
+            {},
             "03:33",
             true,
             false,
@@ -48,20 +42,14 @@ internal object SignUpChannelComposables {
             {},
             {},
             GenderType.MALE,
-            { it: GenderType ->
-                Unit
-            },
+            {},
             null,
             {},
             LicenseAgreementState(),
             {},
-            { it: Boolean ->
-                Unit
-            },
             {},
-            { it: Boolean ->
-                Unit
-            },
+            {},
+            {},
             {},
             {},
         )
