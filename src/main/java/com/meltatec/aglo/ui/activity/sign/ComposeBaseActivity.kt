@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.CircularProgressIndicator
@@ -155,7 +156,7 @@ abstract class ComposeBaseActivity : AgloActivity() {
             .setDataAndType(event.data?.let(Uri::parse), event.type)
         if (!event.action.startsWith("android.")) target.setPackage(packageName)
         val intent = if (event.chooser) Intent.createChooser(target, null) else target
-        var launcher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
+        var launcher: ActivityResultLauncher<Intent>? = null
         launcher = activityResultRegistry.register("activity_event_${nextRequest++}", ActivityResultContracts.StartActivityForResult()) {
             launcher?.unregister()
             event.onResult?.invoke(it)
