@@ -56,7 +56,7 @@ class SignChannelViewModel @Inject constructor(
                         "KEY_SKIP_GENDER_ON_SIGN_CHANNEL" to signUpRequired.inputFieldData?.isGenderExists(),
                     ),
                     onResult = { result ->
-                        if (result?.resultCode == android.app.Activity.RESULT_OK) {
+                        if (result?.resultCode == Activity.RESULT_OK) {
                             // Only RESULT_OK closes this screen as well. A cancelled or null
                             // result keeps the user here.
                             emit(NavigationBack(emptyMap()))
@@ -82,7 +82,7 @@ class SignChannelViewModel @Inject constructor(
                         "auth_context" to AuthContext.SIGN_UP,
                     ),
                     onResult = { result ->
-                        if (result?.resultCode == android.app.Activity.RESULT_OK) {
+                        if (result?.resultCode == Activity.RESULT_OK) {
                             // As in the sign-up branch, only RESULT_OK closes this screen.
                             emit(NavigationBack(emptyMap()))
                         }
@@ -112,7 +112,7 @@ class SignChannelViewModel @Inject constructor(
                     ),
                 ),
                 onResult = { result ->
-                    if (result?.resultCode == android.app.Activity.RESULT_OK) {
+                    if (result?.resultCode == Activity.RESULT_OK) {
                         emit(NavigationBack(emptyMap()))
                     }
                 },
@@ -206,7 +206,7 @@ class SignChannelViewModel @Inject constructor(
                     "termsAgreed" to termsAgreed,
                 ),
                 onResult = { result ->
-                    if (result?.resultCode == android.app.Activity.RESULT_OK) {
+                    if (result?.resultCode == Activity.RESULT_OK) {
                         emit(NavigationBack(emptyMap()))
                     }
                 },
