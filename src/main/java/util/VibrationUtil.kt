@@ -8,8 +8,8 @@ import android.os.VibratorManager
 
 /** One short vibration of the device. */
 object VibrationUtil {
-    /** Vibrates for [durationMs] at [amplitude] (1–255; -1 the device's default). */
-    fun vibrate(context: Context, durationMs: Long = 100, amplitude: Int = -1) {
+    /** Vibrates for [durationMs] at [amplitude] (1–255, or the device's default). */
+    fun vibrate(context: Context, durationMs: Long = 100, amplitude: Int = VibrationEffect.DEFAULT_AMPLITUDE) {
         val vibrator = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             context.getSystemService(VibratorManager::class.java)?.defaultVibrator
         } else {

@@ -149,8 +149,8 @@ class ArrayMap<K, V>(capacity: Int = 0) {
                     }
                 }
                 other is Map<*, *> -> {
-                    val otherMap = other as Map<K, V?>?
-                    if (size != otherMap!!.size) {
+                    val otherMap = other as Map<K, V?>
+                    if (size != otherMap.size) {
                         false
                     } else {
                         for (i in 0 until size) {
