@@ -3,6 +3,7 @@ package com.meltatec.feature.webview.view
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -168,7 +169,7 @@ internal open class FullscreenChromeClient(
                     ).apply {
                         // The top margin is twice the other margins.
                         setMargins(margin, margin * 2, margin, margin)
-                        gravity = android.view.Gravity.TOP or android.view.Gravity.START
+                        gravity = Gravity.TOP or Gravity.START
                     }
                     background = ContextCompat.getDrawable(activity, Drawables.rotateButton)
                     setOnClickListener {
