@@ -11,6 +11,7 @@ import android.text.TextPaint
 import androidx.compose.ui.text.android.StaticLayoutFactory
 import androidx.compose.ui.text.android.style.LineHeightStyleSpan
 import kotlin.math.abs
+import kotlin.math.max
 
 private val defaultParams = PaddingParams()
 
@@ -71,13 +72,13 @@ private fun computeLineHeightPadding(lineHeightSpans: Array<LineHeightStyleSpan>
     var maxDescent = 0
     lineHeightSpans.forEach {
         if (it.firstAscentDiff < 0) {
-            maxAscent = kotlin.math.max(maxAscent, abs(it.firstAscentDiff))
+            maxAscent = max(maxAscent, abs(it.firstAscentDiff))
         }
         if (it.lastDescentDiff < 0) {
-            maxDescent = kotlin.math.max(maxDescent, abs(it.lastDescentDiff))
+            maxDescent = max(maxDescent, abs(it.lastDescentDiff))
         }
     }
-    return if (maxAscent == 0 && maxDescent == 0) return zeroPadding else packPadding(maxAscent, maxDescent)
+    return if (maxAscent == 0 && maxDescent == 0) zeroPadding else packPadding(maxAscent, maxDescent)
 }
 
 private fun getSpans(paragraph: ParagraphInfo): Array<LineHeightStyleSpan>? {
@@ -96,12 +97,12 @@ private fun getSpans(paragraph: ParagraphInfo): Array<LineHeightStyleSpan>? {
  */
 fun getTextDirectionHeuristic(textDirectionHeuristic: Int): TextDirectionHeuristic {
     return when (textDirectionHeuristic) {
-        0 -> android.text.TextDirectionHeuristics.LTR
-        1 -> android.text.TextDirectionHeuristics.RTL
-        2 -> android.text.TextDirectionHeuristics.FIRSTSTRONG_LTR
-        3 -> android.text.TextDirectionHeuristics.FIRSTSTRONG_RTL
-        4 -> android.text.TextDirectionHeuristics.ANYRTL_LTR
-        5 -> android.text.TextDirectionHeuristics.LOCALE
+        0 -> TextDirectionHeuristics.LTR
+        1 -> TextDirectionHeuristics.RTL
+        2 -> TextDirectionHeuristics.FIRSTSTRONG_LTR
+        3 -> TextDirectionHeuristics.FIRSTSTRONG_RTL
+        4 -> TextDirectionHeuristics.ANYRTL_LTR
+        5 -> TextDirectionHeuristics.LOCALE
         else -> TextDirectionHeuristics.FIRSTSTRONG_LTR
     }
 }
